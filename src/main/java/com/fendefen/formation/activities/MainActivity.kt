@@ -1,0 +1,106 @@
+package com.fendefen.formation.activities
+
+import android.os.Bundle
+import android.transition.Slide
+import android.view.Gravity
+import android.view.Menu
+import android.view.WindowManager
+import android.widget.FrameLayout
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.microsoft.appcenter.AppCenter
+import com.microsoft.appcenter.analytics.Analytics
+import com.microsoft.appcenter.crashes.Crashes
+import com.fendefen.formation.R
+import com.fendefen.formation.fragments.LogonFragment
+import com.fendefen.formation.helpers.LoginEncryption
+
+class MainActivity : AppCompatActivity() {
+    private lateinit var frameLayout: FrameLayout
+
+    companion object {
+        @JvmStatic
+        var mediaLocationsToUpload = ArrayList<Int>()
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        AppCenter.start(application, "YOUR_APP_CENTER_SECRET",
+                Analytics::class.java, Crashes::class.java)
+        frameLayout = findViewById(R.id.fragmentContainer)
+        // The stored username and companyID are encrypted. If decryption throws, the value read
+        // from preferences is kept unchanged.
+        val pref = getSharedPreferences("PrefsFile", 0)
+        var username: String? = ""
+        var company = 0
+        if (pref != null) {
+            val encryption = LoginEncryption()
+            username = pref.getString("username", "")
+            if (username != "") {
+                try {
+                    username = encryption.decrypt(username)
+                } catch (e: Exception) {
+                }
+
+            }
+            var company1 = pref.getString("companyID", "")
+            if (company1 != "") {
+                try {
+                    company1 = encryption!!.decrypt(company1)
+                } catch (e: Exception) {
+                }
+
+            } else {
+                // A missing companyID becomes "0", so the company passed to LogonFragment defaults
+                // to 0.
+                company1 = "0"
+            }
+            if (company1 != null) {
+                // parseInt throws NumberFormatException unless company1 holds only an integer.
+                company = Integer.parseInt(company1)
+            }
+        }
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
+        val b = Bundle()
+        b.putString("username", username)
+        b.putInt("companyID", company)
+        val fragment = LogonFragment()
+        fragment.arguments = b
+        // The logon fragment slides out downward over 400 ms. Overlap is disabled so the next
+        // fragment waits for the slide to finish.
+        fragment!!.exitTransition = Slide(Gravity.BOTTOM).apply {
+            duration = 400
+        }
+
+
+        fragment.allowEnterTransitionOverlap = false
+        fragment.allowReturnTransitionOverlap = false
+
+        // The transaction is added to the back stack, but back presses are ignored below, so it is
+        // never popped by the back key.
+        supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, fragment).addToBackStack(null).commit()
+    }
+
+    fun switchContent(id: Int, fragment: android.app.Fragment) {
+        switchContent(id, fragment)
+        supportFragmentManager.beginTransaction()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        menuInflater.inflate(R.menu.main, menu)
+        return true
+    }
+
+    fun changeBackground(c: Int) {
+        frameLayout.setBackgroundColor(c)
+    }
+
+    /**
+     * The back key is left empty on purpose so this screen cannot be left with it.
+     */
+    override fun onBackPressed(){}
+}

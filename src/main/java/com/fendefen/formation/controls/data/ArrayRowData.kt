@@ -1,0 +1,51 @@
+package com.fendefen.formation.controls.data
+
+import com.fendefen.formation.controls.data.dataInfos.RowDataInfo
+import com.fendefen.formation.controls.data.misc.CalcValue
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+class ArrayRowData(rowDataInfo: RowDataInfo): RowData(rowDataInfo) {
+    var values: ArrayList<CalcValue> = arrayListOf()
+
+    /**
+     * Serialises every CalcValue into {"values":[...]} in list order; an empty list still yields
+     * {"values":[]}.
+     */
+    override var value: String
+        get() {
+            val json = JSONObject()
+            val array = JSONArray()
+            for (value in values) {
+                array.put(value.getValue())
+            }
+            try {
+                json.put("values", array)
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+            return json.toString()
+        }
+        set(value) {
+            // Input without a brace is ignored, so plain strings leave values unchanged.
+            if (value.contains("{")) {
+                try {
+                    val jsonObject = JSONObject(value)
+                    val jsonArray = jsonObject.optJSONArray("values")
+                    // Parsed entries are appended, not replacing existing ones, so setting twice
+                    // duplicates them. A missing "values" key makes optJSONArray return null.
+                    for (i in 0 until jsonArray.length()) {
+                        val vl1 = CalcValue(this, jsonArray[i].toString())
+                        values.add(vl1)
+                    }
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                }
+            }
+        }
+
+
+
+
+}

@@ -1,0 +1,29 @@
+package com.fendefen.formation.controls.data;
+
+import com.fendefen.formation.controls.data.dataInfos.RowDataInfo;
+
+/**
+ * Date-time row; a non-empty default is assigned directly, so it bypasses setValue and its side
+ * effects.
+ */
+public class DateTimeRowData extends RowData{
+
+
+    public DateTimeRowData(RowDataInfo rowDataInfo) {
+        super(rowDataInfo);
+        if (!rowDataInfo.getMetaDataLink().equals("")) {
+            setValue(rowDataInfo.getMetaDataLink());
+        } else {
+            if (!rowDataInfo.getDefaultValue().equals(""))
+                this.value = rowDataInfo.getDefaultValue();
+        }
+    }
+
+    private String formatForString(int num) {
+        if (num < 10)
+            return "0" + String.valueOf(num);
+        else
+            return String.valueOf(num);
+    }
+
+}

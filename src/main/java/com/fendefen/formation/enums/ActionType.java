@@ -1,0 +1,11 @@
+package com.fendefen.formation.enums;
+
+/**
+ * The actions that a control can trigger.
+ */
+public enum ActionType {
+    Show,
+    Hide,
+    UpdateSelectGroup,
+    Counter
+}

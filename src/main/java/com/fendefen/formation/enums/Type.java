@@ -1,0 +1,11 @@
+package com.fendefen.formation.enums;
+
+/**
+ * The kinds of entity.
+ */
+public enum Type {
+    Person,
+    Company,
+    Building,
+    Item
+}

@@ -1,0 +1,36 @@
+package com.fendefen.formation.fragments
+
+import com.fendefen.formation.classes.FormSet
+
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Comparator
+import java.util.Date
+import java.util.Locale
+
+ //Custom comparisons for ordering formsets
+ object FormSetDateOrder : Comparator<FormSet?> {
+     /**
+      * Newest first: a later creation date sorts earlier. Never returns 0, so equal dates order by
+      * argument position.
+      */
+     override fun compare(e1: FormSet?, e2: FormSet?): Int {
+         // Expects strings such as "05/03/2021T14:30:00"; a parse failure falls back to the
+         // current time.
+         val simpleDate = SimpleDateFormat("dd/MM/yyyy'T'HH:mm:ss", Locale.ENGLISH)
+         var e1Date = Date()
+         var e2Date = Date()
+         try {
+             // If this parse fails, the second date is never parsed and stays at the current time.
+             e1Date = simpleDate.parse(e1!!.dateCreated)
+             try {
+                 e2Date = simpleDate.parse(e2!!.dateCreated)
+             } catch (e: ParseException) {
+                 e.printStackTrace()
+             }
+         } catch (e: ParseException) {
+             e.printStackTrace()
+         }
+         return if (e1Date.after(e2Date)) -1 else 1
+     }
+ }
