@@ -9,7 +9,9 @@ import com.fendefen.formation.databinding.SubFormRowBinding
 //Table Row for sub-form type
 class SubFormRow(binding: ViewDataBinding): CustomTableRow(binding) {
 
-    override val mBinding: SubFormRowBinding = binding as SubFormRowBinding
+    private val mBinding: SubFormRowBinding = binding as SubFormRowBinding
+
+    override fun getMBinding(): SubFormRowBinding = mBinding
 
     override fun initialiseRow(){
         mBinding.root.setOnClickListener(object: View.OnClickListener {

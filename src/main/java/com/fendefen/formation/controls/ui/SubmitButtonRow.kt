@@ -12,7 +12,9 @@ import com.fendefen.formation.helpers.MyApplication
 
 class SubmitButtonRow(binding: ViewDataBinding): CustomTableRow(binding), View.OnClickListener {
 
-    override val mBinding: SubmitButtonRowBinding = binding as SubmitButtonRowBinding
+    private val mBinding: SubmitButtonRowBinding = binding as SubmitButtonRowBinding
+
+    override fun getMBinding(): SubmitButtonRowBinding = mBinding
     private var submitResult: Int = 0
     private var locationReceived = false
 
@@ -22,7 +24,7 @@ class SubmitButtonRow(binding: ViewDataBinding): CustomTableRow(binding), View.O
         locationReceived = false
         var myLocation: LocationFinder = LocationFinder(context)
         val locationResult: LocationFinder.LocationResult = object : LocationFinder.LocationResult() {
-            override fun gotLocation(location: Location) {
+            override fun gotLocation(location: Location?) {
                 //Got the location!
                 myLocation = LocationFinder(context)
                 // Only the first location reported is stored; later callbacks are ignored.

@@ -54,7 +54,9 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class ImageRow(binding: ViewDataBinding) : CustomTableRow(binding), CoroutineScope {
-    override val mBinding: ImageRowBinding
+    private val mBinding: ImageRowBinding
+
+    override fun getMBinding(): ImageRowBinding = mBinding
     private lateinit var job: Job
     private var editableImage: Boolean? = null
     private lateinit var imageName: String
@@ -189,12 +191,12 @@ class ImageRow(binding: ViewDataBinding) : CustomTableRow(binding), CoroutineSco
                             defaultPhotoFile.copyTo(newPhotoFile, true)
                             // Clearing the uuid marks the view as pointing at a local file instead
                             // of a stored media record.
-                            currentImageView.uuid = ""
-                            currentImageView.src = newPhotoFile.absolutePath
+                            currentImageView.setUuid("")
+                            currentImageView.setSrc(newPhotoFile.absolutePath)
                             editFile(newPhotoFile, currentImageView)
                         }
                     } else {
-                        val file = File(getImagePathByUuid(currentImageView.uuid!!))
+                        val file = File(getImagePathByUuid(currentImageView.getUuid()!!))
                         if (file.exists()) {
                             editFile(file, currentImageView)
                         }
@@ -213,7 +215,7 @@ class ImageRow(binding: ViewDataBinding) : CustomTableRow(binding), CoroutineSco
                             imagePath = file.absolutePath
                         }
                     } else {
-                        val file = File(getImagePathByUuid(currentImageView.uuid!!))
+                        val file = File(getImagePathByUuid(currentImageView.getUuid()!!))
                         if (file.exists()) {
                             imagePath = file.absolutePath
                         }
@@ -242,14 +244,14 @@ class ImageRow(binding: ViewDataBinding) : CustomTableRow(binding), CoroutineSco
                     var removedUuid = ""
                     // Removes the uuid only when the current src ends in a .photo path segment;
                     // matching row data entries are then cleared.
-                    currentImageView.src.split("/".toRegex()).dropLastWhile { it.isEmpty() }
+                    currentImageView.getSrc().split("/".toRegex()).dropLastWhile { it.isEmpty() }
                             .toTypedArray().forEach { k ->
                                 if (k.endsWith(".photo")) {
-                                    removedUuid = "${currentImageView.uuid}"
+                                    removedUuid = "${currentImageView.getUuid()}"
                                 }
                             }
                     currentImageView.setImageResource(R.drawable.tap_to_add)
-                    currentImageView.src = ("")
+                    currentImageView.setSrc("")
                     (rowData as ImageRowData).srcs.forEach{keyVal->
                         if(keyVal.src == removedUuid){
                             keyVal.src = ""
@@ -288,7 +290,7 @@ class ImageRow(binding: ViewDataBinding) : CustomTableRow(binding), CoroutineSco
                     // Downloads only with a connection; otherwise the user gets a toast and
                     // nothing changes.
                     if (NetworkUtil.networkConnectionFound(this@ImageRow.context)) {
-                        getMediaForForm(currentImageView.locationID, currentImageView.mediaType)
+                        getMediaForForm(currentImageView.getLocationID(), currentImageView.getMediaType())
                     } else {
                         Toast.makeText(this@ImageRow.context,
                                 "No internet connection available to download image", Toast.LENGTH_SHORT)
@@ -411,7 +413,7 @@ class ImageRow(binding: ViewDataBinding) : CustomTableRow(binding), CoroutineSco
             // Shared static state on ItemAdapter, so the last preloaded row wins.
             ItemAdapter.imageSource = defVal
             ItemAdapter.preloadedImagePath = file.absolutePath
-            mBinding.imageView1.src = file.absolutePath
+            mBinding.imageView1.setSrc(file.absolutePath)
         }
     }
 
@@ -464,7 +466,7 @@ class ImageRow(binding: ViewDataBinding) : CustomTableRow(binding), CoroutineSco
                 fos.flush()
                 fos.close()
                 (MyApplication.getCurrentView() as MyImageView).setImageBitmap(bitmap)
-                (MyApplication.getCurrentView() as MyImageView).mediaType = Media.Photo
+                (MyApplication.getCurrentView() as MyImageView).setMediaType(Media.Photo)
                 // Falls back to the application context when the row has no context.
                 if (this.context != null) {
                     (MyApplication.getCurrentView() as MyImageView).addMediaToDb(
@@ -554,9 +556,9 @@ class ImageRow(binding: ViewDataBinding) : CustomTableRow(binding), CoroutineSco
                     }
                 } else {
                     context.toast(imageResultString.toString())
-                    mBinding.imageView1.mediaType = Media.Predefine
+                    mBinding.imageView1.setMediaType(Media.Predefine)
                     mBinding.imageView1.isOnlineImage = true //This image needs to be downloaded
-                    mBinding.imageView1.src = rowConstructor.defaultValue
+                    mBinding.imageView1.setSrc(rowConstructor.defaultValue)
                     mBinding.imageView1.setImageResource(R.drawable.drw_download) //Use the cloud icon to signify that something is ready to download
                 }
             }
