@@ -56,6 +56,7 @@ import com.fendefen.formation.adapters.FormListAdapter
 import com.fendefen.formation.adapters.FormSetListAdapter
 import com.fendefen.formation.adapters.FormsWithDiffsListAdapter
 import com.fendefen.formation.classes.CurrencyExchange
+import com.fendefen.formation.classes.FormCountClass
 import com.fendefen.formation.classes.FormMedia
 import com.fendefen.formation.classes.FormSet
 import com.fendefen.formation.classes.FormSetMetaValue
@@ -149,7 +150,7 @@ class FormsListFragment : Fragment(),
     private var filledFormCount = 0
     private var formsCount = 0
     private var instanceCount = 0
-    private val appTheme = AppTheme.instance
+    private val appTheme = AppTheme.getInstance()
     private val gson: Gson = Gson()
 
     /**
@@ -208,7 +209,7 @@ class FormsListFragment : Fragment(),
 
             // Shared by the refresh and multi-choice listeners so both work on the same list of
             // forms marked for removal.
-            val toRemove = mutableListOf<UserForm>()
+            val toRemove = ArrayList<FormSet>()
 
             // The title stays empty when no user is logged in.
             var title = ""
@@ -217,11 +218,11 @@ class FormsListFragment : Fragment(),
             (activity as MainActivity).changeBackground(Color.WHITE)
 
             binding?.let { currentBinding ->
-                currentBinding.swipeLayout?.setOnRefreshListener(RefreshListener(currentBinding, this, toRemove))
+                currentBinding.swipeLayout?.setOnRefreshListener(FormsListRefreshListener(currentBinding, this, toRemove))
                 currentBinding.searchFormsEditText.addTextChangedListener(this)
                 currentBinding.formsListView?.onItemClickListener = this
                 currentBinding.formsListView?.choiceMode = AbsListView.CHOICE_MODE_MULTIPLE_MODAL
-                currentBinding.formsListView?.setMultiChoiceModeListener(MultiChoiceListener(this, toRemove))
+                currentBinding.formsListView?.setMultiChoiceModeListener(FormsListMultiChoiceListener(this, toRemove))
             }
 
             populateFormSetList()
@@ -484,9 +485,9 @@ class FormsListFragment : Fragment(),
     internal fun checkForNotifications(){
         val set = "SettingUp"
         // Each call schedules this check again on a new non-daemon timer after 5 seconds, so it
-        // keeps repeating while ScheduleTask calls back here.
+        // keeps repeating while NotificationCheckTask calls back here.
         val timer = Timer(set, false )
-        timer.schedule(ScheduleTask(this), 5000)
+        timer.schedule(NotificationCheckTask(this), 5000)
         // Without a recorded last action the notification and logout checks are skipped, though
         // the next run has already been scheduled.
         val lastAction = MyApplication.getLastAction() ?: return
@@ -760,13 +761,13 @@ class FormsListFragment : Fragment(),
                             val helperApp = DatabaseHelper(activity)
                             helperApp.open()
                             val lstFormSetMetaValue = helperApp.getMetaValuesByFormSetId(item.id)
-                            item.setMetaDataValues(lstFormSetMetaValue)
+                            item.metaDataValues = lstFormSetMetaValue
                             val lstMetaData = ArrayList<Metadata>()
                             for (value in lstFormSetMetaValue) {
                                 val metaData = helperApp.getMetaDataById(value.metaDataId)
                                 lstMetaData.add(metaData)
                             }
-                            item.setMetaDatas(lstMetaData)
+                            item.metaDatas = lstMetaData
                             // The meta type is taken from the first metadata entry only; a set
                             // with no metavalues keeps whatever metatype it already had.
                             if (lstMetaData.size > 0) {
@@ -774,7 +775,7 @@ class FormsListFragment : Fragment(),
                                 item.metatype = metaType
                             }
                             val forms = helperApp.populateFormInfoByFormSetId(item.id)
-                            item.setFormsList(forms)
+                            item.formsList = forms
                             helperApp.close()
                         }catch (e: Exception){
                             e.printStackTrace()
@@ -1122,7 +1123,7 @@ class FormsListFragment : Fragment(),
             pleaseWaitDialog(it, false)
 
             //create a background thread, and send it all of the information it needs to be efficient
-            AsyncTask.execute(DeleteItemsInBackground(it, this, selectedList, idLst))
+            AsyncTask.execute(DeleteItemsRunnable(it, this, selectedList, idLst))
         }
     }
 
@@ -1172,8 +1173,8 @@ class FormsListFragment : Fragment(),
         // R.array.autosave entries.
         sBinding.daySpinner.setSelection(FormatConverter.numberConvertor(MyApplication.getCurrentUser().expiryDays))
         sBinding.autosaveSpinner.setSelection(FormatConverter.numberConvertor(MyApplication.getCurrentUser().autosaveDelay))
-        sBinding.mediaSwitch.setOnClickListener(MediaSwitchClickListener(sBinding, sBinding.mediaSwitch))
-        sBinding.iconsSwitch.setOnClickListener(IconsSwitchClickListener(sBinding, sBinding.iconsSwitch))
+        sBinding.mediaSwitch.setOnClickListener(MediaSwitchSyncListener(sBinding, sBinding.mediaSwitch))
+        sBinding.iconsSwitch.setOnClickListener(IconsSwitchSyncListener(sBinding, sBinding.iconsSwitch))
         val builder = AlertDialog.Builder(activity, R.style.DarkPopUpTheme)
         builder.setTitle("Settings")
         builder.setView(sBinding.root)
@@ -1202,7 +1203,7 @@ class FormsListFragment : Fragment(),
                 e.printStackTrace()
             }
         }
-        builder.setNegativeButton("Cancel", SettingsCancelListener)
+        builder.setNegativeButton("Cancel", DismissSettingsClickListener)
         val dialog = builder.create()
         dialog.show()
         if (activity != null) {
@@ -1219,13 +1220,13 @@ class FormsListFragment : Fragment(),
     private fun showCurrencyDialog() {
         if ( activity != null ) {
             val re = View.inflate(activity, R.layout.exchange_dialog, null)
-            val adapter = ExchangeListAdapter(activity!!, CurrencyExchange.getExchangeRates())
+            val adapter = ExchangeListAdapter(activity!!, CurrencyExchange.exchangeRates)
             val lstList = re.findViewById<View>(R.id.exchangeList) as ListView
             lstList.adapter = adapter
             val builder = AlertDialog.Builder(activity, R.style.DarkPopUpTheme)
             builder.setTitle("Currency Exchange")
             builder.setView(re)
-            builder.setNegativeButton("Back", CurrencyBackListener)
+            builder.setNegativeButton("Back", NoOpCurrencyClickListener)
             val dialog = builder.create()
             dialog.show()
             dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -1240,7 +1241,7 @@ class FormsListFragment : Fragment(),
         if (activity != null) {
             val re = View.inflate(activity, R.layout.formcount_list, null)
             val lstList = re.findViewById<View>(R.id.formList) as ListView
-            var itms: ArrayList<Any> = ArrayList()
+            var itms: ArrayList<FormCountClass> = ArrayList()
             val helper = DatabaseHelper(activity)
             if (helper.open()) {
                 itms = helper.getFormCounts(MyApplication.getCurrentUser().userID)
@@ -1251,7 +1252,7 @@ class FormsListFragment : Fragment(),
             val builder = AlertDialog.Builder(activity, R.style.DarkPopUpTheme)
             builder.setTitle("Form Name Count")
             builder.setView(re)
-            builder.setNegativeButton("Back", FormTypeBackListener)
+            builder.setNegativeButton("Back", NoOpFormTypesClickListener)
 
             val dialog = builder.create()
             dialog.show()
@@ -1283,7 +1284,7 @@ class FormsListFragment : Fragment(),
         val builder = AlertDialog.Builder(activity, R.style.DarkPopUpTheme)
         builder.setTitle("Datatables")
         builder.setView(re)
-        builder.setNegativeButton("Back", DatatableBackListener)
+        builder.setNegativeButton("Back", NoOpDatatablesClickListener)
 
         val dialog = builder.create()
         dialog.show()
@@ -1412,7 +1413,7 @@ class FormsListFragment : Fragment(),
     internal fun getItemTemplates() {
         // Every service request uses the same layout: "method" names the call, "params" holds the
         // base serviceParams plus the JSON payload, and "id" is "kServiceLogon".
-        val data: MutableMap<String, Any?> = HashMap()
+        val data: MutableMap<String, Any> = HashMap()
         data["method"] = "MetadataTemplateRecall"
 
         val networkHelper = NetworkClient()
@@ -1431,7 +1432,7 @@ class FormsListFragment : Fragment(),
     }
 
     private fun getGroups() {
-        val data: MutableMap<String, Any?> = HashMap()
+        val data: MutableMap<String, Any> = HashMap()
         data["method"] = "ListGroupsAndAssignedForms"
 
         val networkHelper = NetworkClient()
@@ -1451,7 +1452,7 @@ class FormsListFragment : Fragment(),
     }
 
     private fun getFormStructureIDs() {
-        val data: MutableMap<String, Any?> = HashMap()
+        val data: MutableMap<String, Any> = HashMap()
         data["method"] = "ListUserAssignedForms"
 
         val networkHelper = NetworkClient()
@@ -1503,7 +1504,7 @@ class FormsListFragment : Fragment(),
      * task, not to the request.
      */
     private fun getFormStructures(formId: Int, checkSum: String) {
-        val data: MutableMap<String, Any?> = HashMap()
+        val data: MutableMap<String, Any> = HashMap()
         data["method"] = "FrmStrucDataSelectMobile"
 
         val networkHelper = NetworkClient()
@@ -1526,7 +1527,7 @@ class FormsListFragment : Fragment(),
     }
 
     private fun getFormsWithPermissions() {
-        val data: MutableMap<String, Any?> = HashMap()
+        val data: MutableMap<String, Any> = HashMap()
         data["method"] = "UserMultipleFormsPermission"
 
         val networkHelper = NetworkClient()
@@ -1551,7 +1552,7 @@ class FormsListFragment : Fragment(),
     }
 
     private fun getInstanceLstByUserID() {
-        val data: MutableMap<String, Any?> = HashMap()
+        val data: MutableMap<String, Any> = HashMap()
         data["method"] = "ListInstanceByUserID"
 
         val networkHelper = NetworkClient()
@@ -1651,7 +1652,7 @@ class FormsListFragment : Fragment(),
         instance.instanceID = formSet.onlineID
         formClass.instanceDetails = instance
         formClass.userID = formSet.userId
-        formClass.companyId = MyApplication.currentUser.companyID
+        formClass.companyId = MyApplication.getCurrentUser().companyID
         userParams.put("Forms", gson.toJson(formClass))
         reqHashMap["params"] = userParams
         reqHashMap["id"] = "kServiceLogon"
@@ -1665,7 +1666,7 @@ class FormsListFragment : Fragment(),
 
         val userParams = NetworkClient().serviceParams
         val formClass = FormManagerClass()
-        formClass.companyId = MyApplication.currentUser.companyID
+        formClass.companyId = MyApplication.getCurrentUser().companyID
 
         val instance = Instance()
         instance.instanceID = form.onlineFormSetID
@@ -1698,7 +1699,7 @@ class FormsListFragment : Fragment(),
             if (db.open()) {
                 // Only a form set that matches both the online instance ID and the current user is
                 // deleted; if none matches, nothing is removed.
-                val matchingForm = db.getFormSetsByOnlineID(instanceID, MyApplication.currentUser.userID)
+                val matchingForm = db.getFormSetsByOnlineID(instanceID, MyApplication.getCurrentUser().userID)
                 if (matchingForm != null) {
                     db.deleteRecord("formset", "id", matchingForm.id)
                     db.deleteRecord("formsetMetavalues", "formsetID", matchingForm.id)
@@ -1784,8 +1785,8 @@ class FormsListFragment : Fragment(),
         // defaultValue must be a decimal integer; anything else throws a NumberFormatException
         // here, before any request is made.
         mediaDetails.locationID = defaultValue.toInt()
-        mediaDetails.userID = MyApplication.currentUser.userID
-        mediaDetails.companyID = MyApplication.currentUser.companyID
+        mediaDetails.userID = MyApplication.getCurrentUser().userID
+        mediaDetails.companyID = MyApplication.getCurrentUser().companyID
         userParams.put("Details", gson.toJson(mediaDetails))
         reqHashMap["params"] = userParams
         reqHashMap["method"] = "DownloadMedia"
@@ -1811,16 +1812,16 @@ class FormsListFragment : Fragment(),
             if (lstFormSet != null && lstFormSet!!.size == 0) {
                 return
             }
-            if (MyApplication.isNoShowForm) {
-                MyApplication.isNoShowForm = false
+            if (MyApplication.isNoShowForm()) {
+                MyApplication.setNoShowForm(false)
                 return
             }
 
             // The last form set in the list is the one opened automatically.
             val selectedForm = if (lstFormSet != null) lstFormSet!![lstFormSet!!.size - 1] else null
             if (selectedForm != null) {
-                MyApplication.currentMetaData = selectedForm.metaDatas
-                MyApplication.currentMetaValues = selectedForm.metaDataValues
+                MyApplication.setCurrentMetaData(selectedForm.metaDatas)
+                MyApplication.setCurrentMetaValues(selectedForm.metaDataValues)
                 // The position is reset so the new activity starts at the first form set.
                 formsetPosition = 0
                 startNewActivityForSelectedForm(selectedForm)
@@ -1893,7 +1894,7 @@ class FormsListFragment : Fragment(),
                             try {
                                 val db = DatabaseHelper(activity)
                                 if (db.open()) {
-                                    val matchingTemplate = db.getMetaTypeByTemplateIdAndUserID(id, MyApplication.currentUser.userID)
+                                    val matchingTemplate = db.getMetaTypeByTemplateIdAndUserID(id, MyApplication.getCurrentUser().userID)
                                     // A template is inserted only if it is not already stored for
                                     // the current user, so re-running the refresh adds no
                                     // duplicate meta types.
@@ -1901,7 +1902,7 @@ class FormsListFragment : Fragment(),
                                         val type = MetaType()
                                         type.name = templateName
                                         type.templateID = id
-                                        type.userId = MyApplication.currentUser.userID
+                                        type.userId = MyApplication.getCurrentUser().userID
                                         db.insertMetaType(type)
 
                                         var categories = ""
