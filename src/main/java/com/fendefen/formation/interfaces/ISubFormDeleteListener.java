@@ -1,0 +1,8 @@
+package com.fendefen.formation.interfaces;
+
+/**
+ * Told when the sub form at a list position is deleted.
+ */
+public interface ISubFormDeleteListener {
+    void deleteSubFormSet(int position);
+}
