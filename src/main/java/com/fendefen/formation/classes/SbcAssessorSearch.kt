@@ -18,65 +18,13 @@ open class SbcAssessorSearch : SbcSearch() {
      * Counts and flags default to 0 and false, so an unset value cannot be told apart from a real
      * zero or false.
      */
-    private var plannedVisits: Int = 0
-    private var actualVisits: Int = 0
-    private var siteStarted: Boolean = false
+    var plannedVisits: Int = 0
+    var actualVisits: Int = 0
+    var siteStarted: Boolean = false
     /**
      * Despite the name this is a Boolean flag, while siteStartedDate above holds the date text.
      */
-    private var siteStartDate: Boolean = false
-    private var planCheckRequired: Boolean = false
-    private var siteCompleted: Boolean = false
-
-    /**
-     * Explicit getters and setters keep the get/set method names for callers that use them; Kotlin
-     * properties would generate the same names only for public vars.
-     */
-    fun getPlannedVisits(): Int {
-        return plannedVisits
-    }
-
-    fun setPlannedVisits(plannedVisits: Int) {
-        this.plannedVisits = plannedVisits
-    }
-
-    fun getActualVisits(): Int {
-        return actualVisits
-    }
-
-    fun setActualVisits(actualVisits: Int) {
-        this.actualVisits = actualVisits
-    }
-
-    fun getSiteStarted(): Boolean {
-        return siteStarted
-    }
-
-    fun setSiteStarted(siteStarted: Boolean) {
-        this.siteStarted = siteStarted
-    }
-
-    fun getSiteStartDate(): Boolean {
-        return siteStartDate
-    }
-
-    fun setSiteStartDate(siteStartDate: Boolean) {
-        this.siteStartDate = siteStartDate
-    }
-
-    fun getPlanCheckRequired(): Boolean {
-        return planCheckRequired
-    }
-
-    fun setPlanCheckRequired(planCheckRequired: Boolean) {
-        this.planCheckRequired = planCheckRequired
-    }
-
-    fun getSiteCompleted(): Boolean {
-        return siteCompleted
-    }
-
-    fun setSiteCompleted(siteCompleted: Boolean) {
-        this.siteCompleted = siteCompleted
-    }
+    var siteStartDate: Boolean = false
+    var planCheckRequired: Boolean = false
+    var siteCompleted: Boolean = false
 }

@@ -11,25 +11,9 @@ open class SbcSearch : SbcResults(), Serializable {
     /**
      * Ids default to 0 when not set.
      */
-    private var projectStatusId: Int = 0
-    private var projectId: Int = 0
+    var projectStatusId: Int = 0
+    var projectId: Int = 0
 
     lateinit var sbzRefNo: String
     lateinit var postcode: String
-
-    fun getProjectId(): Int {
-        return projectId
-    }
-
-    fun setProjectId(projectId: Int) {
-        this.projectId = projectId
-    }
-
-    fun getProjectStatusId(): Int {
-        return projectStatusId
-    }
-
-    fun setProjectStatusId(projectStatusId: Int) {
-        this.projectStatusId = projectStatusId
-    }
 }
