@@ -25,10 +25,10 @@ class ProjectSearch : AppCompatActivity(), ViewPager.OnPageChangeListener,
     private var mapSearchFragment: Fragment? = null
 
     interface IMapViewUpdateListener {
-        fun updateView(location: SbcSearchRadius)
+        fun updateView(location: SbcSearchRadius?)
     }
 
-    override fun onLocationSelected(location: SbcSearchRadius) {
+    override fun onLocationSelected(location: SbcSearchRadius?) {
         var map = supportFragmentManager.findFragmentById(R.id.map_fragment)
         // The map page is updated only when no MapSearchFragment sits in R.id.map_fragment; either
         // way the pager then moves to the map tab.

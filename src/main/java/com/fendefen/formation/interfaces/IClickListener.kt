@@ -14,7 +14,7 @@ interface IClickListener {
      * @param position  The position of the clicked row.
      * @param location  The clicked location will be returned to calling activity as an object.
      */
-    fun onLocationClicked(position: Int, location: SbcSearchRadius)
+    fun onLocationClicked(position: Int, location: SbcSearchRadius?)
 
     /**
      * Passes the clicked open case as an object to calling activity.
@@ -22,6 +22,6 @@ interface IClickListener {
      * @param position      The position of the clicked row.
      * @param caseLoadTask  The clicked caseLoadTask (as an object) will be returned to a calling activity.
      */
-    fun onOpenClicked(position : Int, caseLoadTask: SbcCaseLoadTask)
+    fun onOpenClicked(position : Int, caseLoadTask: SbcCaseLoadTask?)
 
 }

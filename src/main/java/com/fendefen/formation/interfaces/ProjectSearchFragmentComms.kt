@@ -10,6 +10,6 @@ interface ProjectSearchFragmentComms {
     /**
      * Called with the location picked in the project search fragment.
      */
-    fun onLocationSelected(location: SbcSearchRadius)
+    fun onLocationSelected(location: SbcSearchRadius?)
 
 }

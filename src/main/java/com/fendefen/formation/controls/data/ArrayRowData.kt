@@ -13,8 +13,7 @@ class ArrayRowData(rowDataInfo: RowDataInfo): RowData(rowDataInfo) {
      * Serialises every CalcValue into {"values":[...]} in list order; an empty list still yields
      * {"values":[]}.
      */
-    override var value: String
-        get() {
+    override fun getValue(): String {
             val json = JSONObject()
             val array = JSONArray()
             for (value in values) {
@@ -27,7 +26,8 @@ class ArrayRowData(rowDataInfo: RowDataInfo): RowData(rowDataInfo) {
             }
             return json.toString()
         }
-        set(value) {
+
+    override fun setValue(value: String) {
             // Input without a brace is ignored, so plain strings leave values unchanged.
             if (value.contains("{")) {
                 try {

@@ -67,11 +67,11 @@ class UserSearchFragment : Fragment(), CoroutineScope{
         // The adapter shares the searchResults list, so rows added by getResults show up after
         // notifyDataSetChanged without a new list.
         adapter = UserSearchAdapter(searchResults, object : IClickListener{
-            override fun onLocationClicked(position: Int, location: SbcSearchRadius) {
+            override fun onLocationClicked(position: Int, location: SbcSearchRadius?) {
                 listener?.onLocationSelected(location)
             }
 
-            override fun onOpenClicked(position: Int, caseLoad: SbcCaseLoadTask) {
+            override fun onOpenClicked(position: Int, caseLoad: SbcCaseLoadTask?) {
                 activity?.finish()
             }
         })
