@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -41,6 +42,7 @@ public class ItemMetaDataListFragment extends Fragment implements AdapterView.On
 			((NewFormSetActivity)getActivity()).getSupportActionBar().setSubtitle("Choose your Meta Data");
 			metaDataListView = (CustomListView) view.findViewById(R.id.metaDataListView);
 			metaDataListView.setFooterDividersEnabled(true);
+			metaDataListView.addFooterView(newTemplateFooter(inflater), null, false);
 			NewFormSetActivity.getNextImage().setVisibility(View.GONE);
 			getMetaDatas();
 			showMetaDataList();
@@ -71,6 +73,24 @@ public class ItemMetaDataListFragment extends Fragment implements AdapterView.On
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * The last row of the list offers a new template: it opens NewMetaDataFragment.
+	 */
+	private View newTemplateFooter(LayoutInflater inflater) {
+		View footer = inflater.inflate(R.layout.meta_data_list_item, metaDataListView, false);
+		((TextView) footer.findViewById(R.id.metaDataTextView)).setText("New Template");
+		footer.setOnClickListener(v -> {
+			FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager()
+					.beginTransaction();
+			fragmentTransaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out);
+			fragmentTransaction.add(R.id.activitiesContainer, new NewMetaDataFragment());
+			fragmentTransaction.hide(this);
+			fragmentTransaction.addToBackStack(null);
+			fragmentTransaction.commit();
+		});
+		return footer;
 	}
 
 	private void showMetaDataList() {
