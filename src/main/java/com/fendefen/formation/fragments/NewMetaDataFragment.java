@@ -94,6 +94,8 @@ public class NewMetaDataFragment extends Fragment {
             // number throws NumberFormatException.
             if (inputType < 5) {
                 row = (TableRow) inflater.inflate(R.layout.item_row, container, false);
+                // the row tag holds the meta data type the OK handler stores
+                row.setTag(inputType);
                 TextView label = (TextView) row.findViewById(R.id.label);
                 EditText input = (EditText) row.findViewById(R.id.inputEditText);
 
@@ -120,6 +122,8 @@ public class NewMetaDataFragment extends Fragment {
 
                 for (String textInputType : textInputTypes) {
                     row = (TableRow) inflater.inflate(R.layout.item_row, container, false);
+                    // address lines are text fields
+                    row.setTag(1);
                     TextView label = (TextView) row.findViewById(R.id.label);
                     EditText input = (EditText) row.findViewById(R.id.inputEditText);
                     // Only the first address row gets a label; the others share it visually.
@@ -153,9 +157,9 @@ public class NewMetaDataFragment extends Fragment {
 
                 if (!duplicate(metaTypeName)) {
                     if (!initalTexView.isShown()) {
-                        // Only the name row is stored; the loop steps past the divider after it.
-                        // Any other row with empty input sets ok to false. metaDataList is never
-                        // filled here, so the insert loop below does nothing.
+                        // The name row names the type; the loop steps past the divider after it.
+                        // Each input row becomes a meta data field of the type. Any row with
+                        // empty input sets ok to false.
                         for (int i = 0; i < table.getChildCount(); i++) {
                             TableRow row = (TableRow) table.getChildAt(i);
                             TextView label = (TextView) row.getChildAt(0);
@@ -170,6 +174,8 @@ public class NewMetaDataFragment extends Fragment {
                                         metaType.setName(input.getText().toString());
                                         // skip the divider row
                                         i++;
+                                    } else {
+                                        metaDataList.add(new Metadata(0, 0, input.getText().toString(), (Integer) row.getTag(), null, 0));
                                     }
 
                                 } else {
