@@ -52,7 +52,7 @@ public class BindingAdapters {
         else {
             view.setOnSrcChangeListener(new MyImageView.OnSrcChangeListener() {
                 @Override
-                public void onSrcChange(MyImageView myImageView, String newSrc) {
+                public void onSrcChanged(MyImageView myImageView, String newSrc) {
                     // Only signals the change; the new value is pulled back through getSrc, which
                     // returns the view's uuid rather than newSrc.
                     srcChange.onChange();
@@ -209,7 +209,7 @@ public class BindingAdapters {
         else {
             view.setOnSrcChangeListener(new DocumentView.OnSrcChangeListener() {
                 @Override
-                public void onSrcChange(DocumentView docView, String newSrc) {
+                public void onSrcChanged(MyImageView docView, String newSrc) {
                     srcChange.onChange();
                 }
             });
@@ -419,7 +419,7 @@ public class BindingAdapters {
         else {
             view.setOnRowsChangeListener(new AutoTableLayout.OnRowsChangeListener() {
                 @Override
-                public void onRowsChange(AutoTableLayout autoTableLayout, ArrayList<HashMap<Integer, String>> newRows) {
+                public void onRowsChanged(AutoTableLayout autoTableLayout, ArrayList<HashMap<String, String>> newRows) {
                     // Only signals the change; rows are read back through getRows.
                     rowsChange.onChange();
                 }
