@@ -1,0 +1,72 @@
+package com.fendefen.formation.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.fendefen.formation.R;
+import com.fendefen.formation.classes.GridItem;
+import com.fendefen.formation.controls.data.misc.GridValue;
+
+/**
+ * Base binding for date_time_cell: a grid cell whose text is the cell's GridValue and whose click
+ * (set by the grid rows) opens a date or time picker.
+ */
+public abstract class DateTimeCellBinding extends ViewDataBinding {
+    @NonNull
+    public final TextView rowEditText;
+    @Bindable
+    protected GridItem mGridItem;
+    @Bindable
+    protected GridValue mGridValue;
+
+    protected DateTimeCellBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , TextView rowEditText) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.rowEditText = rowEditText;
+    }
+    public abstract void setGridItem(@Nullable GridItem gridItem);
+    @Nullable
+    public GridItem getGridItem() {
+        return mGridItem;
+    }
+    public abstract void setGridValue(@Nullable GridValue gridValue);
+    @Nullable
+    public GridValue getGridValue() {
+        return mGridValue;
+    }
+    @NonNull
+    public static DateTimeCellBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    @Deprecated
+    public static DateTimeCellBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<DateTimeCellBinding>inflateInternal(inflater, R.layout.date_time_cell, root, attachToRoot, component);
+    }
+    @NonNull
+    public static DateTimeCellBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+    @NonNull
+    @Deprecated
+    public static DateTimeCellBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+        return ViewDataBinding.<DateTimeCellBinding>inflateInternal(inflater, R.layout.date_time_cell, null, false, component);
+    }
+    @NonNull
+    public static DateTimeCellBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+    @Deprecated
+    @NonNull
+    public static DateTimeCellBinding bind(@NonNull View view, @Nullable Object component) {
+        return (DateTimeCellBinding)bind(component, view, R.layout.date_time_cell);
+    }
+}
