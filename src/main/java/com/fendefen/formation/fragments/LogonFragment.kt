@@ -772,7 +772,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         payLoad["method"] = "ListGroupsAndAssignedForms"
         val serviceParamsMap = NetworkClient().serviceParams
         val forms = Forms()
-        forms.active = true
+        forms.isActive = true
         forms.comapnyID = MyApplication.getCurrentUser().companyID
         forms.userID = MyApplication.getCurrentUser().userID
         serviceParamsMap["FormsClass"] = gson.toJson(forms)
@@ -786,7 +786,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         payLoad["method"] = "ListUserAssignedForms"
         val serviceParamsMap = NetworkClient().serviceParams
         val forms = Forms()
-        forms.active = true
+        forms.isActive = true
         forms.comapnyID = MyApplication.getCurrentUser().companyID
         forms.userID = MyApplication.getCurrentUser().userID
         serviceParamsMap["FormsClass"] = gson.toJson(forms)
@@ -831,7 +831,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         payLoad["method"] = "FrmStrucDataSelectMobile"
         val serviceParamsMap = NetworkClient().serviceParams
         val forms = Forms()
-        forms.active = true
+        forms.isActive = true
         forms.comapnyID = MyApplication.getCurrentUser().companyID
         forms.userID = MyApplication.getCurrentUser().userID
         forms.formID = formId
