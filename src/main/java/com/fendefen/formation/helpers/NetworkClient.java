@@ -67,9 +67,13 @@ public class NetworkClient {
                 break;
 
             case DMS_SERVICE:
+                webServiceURL = "http://dmsservice.app-services.example/DMSService.ashx";
+                json = getResponse(webServiceURL, postParams);
                 break;
 
             case NOTIFICATIONS_SERVICE:
+                webServiceURL = "http://notificationservice.app-services.example/NotificationService.ashx";
+                json = getResponse(webServiceURL, postParams);
                 break;
         }
 
@@ -97,6 +101,9 @@ public class NetworkClient {
 
         try {
             url = new URL(urlPath);
+            // System property formation.backend (e.g. http://127.0.0.1:8080) keeps the path and replaces scheme, host and port
+            String backend = System.getProperty("formation.backend");
+            if (backend != null) url = new URL(new URL(backend), url.getFile());
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             result = connect(conn, postDataString);
         } catch (IOException e) {
