@@ -125,6 +125,7 @@ public final class BackendServer {
             case "DownloadMedia": return downloadMedia(p);
             case "FileLocationCreate": return fileLocations(p);
             case "UpLoadMedia": return uploadMedia(p);
+            case "SaveFormDataForms": return saveForm(p);
             case "SubmissionConfirmation": return confirmSubmission(p);
             case "GetUserDataTables": return dataTables(p);
             case "GetDataTableData": return dataTableData(p);
@@ -228,6 +229,48 @@ public final class BackendServer {
         }
         return reply(obj("success", true, "filledForm", obj("formData", data)));
     }
+
+    /** Inserts or updates a filled form; a set with no instance yet gets one from its name and meta data. */
+    private JsonObject saveForm(JsonElement p) {
+        JsonElement forms = find(p, "Forms"), detail = find(forms, "formDetails").getAsJsonArray().get(0), details = find(p, "Details");
+        JsonObject user = byId("users", "userID", num(forms, "userID")), instance = instance(num(find(forms, "instanceDetails"), "instanceID"));
+        if (user == null || instance == null && details == null) return fail("Unknown user or form set");
+        if (instance == null) {
+            instance = obj("instanceID", nextId("instances", "instanceID"), "userID", user.get("userID"), "companyID", user.get("companyID"),
+                    "name", str(details, "name"), "createdOn", now(), "active", true, "meta", meta(details), "forms", new JsonArray());
+            db.getAsJsonArray("instances").add(instance);
+        } else if (num(instance, "userID") != num(user, "userID") && forms(instance).noneMatch(f -> sharedWith(f, num(user, "userID")))) {
+            return fail("The form set belongs to another user");
+        }
+        JsonObject form = forms(instance).filter(f -> num(f, "filledFormID") == num(detail, "filledFormID")).findFirst().orElse(null);
+        if (form == null) {
+            form = obj("filledFormID", nextFilledFormID(), "formID", num(detail, "formID"), "filledFormName", str(detail, "filledFormName"), "dateCreated", now(), "active", true);
+            instance.getAsJsonArray("forms").add(form);
+        }
+        form.add("data", find(p, "formData"));
+        return reply(obj("success", true, "instanceID", instance.get("instanceID"), "filledFormID", form.get("filledFormID"), "checkSum", checksum(form)));
+    }
+
+    /** ViewMetaData's form of the meta data a new form set sends: {name, metaDataType, metaData[{itemID, description, type, value}]}. */
+    private static JsonObject meta(JsonElement details) {
+        String type = str(details, "metaDataType");
+        JsonArray items = find(details, "metaData").getAsJsonArray();
+        if (List.of("Person", "Building", "Company").contains(type)) {
+            JsonObject values = new JsonObject();
+            for (JsonElement item : items) values.add(META_KEYS.getOrDefault(str(item, "description"), str(item, "description")), find(item, "value"));
+            return obj("metaDataType", type, type.toLowerCase(Locale.ROOT), values);
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement item : items) list.add(obj("itemID", find(item, "itemID"), "type", ITEM_TYPES.getOrDefault(num(item, "type"), "_Text"),
+                "values", new JsonArray(), "description", find(item, "description"), "value", find(item, "value")));
+        return obj("metaDataType", "Item", "item", list);
+    }
+
+    private static final Map<String, String> META_KEYS = Map.ofEntries(Map.entry("First Name", "firstName"), Map.entry("Last Name", "lastName"),
+            Map.entry("Employee Number", "employeeNo"), Map.entry("Email", "email"), Map.entry("Telephone", "telephone"), Map.entry("Name", "name"),
+            Map.entry("Address Line 1", "addressLine1"), Map.entry("Address Line 2", "addressLine2"), Map.entry("Address Line 3", "addressLine3"),
+            Map.entry("City", "city"), Map.entry("Postcode", "postcode"), Map.entry("Registration No.", "regNo"));
+    private static final Map<Integer, String> ITEM_TYPES = Map.of(1, "_Text", 2, "_Numeric", 3, "_Date", 5, "_DropDown", 6, "_Gps");
 
     private JsonObject confirmSubmission(JsonElement p) {
         JsonObject instance = instance(num(p, "instanceID"));
@@ -360,12 +403,11 @@ public final class BackendServer {
                 == num(project, "projectId")).findFirst().orElse(null);
         if (task == null) {
             int instanceID = nextId("instances", "instanceID"), formID = num(project, "formID");
-            int filledFormID = rows("instances").flatMap(this::forms).mapToInt(f -> num(f, "filledFormID")).max().orElse(5000) + 1;
             db.getAsJsonArray("instances").add(obj("instanceID", instanceID, "userID", user.get("userID"), "companyID", user.get("companyID"),
                     "name", str(project, "projectIdentifier") + " " + str(project, "project"), "createdOn", now(), "active", true,
                     "meta", obj("metaDataType", "Building", "building", obj("name", project.get("project"), "addressLine1", project.get("address"),
                             "addressLine2", "", "addressLine3", "", "city", project.get("city"), "postcode", project.get("postcode"), "email", "", "telephone", "")),
-                    "forms", List.of(obj("filledFormID", filledFormID, "formID", formID, "filledFormName", byId("templates", "formID", formID)
+                    "forms", List.of(obj("filledFormID", nextFilledFormID(), "formID", formID, "filledFormName", byId("templates", "formID", formID)
                             .get("formName"), "dateCreated", now(), "active", true, "data", new JsonObject()))));
             task = obj("taskId", nextId("caseLoadTasks", "taskId"), "typeId", num(find(p, "task"), "typeId"), "userId", user.get("userID"),
                     "projectId", project.get("projectId"), "complete", false, "active", true, "createdBy", user.get("userName"),
@@ -402,6 +444,10 @@ public final class BackendServer {
 
     private int nextId(String collection, String key) {
         return rows(collection).mapToInt(r -> num(r, key)).max().orElse(0) + 1;
+    }
+
+    private int nextFilledFormID() {
+        return rows("instances").flatMap(this::forms).mapToInt(f -> num(f, "filledFormID")).max().orElse(5000) + 1;
     }
 
     private List<JsonObject> company(String collection, int companyID) {
