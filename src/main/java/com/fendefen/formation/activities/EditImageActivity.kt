@@ -80,7 +80,7 @@ class EditImageActivity : AppCompatActivity() {
 
         val actionBar = supportActionBar
         actionBar?.show()
-        actionBar?.setBackgroundDrawable(AppTheme.instance.currentTheme?.mainColour?.let { ColorDrawable(it) })
+        actionBar?.setBackgroundDrawable(AppTheme.getInstance().currentTheme?.mainColour?.let { ColorDrawable(it) })
 
 
         this.sizeRow = findViewById(R.id.sizeRow)

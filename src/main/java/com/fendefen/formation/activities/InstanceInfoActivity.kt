@@ -74,7 +74,7 @@ class InstanceInfoActivity : AppCompatActivity(), View.OnTouchListener {
         showInstanceInfoList()
         addImage = toolbar.findViewById(R.id.add)
         editMetaData = toolbar.findViewById(R.id.edit)
-        if(MyApplication.currentUser.isCanCreateFormset){
+        if(MyApplication.getCurrentUser().isCanCreateFormset){
             addImage.visibility = View.VISIBLE
             val intent = intent
             val bundle = intent.extras

@@ -107,7 +107,7 @@ class ViewHolderNetworkCalls(var context: Context, val position: Int, var listen
                 // Only an explicit failure shows the server message. A success flag that is null
                 // or true goes on to the listener.
                 if (results != null && results.success == false) {
-                    toast(context, results.message)
+                    context.toast(results.message)
                 }
                 else
                 {
@@ -125,7 +125,7 @@ class ViewHolderNetworkCalls(var context: Context, val position: Int, var listen
                     }
                     else
                     {
-                        toast(context, "Something just went BANG")
+                        context.toast("Something just went BANG")
                     }
                 }
             }

@@ -139,7 +139,7 @@ class GenericSearchFragment : Fragment(), View.OnClickListener, CoroutineScope {
                 // their default behaviour.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     progressBar.visibility = View.VISIBLE
-                    hideKeyboard(v)
+                    v.hideKeyboard()
                     getDMSSearchResults(v.text.toString())
                     return true
                 }
@@ -167,7 +167,7 @@ class GenericSearchFragment : Fragment(), View.OnClickListener, CoroutineScope {
                     adapter.items.removeAll(searchList)
                     progressBar.visibility = View.VISIBLE
                     getDMSSearchResults(txt)
-                    hideKeyboard(v!!)
+                    v!!.hideKeyboard()
                 }
             }
         }
@@ -179,7 +179,7 @@ class GenericSearchFragment : Fragment(), View.OnClickListener, CoroutineScope {
                 activity,
                 recyclerView,
                 object : IRecyclerViewClickListener {
-                    override fun onClick(view: View?, position: Int, e: MotionEvent?) {
+                    override fun onClick(view: View, position: Int, e: MotionEvent) {
                         val openBtn = view?.findViewById<View>(R.id.btn_open)
                         val locationBtn = view?.findViewById<View>(R.id.btn_location)
                         // A tap on the Open or Location button is left to the adapter; only taps
@@ -195,7 +195,7 @@ class GenericSearchFragment : Fragment(), View.OnClickListener, CoroutineScope {
                         }
                     }
 
-                    override fun onLongClick(view: View?, position: Int, e: MotionEvent?) {
+                    override fun onLongClick(view: View?, position: Int, e: MotionEvent) {
                         // Empty body
                     }
 
