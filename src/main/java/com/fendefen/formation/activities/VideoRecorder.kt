@@ -87,7 +87,7 @@ class VideoRecorder : AppCompatActivity(), TextureView.SurfaceTextureListener {
                 torch?.background = ContextCompat.getDrawable(this@VideoRecorder, torchBackgroundId)
             }
         }
-        isFinishOnTouchOutside = false
+        setFinishOnTouchOutside(false)
     }
 
     fun onCaptureClick(view: View) {

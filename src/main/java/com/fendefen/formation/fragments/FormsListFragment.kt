@@ -1439,7 +1439,7 @@ class FormsListFragment : Fragment(),
         val dataParam = networkHelper.serviceParams
 
         val template = Forms()
-        template.active = true
+        template.isActive = true
         template.comapnyID = MyApplication.getCurrentUser()!!.companyID
         template.userID = MyApplication.getCurrentUser()!!.userID
 
@@ -1459,7 +1459,7 @@ class FormsListFragment : Fragment(),
         val dataParam = networkHelper.serviceParams
 
         val template = Forms()
-        template.active = true
+        template.isActive = true
         template.comapnyID = MyApplication.getCurrentUser()!!.companyID
         template.userID = MyApplication.getCurrentUser()!!.userID
 
@@ -1511,7 +1511,7 @@ class FormsListFragment : Fragment(),
         val dataParam = networkHelper.serviceParams
 
         val template = Forms()
-        template.active = true
+        template.isActive = true
         template.comapnyID = MyApplication.getCurrentUser()!!.companyID
         template.userID = MyApplication.getCurrentUser()!!.userID
         template.formID = formId
