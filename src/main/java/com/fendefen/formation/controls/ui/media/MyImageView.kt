@@ -61,7 +61,7 @@ open class MyImageView : AppCompatImageView {
         this.fileExtension = fileExtension
     }
 
-    fun setOnSrcChangeListener(listener: OnSrcChangeListener) {
+    fun setOnSrcChangeListener(listener: OnSrcChangeListener?) {
         this.onSrcChangeListener = listener
     }
 
