@@ -420,12 +420,12 @@ public final class BackendServer {
     // ---- notifications ----
 
     private JsonObject notifications(JsonElement p) {
-        return reply(obj("success", true, "notifications", rows("notifications").filter(n -> num(n, "userId") == num(p, "userID")
-                && n.get("active").getAsBoolean()).collect(Collectors.toList())));
+        return reply(obj("success", true, "notifications", rows("notifications").filter(n -> num(n, "userID") == num(p, "userID")
+                && n.get("active").getAsBoolean() && num(n, "status") == 0).collect(Collectors.toList())));
     }
 
     private JsonObject updateNotification(JsonElement p) {
-        JsonObject notification = byId("notifications", "notificationId", num(p, "notificationId"));
+        JsonObject notification = byId("notifications", "notificationID", num(p, "notificationID"));
         if (notification == null) return fail("Unknown notification");
         notification.addProperty("status", 1);
         if (!str(p, "returnMessage").isEmpty()) notification.addProperty("returnMessage", str(p, "returnMessage"));
