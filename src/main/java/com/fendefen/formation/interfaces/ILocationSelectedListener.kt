@@ -10,6 +10,6 @@ interface ILocationSelectedListener {
     /**
      * Receives the map position chosen by the user as a LatLng.
      */
-    fun updateLocation(position: LatLng)
+    fun updateLocation(position: LatLng?)
 
 }
