@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * A column of a datatable. From the service the type is "varChar", "bit", "numeric" or
  * "datetime"; read back from the "datatableColumns" table it is the SQLite type stored for it.
  */
-public class ColumnHeader
+public class ColumnHeader implements Comparable<ColumnHeader>
 {
 	private int columnID;
 	private String name;
@@ -32,7 +32,7 @@ public class ColumnHeader
 		deleted = headerObj.optBoolean("deleted");
 	}
 
-	public int getColumnID() {
+	public Integer getColumnID() {
 		return columnID;
 	}
 
@@ -78,5 +78,11 @@ public class ColumnHeader
 
 	public void setDeleted(boolean deleted) {
 		this.deleted = deleted;
+	}
+
+	/** Columns sort by id, the order the service created them in. */
+	@Override
+	public int compareTo(ColumnHeader other) {
+		return Integer.compare(columnID, other.columnID);
 	}
 }
