@@ -72,10 +72,14 @@ public class NotificationService {
     public void updateNotification(Notification notification, Button button, FormsListFragment formsListFragment) {
         Map<String, Object> reqHashMap = new HashMap<>();
         Map<String, Object> params = new NetworkClient().getServiceParams();
-        params.put("Security", new Gson().toJson(new Security()));
-        params.put("notificationID", notification.getNotificationId());
-        params.put("userID", notification.getUserId());
-        params.put("returnMessage", notification.getReturnMessage() == null ? "" : notification.getReturnMessage());
+        Gson gson = new Gson();
+        // Sent as JSON, so a typed response can hold any text.
+        Map<String, Object> details = new HashMap<>();
+        details.put("notificationID", notification.getNotificationId());
+        details.put("userID", notification.getUserId());
+        details.put("returnMessage", notification.getReturnMessage() == null ? "" : notification.getReturnMessage());
+        params.put("Security", gson.toJson(new Security()));
+        params.put("Details", gson.toJson(details));
         reqHashMap.put("params", params);
         reqHashMap.put("method", "UpdateNotification");
         reqHashMap.put("id", NetworkClient.SERVICE_GET_NOTIFICATIONS);
@@ -118,7 +122,7 @@ public class NotificationService {
             notification.setReturnMessage(item.optString("returnMessage"));
             notification.setDateAdded(item.optString("dateAdded"));
             notification.setType(item.optString("type"));
-            notification.setStatus(0);
+            notification.setStatus(item.optInt("status"));
             notification.setActive(item.optBoolean("active", true));
             notification.setFormStructField(item.optString("formField"));
             dbHelper.insertNotificationForUser(notification);
