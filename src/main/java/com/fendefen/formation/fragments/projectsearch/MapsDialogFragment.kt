@@ -133,9 +133,9 @@ class MapsDialogFragment() : DialogFragment(), OnMapReadyCallback, GoogleMap.OnM
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
     {
         val view = inflater.inflate(R.layout.map_view_dialog, container, false)
-        // The map is a child fragment looked up through fragmentManager. The cast fails if no
+        // The map is a child fragment looked up through childFragmentManager. The cast fails if no
         // fragment with id map is found there.
-        val mapFragment = fragmentManager?.findFragmentById(R.id.map) as SupportMapFragment
+        val mapFragment = childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
         mapFragment.getMapAsync(this)
 
         return view
@@ -144,12 +144,12 @@ class MapsDialogFragment() : DialogFragment(), OnMapReadyCallback, GoogleMap.OnM
     override fun onDestroyView()
     {
         super.onDestroyView()
-        val f = fragmentManager?.findFragmentById(R.id.map)
-        val ft = activity?.supportFragmentManager?.beginTransaction()
+        val f = childFragmentManager.findFragmentById(R.id.map)
+        val ft = childFragmentManager.beginTransaction()
         // The map fragment is removed on teardown so that the next inflate of this layout does not
         // find a duplicate id.
         ft?.remove(f!!)
-        ft?.commit()
+        ft?.commitAllowingStateLoss()
     }
 
     override fun onMapReady(googleMap: GoogleMap?)
