@@ -4,7 +4,8 @@
 // toString() with JSON text inside), routes it by its "method" and answers 200 with the JSON each
 // caller reads. Its state starts from stubs/server/seed.json (system property backend.seed) and
 // lives in memory; GET /images/<name> serves the theme's images.
-// Run: java -cp <test classes>:<gson jar> backend.BackendServer [port]  (0 = any free port)
+// Run: mvn -q exec:java -Dexec.mainClass=backend.BackendServer -Dexec.classpathScope=test -Dexec.args=PORT
+// (0 = any free port); it prints the URL it listens on. Tests use start(port) in-process.
 package backend;
 
 import com.google.gson.Gson;
