@@ -422,7 +422,7 @@ public final class BackendServer {
 
     private JsonObject notifications(JsonElement p) {
         return reply(obj("success", true, "notifications", rows("notifications").filter(n -> num(n, "userID") == num(p, "userID")
-                && n.get("active").getAsBoolean() && num(n, "status") == 0).collect(Collectors.toList())));
+                && n.get("active").getAsBoolean()).collect(Collectors.toList())));
     }
 
     private JsonObject updateNotification(JsonElement p) {
