@@ -302,7 +302,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         // Inserts happen only if the database opened; close is called either way.
         if (db.open()) {
             db.insertUser(user)
-            for (groupId in user.userGroupIDs) {
+            for (groupId in currentUser.userGroupIDs) {
                 db.insertUserGroups(user.userID, groupId.toInt())
             }
         }
@@ -388,6 +388,8 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                         // false marks a login done against the local database rather than the
                         // service.
                         success(false)
+                    } else {
+                        MyApplication.updateUser(getString(R.string.logon_error), 0)
                     }
                 } else {
                     // Offline login needs a user row saved by an earlier online login.
