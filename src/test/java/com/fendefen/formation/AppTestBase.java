@@ -49,8 +49,10 @@ public abstract class AppTestBase {
         activity = controller.get();
     }
 
+    /** The activity is ended too, so that nothing an earlier test showed keeps polling in the next one. */
     @After
     public void stopServer() {
+        controller.close();
         server.stop();
     }
 

@@ -13,7 +13,8 @@ class NotificationCheckTask(private val fragment: FormsListFragment) : TimerTask
     override fun run() {
         try {
             Handler(Looper.getMainLooper()).post {
-                fragment.checkForNotifications()
+                // A replaced fragment stops polling, so its check cannot take the idle logout of the list shown.
+                if (fragment.isAdded) fragment.checkForNotifications()
             }
         } catch (e: Exception) {
         }
