@@ -125,6 +125,16 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
+    public void unreachableBackEndFallsBackToStoredCredentials() {
+        login("jdoe", "Passw0rd!");
+        restartApp();
+        server.stop();
+        assertEquals("A login error occurred, an attempt will be made to login offline.",
+                messageAfter(() -> enterCredentials("jdoe", "Passw0rd!")));
+        waitFor("the forms list", () -> shownFragment() instanceof FormsListFragment && shownFragment().isResumed());
+    }
+
+    @Test
     public void wrongPasswordRefusedOnline() {
         assertEquals(activity.getString(R.string.no_username_password), messageAfter(() -> enterCredentials("jdoe", "")));
         assertEquals("Invalid user name or password", messageAfter(() -> enterCredentials("jdoe", "passw0rd!")));
