@@ -19,9 +19,11 @@ class FormsListMultiChoiceListener(
     }
 
     /**
-     * Returning true starts the contextual action bar with the delete menu.
+     * Returning true starts the contextual action bar with the delete menu. Each selection starts
+     * empty, so sets picked in an earlier, cancelled one are not deleted.
      */
     override fun onCreateActionMode(mode: ActionMode?, menu: Menu?): Boolean {
+        selectedFormSets.clear()
         val inflater: MenuInflater? = mode?.menuInflater
         inflater?.inflate(R.menu.multi_select_delete, menu)
         return true
@@ -79,10 +81,11 @@ class FormsListMultiChoiceListener(
         mode?.title = "${binding?.formsListView?.checkedItemCount} " + " Selected"
         // Toggle 'selected' state
         fragment.adapter?.toggleSelection(position)
-        // The form set is appended on every state change, unchecking too, so the list can hold
-        // duplicates and unchecked items.
+        // A checked set is added and an unchecked one taken out again.
         val formSet = fragment.adapter?.getSelectedFormSetForPosition(position)
-        if (formSet != null) selectedFormSets.add(formSet)
+        if (formSet != null) {
+            if (checked) selectedFormSets.add(formSet) else selectedFormSets.remove(formSet)
+        }
         //Add the selected item to a list of formsets to be deleted later
 
     }
