@@ -720,7 +720,7 @@ class FormsListFragment : Fragment(),
         // Expired sets are deleted, not shown; a set whose expiry date is null is kept in the list
         // but never gets its metadata or forms loaded below.
         if (lstFormSet != null){
-            for (item in lstFormSet!!) {
+            for (item in ArrayList(lstFormSet!!)) {
                 // Delete formset if expired
                 val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH)
                 val todayCal = GregorianCalendar()
@@ -753,6 +753,7 @@ class FormsListFragment : Fragment(),
                             helperExpiry.deleteRecord("formsetMetavalues", "formsetID", item.id)
                             helperExpiry.deleteRecord("form", "formsetID", item.id)
                             helperExpiry.close()
+                            lstFormSet!!.remove(item)
                         }catch (e: Exception){
                             e.printStackTrace()
                         }
