@@ -1171,8 +1171,9 @@ class FormsListFragment : Fragment(),
         sBinding.iconsSwitch.isChecked = MyApplication.getCurrentUser().dashIcons
         // The stored values are turned into spinner positions here and turned back into values in
         // the Save handler, so both conversions must stay in step with the R.array.days and
-        // R.array.autosave entries.
-        sBinding.daySpinner.setSelection(FormatConverter.numberConvertor(MyApplication.getCurrentUser().expiryDays))
+        // R.array.autosave entries. numberConvertor gives 30 the autosave position, so the day
+        // position is the one dayConvertor maps to the stored days.
+        sBinding.daySpinner.setSelection((0..3).firstOrNull { FormatConverter.dayConvertor(it) == MyApplication.getCurrentUser().expiryDays } ?: 4)
         sBinding.autosaveSpinner.setSelection(FormatConverter.numberConvertor(MyApplication.getCurrentUser().autosaveDelay))
         sBinding.mediaSwitch.setOnClickListener(MediaSwitchSyncListener(sBinding, sBinding.mediaSwitch))
         sBinding.iconsSwitch.setOnClickListener(IconsSwitchSyncListener(sBinding, sBinding.iconsSwitch))

@@ -1245,9 +1245,9 @@ public class FormatConverter {
         Method to convert numbers to days/mins.
     */
     public static int numberConvertor(int reminderInt) {
-        // Reverses both autoConvertor and dayConvertor, since their outputs share positions. 5 and
-        // 3 give 1, 15 and 7 give 2, and 30 and 14 give 3. Everything else, including 60 and
-        // negative values, gives 4.
+        // Reverses autoConvertor, and dayConvertor up to 14 days, since their outputs share
+        // positions. 5 and 3 give 1, 15 and 7 give 2, and 30 and 14 give 3. Everything else,
+        // including 60 and negative values, gives 4; 30 days (position 4) cannot be told apart.
         switch (reminderInt) {
             case 0:
                 return 0;
