@@ -56,7 +56,7 @@ class InstanceInfoActivity : AppCompatActivity(), View.OnTouchListener {
                 setResult(formsActivity , intent)
             }
         })
-        title = findViewById(R.id.title)
+        Companion.title = findViewById(R.id.title)
         val toolbar = findViewById<Toolbar>(R.id.myToolbar)
         toolbar.setBackgroundColor(appTheme.currentTheme!!.mainColour)
         toolbar.setTitleTextColor(toolbar.resources.getColor(R.color.text_colour_white))

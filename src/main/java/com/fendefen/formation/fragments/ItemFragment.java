@@ -1,6 +1,5 @@
 package com.fendefen.formation.fragments;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.text.InputType;
@@ -277,8 +276,9 @@ public class ItemFragment extends Fragment {
 			}
 			dbHelper.close();
 		}
+		// Closes as FormCopiesFragment does after saving, so the information screen reloads and
+		// takes taps on its add and edit buttons again
 		if (getActivity() != null) {
-			getActivity().setResult(Activity.RESULT_OK);
 			getActivity().finish();
 		}
 	}

@@ -3,12 +3,16 @@ package com.fendefen.formation.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.MenuItem;
@@ -18,6 +22,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -28,7 +33,9 @@ import androidx.fragment.app.Fragment;
 import com.fendefen.formation.AppTestBase;
 import com.fendefen.formation.R;
 import com.fendefen.formation.activities.FormsActivity;
+import com.fendefen.formation.activities.InstanceInfoActivity;
 import com.fendefen.formation.activities.NewFormSetActivity;
+import com.fendefen.formation.classes.FormMedia;
 import com.fendefen.formation.classes.FormSet;
 import com.fendefen.formation.classes.FormStructure;
 import com.fendefen.formation.classes.FormSetMetaValue;
@@ -38,14 +45,18 @@ import com.fendefen.formation.fragments.FormCopiesFragment;
 import com.fendefen.formation.fragments.FormGroupFragment;
 import com.fendefen.formation.fragments.FormsListFragment;
 import com.fendefen.formation.fragments.ItemFragment;
+import com.fendefen.formation.controls.ui.media.MediaUploadService;
 import com.fendefen.formation.helpers.DatabaseHelper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FormSetJobsTest extends AppTestBase {
@@ -90,6 +101,141 @@ public class FormSetJobsTest extends AppTestBase {
         assertEquals("Cork", metaValue(set, "City"));
         assertEquals("", metaValue(set, "Postcode"));
         assertTrue(listedSets().contains("Harbour View"));
+    }
+
+    @Test
+    public void metaDataTemplates() {
+        allowRequestedPermissions();
+        login("jdoe", "Passw0rd!");
+        NewFormSetActivity newSet = startFromMenu(R.id.action_new_form_set, NewFormSetActivity.class);
+        clickRow(newSet.findViewById(R.id.metaDataListView), "Item");
+        ListView templates = step(newSet).getView().findViewById(R.id.metaDataListView);
+
+        // The user's template from the back-end, with its field types and default
+        clickRow(templates, "Asset");
+        View fields = step(newSet).getView();
+        assertEquals("Good", ((Spinner) valueView(fields, "Condition")).getSelectedItem());
+        assertEquals(InputType.TYPE_CLASS_NUMBER,
+                ((EditText) valueView(fields, "Year built")).getInputType() & InputType.TYPE_MASK_CLASS);
+        newSet.onBackPressed();
+        templates = step(newSet).getView().findViewById(R.id.metaDataListView);
+
+        // Delete by long press, after the question
+        int asset = rowOf(templates, "Asset");
+        templates.getOnItemLongClickListener().onItemLongClick(templates, null, asset, asset);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, rowOf(templates, "Asset"));
+
+        // A new template: its name and at least one input are required
+        templates.getChildAt(templates.getChildCount() - 1).performClick();
+        View template = step(newSet).getView();
+        template.findViewById(R.id.okButton).performClick();
+        assertEquals("Meta Type name cannot be empty", ShadowToast.getTextOfLatestToast());
+        typeInto(template, "Meta Type Name", "Vehicle");
+        template.findViewById(R.id.okButton).performClick();
+        assertEquals("Please select at least one Input Type to continue", ShadowToast.getTextOfLatestToast());
+        template.findViewById(R.id.textButton).performClick();
+        typeInto(template, "Text Input", "Registration");
+        template.findViewById(R.id.okButton).performClick();
+
+        ItemFragment item = (ItemFragment) step(newSet);
+        typeInto(item.getView(), "Registration", "D 123");
+        next();
+        assertTrue(step(newSet) instanceof FormGroupFragment);
+        DatabaseHelper db = new DatabaseHelper(activity);
+        assertTrue(db.open());
+        assertNotNull(db.getMetaTypeByUserIdAndName(42, "Vehicle"));
+        assertNull(db.getMetaTypeByUserIdAndName(42, "Asset"));
+        db.close();
+    }
+
+    @Test
+    public void skipMetaDataWhenTheUserMay() {
+        allowRequestedPermissions();
+        login("dmsUser", "Secret#2024");
+        NewFormSetActivity newSet = startFromMenu(R.id.action_new_form_set, NewFormSetActivity.class);
+
+        FormGroupFragment groups = (FormGroupFragment) step(newSet);
+        next();
+        assertEquals(newSet.getString(R.string.msg_select_at_least_one), ShadowToast.getTextOfLatestToast());
+        clickRow(findList(groups.getView(), "Tenant Details"), "Tenant Details");
+        next();
+        String name = inputOf(step(newSet).getView(), "Instance Name").getText().toString();
+        assertFalse(name.isEmpty());
+        next();
+
+        returnResult(newSet);
+        waitFor("the new set to open", () -> nextStarted(activity) != null);
+        FormSet set = storedSet(shadowOf(activity).getNextStartedActivity().getIntExtra("formSetId", 0));
+        assertEquals(name, set.getName());
+        assertEquals("[Tenant Details]", formNames(set));
+    }
+
+    @Test
+    public void formSetInformation() throws Exception {
+        allowRequestedPermissions();
+        login("jdoe", "Passw0rd!");
+        NewFormSetActivity newSet = startFromMenu(R.id.action_new_form_set, NewFormSetActivity.class);
+        clickRow(newSet.findViewById(R.id.metaDataListView), "Company");
+        typeInto(step(newSet).getView(), "Name", "Acme");
+        next();
+        clickRow(findList(step(newSet).getView(), "Site Survey"), "Site Survey");
+        next();
+        typeInto(step(newSet).getView(), "Instance Name", "Depot");
+        next();
+        returnResult(newSet);
+        waitFor("the new set to open", () -> nextStarted(activity) != null);
+        FormsActivity forms = startNext(activity, FormsActivity.class, true);
+        int setId = FormsActivity.currentFormSetId;
+
+        // The set's forms, with their status and pending media
+        InstanceInfoActivity info = startNext(forms, InstanceInfoActivity.class, clickMenu(forms, R.id.fa_action_info));
+        ListView rows = info.findViewById(R.id.lvExp);
+        assertEquals("[Site Survey: No Pending Media]", rowTexts(rows));
+
+        // Edit the meta data of this offline set
+        assertEquals(View.VISIBLE, info.editMetaData.getVisibility());
+        info.editMetaData.performClick();
+        newSet = startNext(info, NewFormSetActivity.class, true);
+        typeInto(step(newSet).getView(), "Name", "Acme Ltd");
+        next();
+        returnResult(newSet);
+        assertEquals("Acme Ltd", metaValue(storedSet(setId), "Name"));
+
+        // Add a form (the screen takes taps again after the edit)
+        info.addImage.performClick();
+        newSet = startNext(info, NewFormSetActivity.class, true);
+        clickRow(findList(step(newSet).getView(), "Safety Checklist"), "Safety Checklist");
+        next();
+        next();
+        returnResult(newSet);
+        rows = info.findViewById(R.id.lvExp);
+        assertEquals("[Site Survey: No Pending Media, Safety Checklist: No Pending Media]", rowTexts(rows));
+
+        // Delete a form
+        rows.getChildAt(1).findViewById(R.id.deleteImageView).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[Site Survey: No Pending Media]", rowTexts(rows));
+        assertEquals("[Site Survey]", formNames(storedSet(setId)));
+
+        // A photo of the form waits for upload: its pending media open from the form's row
+        FormMedia photo = new FormMedia();
+        photo.setUserID(42);
+        photo.setLocalFormID(storedSet(setId).getFormsList().get(0).getId());
+        File file = new File(activity.getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        photo.setMediaLocation(file.getPath());
+        photo.setType(1);
+        new MediaUploadService(activity).insertMedia(photo);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView media = (ListView) info.getFragmentManager().findFragmentById(R.id.activitiesContainer).getView();
+        assertEquals(1, media.getAdapter().getCount());
+        assertTrue(((TextView) media.getChildAt(0).findViewById(R.id.size)).getText().toString().endsWith(" B"));
     }
 
     // ---------------------------------------------------------------------------------------
@@ -203,6 +349,17 @@ public class FormSetJobsTest extends AppTestBase {
         return names;
     }
 
+    private static String rowTexts(ListView rows) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            texts.add(((TextView) row.findViewById(R.id.lblListHeader)).getText() + ": "
+                    + ((TextView) row.findViewById(R.id.mediaCount)).getText());
+        }
+        return texts.toString();
+    }
+
     private static String formNames(FormSet set) {
         List<String> names = new ArrayList<>();
         for (UserForm form : set.getFormsList()) {
@@ -221,15 +378,20 @@ public class FormSetJobsTest extends AppTestBase {
     }
 
     private static void clickRow(ListView listView, String text) {
+        int i = rowOf(listView, text);
+        assertTrue("no row " + text, i >= 0);
+        listView.performItemClick(listView.getAdapter().getView(i, null, listView), i, i);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int rowOf(ListView listView, String text) {
         for (int i = 0; i < listView.getAdapter().getCount(); i++) {
             Object row = listView.getAdapter().getItem(i);
-            if (row != null && String.valueOf(label(row)).equals(text)) {
-                listView.performItemClick(listView.getAdapter().getView(i, null, listView), i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
+            if (row != null && text.equals(label(row))) {
+                return i;
             }
         }
-        throw new AssertionError("no row " + text);
+        return -1;
     }
 
     private static String label(Object row) {
@@ -270,16 +432,20 @@ public class FormSetJobsTest extends AppTestBase {
     }
 
     private static EditText inputOf(View root, String label) {
+        return (EditText) valueView(root, label);
+    }
+
+    /** The view holding the value of the table row labelled so. */
+    private static View valueView(View root, String label) {
         if (root instanceof TableRow) {
             TableRow row = (TableRow) root;
-            if (row.getChildAt(0) instanceof TextView && label.equals(((TextView) row.getChildAt(0)).getText().toString())
-                    && row.getChildAt(1) instanceof EditText) {
-                return (EditText) row.getChildAt(1);
+            if (row.getChildAt(0) instanceof TextView && label.equals(((TextView) row.getChildAt(0)).getText().toString())) {
+                return row.getChildAt(1);
             }
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                EditText found = inputOf(((ViewGroup) root).getChildAt(i), label);
+                View found = valueView(((ViewGroup) root).getChildAt(i), label);
                 if (found != null) {
                     return found;
                 }
