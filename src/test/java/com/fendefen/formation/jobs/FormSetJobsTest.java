@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -47,6 +48,7 @@ import com.fendefen.formation.fragments.FormsListFragment;
 import com.fendefen.formation.fragments.ItemFragment;
 import com.fendefen.formation.controls.ui.media.MediaUploadService;
 import com.fendefen.formation.helpers.DatabaseHelper;
+import com.fendefen.formation.helpers.MyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,6 +59,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FormSetJobsTest extends AppTestBase {
@@ -117,6 +120,13 @@ public class FormSetJobsTest extends AppTestBase {
         assertEquals("Good", ((Spinner) valueView(fields, "Condition")).getSelectedItem());
         assertEquals(InputType.TYPE_CLASS_NUMBER,
                 ((EditText) valueView(fields, "Year built")).getInputType() & InputType.TYPE_MASK_CLASS);
+        EditText lastService = (EditText) valueView(fields, "Last service");
+        lastService.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("05/03/2024", lastService.getText().toString());
         newSet.onBackPressed();
         templates = step(newSet).getView().findViewById(R.id.metaDataListView);
 
@@ -148,6 +158,12 @@ public class FormSetJobsTest extends AppTestBase {
         assertNotNull(db.getMetaTypeByUserIdAndName(42, "Vehicle"));
         assertNull(db.getMetaTypeByUserIdAndName(42, "Asset"));
         db.close();
+
+        // Cancelled: the forms list refreshes without opening a set
+        newSet.findViewById(R.id.cancelNewFormSet).performClick();
+        returnResult(newSet);
+        waitFor("the list to refresh", () -> !MyApplication.isNoShowForm());
+        assertNull(nextStarted(activity));
     }
 
     @Test
