@@ -2697,6 +2697,8 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                         if (metaDataType == "Item") {
                             // add it to the database
                             if (dbHelper!!.open()) {
+                                // The set's items get one new, unnamed meta type of this user.
+                                val metaType = dbHelper!!.insertMetaType(addNewMetaType(metaData))
                                 val length = metaDataArray.length()
                                 for (i in 0 until length) {
                                     val obj = metaDataArray.getJSONObject(i)
@@ -2734,11 +2736,10 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                                     }
                                     val description = obj.optString("description")
 
-                                    // The two leading zeros are passed to the constructor as they
-                                    // stand. The id used below is taken from the row
-                                    // insertMetaData returns.
+                                    // The leading zero is the row id; the id used below is
+                                    // taken from the row insertMetaData returns.
                                     val meta = Metadata(
-                                        0, 0, description,
+                                        0, metaType.metaTypeId, description,
                                         type, values, itemID
                                     )
 

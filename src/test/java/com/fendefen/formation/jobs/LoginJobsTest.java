@@ -85,7 +85,9 @@ public class LoginJobsTest extends AppTestBase {
 
         assertEquals(3, db.getCurrencyData(7).size());
         assertNotNull(db.getTheme(7));
-        assertEquals(List.of("Asset"), names(db.getMetaTypesByUserId(42)));
+        assertEquals(List.of("Asset", ""), names(db.getMetaTypesByUserId(42)));
+        FormSet depot = db.getFormSetsByOnlineID(902, 42);
+        assertEquals("", db.getMetaTypeIdByFormSetMetaValue(db.getMetaValuesByFormSetId(depot.getId()).get(0)).getName());
         assertNotNull(db.getFormGroupByOnlineGroupID(11));
         assertNull(db.getFormGroupByOnlineGroupID(20));
         TreeSet<Integer> forms = new TreeSet<>();
