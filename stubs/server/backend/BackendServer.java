@@ -392,7 +392,9 @@ public final class BackendServer {
     private JsonObject projectCoordinates(JsonElement p) {
         JsonObject project = byId("projects", "projectId", num(p, "projectId"));
         if (dmsUser(p) == null || project == null) return dmsFail("Unknown project or not authorised");
-        return reply(obj("success", true, "projectDetails", project));
+        JsonObject details = project.deepCopy();
+        details.addProperty("distance", 0); // from the project itself; the app then searches its default radius
+        return reply(obj("success", true, "projectDetails", details));
     }
 
     /** Opens a project as a form set: one case-load task per user and project, with its instance. */
