@@ -1,8 +1,8 @@
 package com.fendefen.formation.classes;
 
 /**
- * Verhoeff check digit: multiplication in the dihedral group D5, a position permutation applied
- * 0-7 times, and the group inverse. A number is valid when its last digit is the check digit of
+ * Verhoeff check digit: multiplication in the dihedral group D5 and a position permutation applied
+ * 0-7 times. A number is valid when its last digit is the check digit of
  * the digits before it. Text with anything but digits throws NumberFormatException.
  */
 public final class Verhoeff {
@@ -11,8 +11,6 @@ public final class Verhoeff {
     private static final int[][] d = new int[10][10];
     // p[i] is the position permutation (1 5 7 6 2 8 3 0 9 4) applied i times.
     private static final int[][] p = new int[8][10];
-    // inv[j] is the inverse of j in D5.
-    private static final int[] inv = new int[10];
 
     static {
         for (int j = 0; j < 10; j++) {
@@ -37,13 +35,6 @@ public final class Verhoeff {
                 p[i][j] = p1[p[i - 1][j]];
             }
         }
-        for (int j = 0; j < 10; j++) {
-            for (int k = 0; k < 10; k++) {
-                if (d[j][k] == 0) {
-                    inv[j] = k;
-                }
-            }
-        }
     }
 
     private Verhoeff() {
@@ -59,18 +50,6 @@ public final class Verhoeff {
             digits[i] = digit;
         }
         return digits;
-    }
-
-    /**
-     * Returns the check digit to append to num.
-     */
-    public static String generateVerhoeff(String num) {
-        int c = 0;
-        int[] digits = digitsReversed(num);
-        for (int i = 0; i < digits.length; i++) {
-            c = d[c][p[(i + 1) % 8][digits[i]]];
-        }
-        return Integer.toString(inv[c]);
     }
 
     /**
