@@ -186,9 +186,9 @@ public class NotificationService {
             } else {
                 if (button != null) {
                     button.setEnabled(true);
-                }
-                if (button != null && context != null) {
-                    Toast.makeText(context, "The notification could not be processed.", Toast.LENGTH_LONG).show();
+                    if (context != null) {
+                        Toast.makeText(context, "The notification could not be processed.", Toast.LENGTH_LONG).show();
+                    }
                 }
             }
         }
