@@ -1,5 +1,5 @@
-// Stand-in for com.google.android.gms.maps.GoogleMap (play-services-maps): keeps the markers, circles,
-// tile overlays and camera position it is given, draws markers and circles on a plain view (Web
+// Stand-in for com.google.android.gms.maps.GoogleMap (play-services-maps): keeps the markers, circles
+// and camera position it is given, draws markers and circles on a plain view (Web
 // Mercator around the camera target, no tiles fetched) and reports a tap on that view to its
 // map-click listener with the position under the finger.
 package com.google.android.gms.maps;
@@ -29,7 +29,6 @@ public final class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<>();
     private final List<CircleOptions> circles = new ArrayList<>();
-    private final List<TileOverlayOptions> tileOverlays = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
     private OnMapClickListener onMapClickListener;
@@ -72,19 +71,10 @@ public final class GoogleMap {
     }
 
     public void addTileOverlay(TileOverlayOptions options) {
-        tileOverlays.add(options);
     }
 
     public List<Marker> getMarkers() {
         return markers;
-    }
-
-    public List<CircleOptions> getCircles() {
-        return circles;
-    }
-
-    public List<TileOverlayOptions> getTileOverlays() {
-        return tileOverlays;
     }
 
     View createView(Context context) {
