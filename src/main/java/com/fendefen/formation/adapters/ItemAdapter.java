@@ -524,6 +524,8 @@ public class ItemAdapter extends RecyclerView.Adapter<CustomTableRow>
             case "advancedDrawing":
             case "editableImage":
             case "docusign":
+            case "sketch":
+            case "additionalPhoto":
                 return IMAGE;
 
             case "document":

@@ -54,9 +54,7 @@ public class LookupDropdownRowBindingImpl extends LookupDropdownRowBinding {
             SelectionRowData data = mData;
 
             if (data != null) {
-                // The cast requires the spinner text to be a String. Any other CharSequence throws
-                // ClassCastException here.
-                data.setValue((java.lang.String) spinnerGetText);
+                data.setValue(spinnerGetText.toString());
             }
         }
     };

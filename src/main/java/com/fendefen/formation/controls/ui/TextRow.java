@@ -88,6 +88,9 @@ public class TextRow extends CustomTableRow implements TextWatcher, ILocationSel
 
     @Override
     public void initialiseRow() {
+        // The new row's text goes in first: setSingleLine below sets the text again, and the
+        // binding would store a recycled view's old text in this row's data.
+        mBinding.executePendingBindings();
         mBinding.rowEditText.setTag(rowConstructor.getItemTag());
         if (mBinding.getData() != null && mBinding.getData().isShowGps()) {
             mBinding.cmdMap.setVisibility(View.VISIBLE);

@@ -1,0 +1,210 @@
+package com.fendefen.formation.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fendefen.formation.AppTestBase;
+import com.fendefen.formation.R;
+import com.fendefen.formation.activities.FormsActivity;
+import com.fendefen.formation.classes.FormSet;
+import com.fendefen.formation.classes.customViews.TextViewSpinner;
+import com.fendefen.formation.controls.ui.CustomTableRow;
+import com.fendefen.formation.databinding.CurrencyRowBinding;
+import com.fendefen.formation.databinding.DateGroupRowBinding;
+import com.fendefen.formation.databinding.EditTextRowBinding;
+import com.fendefen.formation.databinding.LookupDropdownRowBinding;
+import com.fendefen.formation.databinding.MultiSelectGroupRowBinding;
+import com.fendefen.formation.databinding.NumericRowBinding;
+import com.fendefen.formation.databinding.PasswordRowBinding;
+import com.fendefen.formation.databinding.RadioGroupRowBinding;
+import com.fendefen.formation.databinding.SelectGroupRowBinding;
+import com.fendefen.formation.databinding.TextRowBinding;
+import com.fendefen.formation.databinding.TextSummaryRowBinding;
+import com.fendefen.formation.fragments.FormsListFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+public class FormFillJobsTest extends AppTestBase {
+    private FormsListFragment list;
+    private FormsActivity forms;
+
+    /** Taps the set in the forms list and starts the form screen the list asks for. */
+    private void openSet(String name) {
+        if (list == null) {
+            list = login("jdoe", "Passw0rd!");
+            grantPermissions();
+        }
+        ListView sets = list.getView().findViewById(R.id.formsListView);
+        waitFor("the set " + name + " with its forms", () -> position(sets, name) >= 0);
+        sets.performItemClick(null, position(sets, name), 0);
+        forms = Robolectric.buildActivity(FormsActivity.class, started(FormsActivity.class)).setup().get();
+    }
+
+    private static int position(ListView sets, String name) {
+        for (int i = 0; sets.getAdapter() != null && i < sets.getAdapter().getCount(); i++) {
+            FormSet set = (FormSet) sets.getAdapter().getItem(i);
+            if (name.equals(set.getName()) && set.getFormsList().size() > 1) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The next activity the app started of this class; others (permission requests) are passed over. */
+    private Intent started(Class<? extends Activity> activityClass) {
+        Intent[] found = new Intent[1];
+        waitFor(activityClass.getSimpleName(), () -> {
+            Intent intent;
+            while (found[0] == null && (intent = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(activityClass.getName())) {
+                    found[0] = intent;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The user allows what the app asks for in the permission dialogs. */
+    private void grantPermissions() {
+        ShadowActivity.IntentForResult request;
+        while ((request = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            if (names != null) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                int[] results = new int[names.length];
+                shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+            }
+        }
+        idle();
+    }
+
+    /** Leaves the form screen with Back; the forms list gets its result as on a device. */
+    private void leaveForm() {
+        forms.onBackPressed();
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(activity).getNextStartedActivityForResult();
+        } while (started.intent != forms.getIntent());
+        shadowOf(activity).callOnActivityResult(started.requestCode, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private RecyclerView rows() {
+        return forms.findViewById(R.id.formsRecyclerView);
+    }
+
+    /** Adapter position of the row with this tag, -1 while it is not in the list. */
+    private int positionOf(String tag) {
+        RecyclerView rows = rows();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            idle();
+            CustomTableRow row = (CustomTableRow) rows.findViewHolderForAdapterPosition(i);
+            if (row.rowConstructor.getItemTag().equals(tag)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Scrolls to the row with this tag and gives its binding. */
+    @SuppressWarnings("unchecked")
+    private <T> T row(String tag) {
+        int position = positionOf(tag);
+        assertTrue("row " + tag + " is shown", position >= 0);
+        return (T) ((CustomTableRow) rows().findViewHolderForAdapterPosition(position)).getMBinding();
+    }
+
+    /** Opens a drop-down and taps one of its options. */
+    private static void pick(TextViewSpinner spinner, String option) {
+        spinner.performClick();
+        idle();
+        ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int index = spinner.getOptions().indexOf(option);
+        options.performItemClick(null, index, index);
+        idle();
+    }
+
+    private static void type(EditText field, String text) {
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    @Test
+    public void fillInAndSaveAForm() {
+        openSet("12 High St");
+        // the saved values are shown
+        assertEquals("Jane Doe", this.<TextRowBinding>row("2").rowEditText.getText().toString());
+        RadioGroupRowBinding access = row("10");
+        assertEquals(0, access.radioGroup.getCheckedRadioButtonId());
+        assertEquals("Key from the neighbour", this.<TextRowBinding>row("11").rowEditText.getText().toString());
+        assertEquals("Pitched", this.<SelectGroupRowBinding>row("12").spinner.getText().toString());
+        assertEquals("Asbestos, Working at height", this.<MultiSelectGroupRowBinding>row("13").selectedTextView.getText().toString());
+        assertEquals("Natural slate", this.<LookupDropdownRowBinding>row("15").info1TextView.getText().toString());
+        assertEquals("1250.00", this.<CurrencyRowBinding>row("28").rowEditText.getText().toString());
+        assertEquals("417", this.<EditTextRowBinding>row("31").rowEditText.getText().toString());
+
+        // typed and chosen values
+        type(this.<TextRowBinding>row("2").rowEditText, "Ann Lee");
+        type(this.<TextRowBinding>row("4").rowEditText, "Gutter loose");
+        NumericRowBinding floors = row("5");
+        floors.rowEditText.performClick();
+        idle();
+        type(floors.rowEditTextEntry, "4");
+        type(this.<PasswordRowBinding>row("6").rowEditText, "4321");
+        DateGroupRowBinding visit = row("7");
+        visit.dateTextView.performClick();
+        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        datePicker.updateDate(2024, 4, 3);
+        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pick(this.<SelectGroupRowBinding>row("12").spinner, "Flat");
+        LookupDropdownRowBinding material = row("15");
+        pick(material.spinner, "Tile");
+        assertEquals("Clay tile", material.info1TextView.getText().toString());
+        type(this.<CurrencyRowBinding>row("28").rowEditText, "1000");
+        assertEquals("250", this.<EditTextRowBinding>row("31").rowEditText.getText().toString());
+        assertEquals("Surveyed by Ann Lee, roof: Flat", this.<TextSummaryRowBinding>row("32").rowEditText.getText().toString());
+
+        shadowOf(forms).clickMenuItem(R.id.fa_action_save);
+        leaveForm();
+        openSet("12 High St");
+        assertEquals("Ann Lee", this.<TextRowBinding>row("2").rowEditText.getText().toString());
+        assertEquals("Gutter loose", this.<TextRowBinding>row("4").rowEditText.getText().toString());
+        assertEquals("4", this.<NumericRowBinding>row("5").rowEditText.getText().toString());
+        assertEquals("4321", this.<PasswordRowBinding>row("6").rowEditText.getText().toString());
+        assertEquals("03/05/2024", this.<DateGroupRowBinding>row("7").dateTextView.getText().toString());
+        assertEquals("Flat", this.<SelectGroupRowBinding>row("12").spinner.getText().toString());
+        assertEquals("Clay tile", this.<LookupDropdownRowBinding>row("15").info1TextView.getText().toString());
+        assertEquals("1000", this.<CurrencyRowBinding>row("28").rowEditText.getText().toString());
+        assertEquals("250", this.<EditTextRowBinding>row("31").rowEditText.getText().toString());
+    }
+}
+
