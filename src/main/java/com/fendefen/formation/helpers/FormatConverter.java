@@ -802,12 +802,12 @@ public class FormatConverter {
                             JSONObject valuesObject = new JSONObject(data);
 
                             JSONArray valuesArray = valuesObject.optJSONArray("values");
-                            // Only the first calculator row is written, and only when at least two
-                            // values exist. Its result value is not sent.
-                            if(valuesArray.length() > 1){
-                                String currentRowTag = rowName + "[" + calcRowConstructor.getCalculatorDetails().rows.get(0) + "_";
-                                finalJsonObj.put(currentRowTag + calcRowConstructor.getCalculatorDetails().label1 + "]", valuesArray.getString(0));
-                                finalJsonObj.put(currentRowTag + calcRowConstructor.getCalculatorDetails().label2 + "]", valuesArray.getString(1));
+                            // Each calculator row whose two values exist is written; the result
+                            // value is not sent.
+                            for (int r = 0; r < calcRowConstructor.getCalculatorDetails().rows.size() && valuesArray.length() > r * 2 + 1; r++) {
+                                String currentRowTag = rowName + "[" + calcRowConstructor.getCalculatorDetails().rows.get(r) + "_";
+                                finalJsonObj.put(currentRowTag + calcRowConstructor.getCalculatorDetails().label1 + "]", valuesArray.getString(r * 2));
+                                finalJsonObj.put(currentRowTag + calcRowConstructor.getCalculatorDetails().label2 + "]", valuesArray.getString(r * 2 + 1));
                             }
 
                             json.put(key, finalJsonObj);

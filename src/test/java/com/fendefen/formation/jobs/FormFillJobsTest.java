@@ -15,6 +15,8 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TableRow;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +29,9 @@ import com.fendefen.formation.classes.FormSet;
 import com.fendefen.formation.classes.customViews.TextViewSpinner;
 import com.fendefen.formation.controls.ui.CustomTableRow;
 import com.fendefen.formation.databinding.CurrencyRowBinding;
+import com.fendefen.formation.databinding.CalculationFullRowBinding;
+import com.fendefen.formation.databinding.CheckGroupRowBinding;
+import com.fendefen.formation.databinding.GridRowBinding;
 import com.fendefen.formation.databinding.DateGroupRowBinding;
 import com.fendefen.formation.databinding.EditTextRowBinding;
 import com.fendefen.formation.databinding.LookupDropdownRowBinding;
@@ -156,6 +161,7 @@ public class FormFillJobsTest extends AppTestBase {
     private static void type(EditText field, String text) {
         field.requestFocus();
         field.setText(text);
+        idle();
     }
 
     @Test
@@ -206,5 +212,75 @@ public class FormFillJobsTest extends AppTestBase {
         assertEquals("1000", this.<CurrencyRowBinding>row("28").rowEditText.getText().toString());
         assertEquals("250", this.<EditTextRowBinding>row("31").rowEditText.getText().toString());
     }
-}
 
+    /** The view of a grid cell: table row (0 is the header), column (0 is the row name). */
+    private static View cell(GridRowBinding grid, int row, int column) {
+        return ((ViewGroup) grid.gridTableLayout.getChildAt(row)).getChildAt(column);
+    }
+
+    private static TextView cellText(GridRowBinding grid, int row, int column) {
+        View cell = cell(grid, row, column);
+        View text = cell.findViewById(R.id.rowEditText);
+        return (TextView) (text != null ? text : ((ViewGroup) cell).getChildAt(0));
+    }
+
+    private static void pickDate(TextView field, int year, int month, int day) {
+        field.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void logicCountersCalculationsAndGrids() {
+        openSet("12 High St");
+        // conditional logic: "No" hides the access notes, "Yes" shows them again
+        RadioGroupRowBinding access = row("10");
+        access.radioGroup.getChildAt(1).performClick();
+        idle();
+        assertEquals(-1, positionOf("11"));
+        this.<RadioGroupRowBinding>row("10").radioGroup.getChildAt(0).performClick();
+        idle();
+        assertTrue(positionOf("11") > 0);
+
+        // the counter takes the next number when the site is confirmed safe
+        this.<CheckGroupRowBinding>row("14").rowSwitch.performClick();
+        // calculator rows: each row multiplies its own two fields
+        CalculationFullRowBinding area = row("29");
+        TableRow room2 = (TableRow) area.calcTableLayout.getChildAt(2);
+        type(room2.findViewById(R.id.field1EditText), "4");
+        type(room2.findViewById(R.id.field2EditText), "2.5");
+        assertEquals("10.0", ((TextView) room2.findViewById(R.id.answerTextView)).getText().toString());
+        TableRow room1 = (TableRow) area.calcTableLayout.getChildAt(1);
+        assertEquals("", ((TextView) room1.findViewById(R.id.field2EditText)).getText().toString());
+
+        // grid: a formula column with its total, a date span column with its sum, an added row
+        GridRowBinding defects = row("34");
+        type((EditText) cellText(defects, 1, 2), "2");
+        type((EditText) cellText(defects, 1, 3), "10.5");
+        assertEquals("21", cellText(defects, 1, 4).getText().toString());
+        type((EditText) cellText(defects, 2, 2), "1");
+        type((EditText) cellText(defects, 2, 3), "4");
+        pickDate(cellText(defects, 1, 7), 2024, 5, 1);
+        pickDate(cellText(defects, 1, 8), 2024, 5, 11);
+        assertEquals("10", cellText(defects, 1, 9).getText().toString());
+        ViewGroup totals = (ViewGroup) defects.gridTableLayout.getChildAt(3);
+        assertEquals("25.0", ((TextView) totals.getChildAt(4).findViewById(R.id.columnValue)).getText().toString());
+        assertEquals("10 days", ((TextView) totals.getChildAt(9).findViewById(R.id.columnValue)).getText().toString());
+        type(defects.rowTitleEditText, "Porch");
+        defects.addRowButton.performClick();
+        assertEquals("Porch", ((TextView) ((ViewGroup) cell(defects, 3, 0)).getChildAt(1)).getText().toString());
+
+        shadowOf(forms).clickMenuItem(R.id.fa_action_save);
+        assertEquals("1", FormsActivity.currentForm.getFormJson().optString("30"));
+        leaveForm();
+        openSet("12 High St");
+        room2 = (TableRow) this.<CalculationFullRowBinding>row("29").calcTableLayout.getChildAt(2);
+        assertEquals("2.5", ((TextView) room2.findViewById(R.id.field2EditText)).getText().toString());
+        defects = row("34");
+        assertEquals("21", cellText(defects, 1, 4).getText().toString());
+        assertEquals("11/05/2024", cellText(defects, 1, 8).getText().toString());
+        assertEquals("Porch", ((TextView) ((ViewGroup) cell(defects, 3, 0)).getChildAt(1)).getText().toString());
+    }
+}

@@ -35,8 +35,8 @@ public class SingleCalculationRow extends TableRow {
         mBinding = DataBindingUtil.inflate(inflater, R.layout.calculation_single_row, tableLayout, false);
         mBinding.setRowHeader(rowHeader);
         mBinding.setData(data);
-        mBinding.setFirstIndex(rowInt);
-        mBinding.setSecondIndex(rowInt + 1);
+        mBinding.setFirstIndex(rowInt * 2);
+        mBinding.setSecondIndex(rowInt * 2 + 1);
         mBinding.rowHeaderTextView.setTag("calcRow" + rowInt);
         currentOperation = operation;
 
