@@ -45,6 +45,20 @@ import com.fendefen.formation.databinding.TextSummaryRowBinding;
 import com.fendefen.formation.fragments.FormsListFragment;
 
 import org.junit.Test;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.MotionEvent;
+import com.fendefen.formation.activities.EditImageActivity;
+import com.fendefen.formation.controls.ui.media.MediaUploadService;
+import com.fendefen.formation.controls.ui.media.MyImageView;
+import com.fendefen.formation.databinding.ImageRowBinding;
+import com.fendefen.formation.helpers.MyApplication;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -78,17 +92,28 @@ public class FormFillJobsTest extends AppTestBase {
 
     /** The next activity the app started of this class; others (permission requests) are passed over. */
     private Intent started(Class<? extends Activity> activityClass) {
+        return started(activityClass.getName());
+    }
+
+    /** The next activity started (by the forms list, else by the form screen) for this class or action. */
+    private Intent started(String classOrAction) {
         Intent[] found = new Intent[1];
-        waitFor(activityClass.getSimpleName(), () -> {
+        waitFor(classOrAction, () -> {
             Intent intent;
-            while (found[0] == null && (intent = shadowOf(activity).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(activityClass.getName())) {
+            while (found[0] == null && (intent = nextStarted()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(classOrAction)
+                        || classOrAction.equals(intent.getAction())) {
                     found[0] = intent;
                 }
             }
             return found[0] != null;
         });
         return found[0];
+    }
+
+    private Intent nextStarted() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent != null || forms == null ? intent : shadowOf(forms).getNextStartedActivity();
     }
 
     /** The user allows what the app asks for in the permission dialogs. */
@@ -282,5 +307,85 @@ public class FormFillJobsTest extends AppTestBase {
         assertEquals("21", cellText(defects, 1, 4).getText().toString());
         assertEquals("11/05/2024", cellText(defects, 1, 8).getText().toString());
         assertEquals("Porch", ((TextView) ((ViewGroup) cell(defects, 3, 0)).getChildAt(1)).getText().toString());
+    }
+
+    /** Taps the image and one of the options the row offers. */
+    private static void imageOption(MyImageView image, String option) {
+        image.performClick();
+        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        ListView items = options.getListView();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (option.equals(items.getItemAtPosition(i).toString())) {
+                shadowOf(options).clickOnItem(i);
+            }
+        }
+        idle();
+    }
+
+    /** Draws a stroke in the editor the row opened, picks a colour and returns with Done. */
+    private void drawAndReturn() {
+        ActivityController<EditImageActivity> editor = Robolectric.buildActivity(EditImageActivity.class, started(EditImageActivity.class)).setup();
+        EditImageActivity edit = editor.get();
+        idle();
+        edit.findViewById(R.id.colourImageView).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View canvas = edit.findViewById(R.id.editableDrawableView);
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 40, 0));
+        shadowOf(edit).clickMenuItem(R.id.submit);
+        waitFor("the edited image", edit::isFinishing);
+        shadowOf(forms).receiveResult(new Intent(forms, EditImageActivity.class), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        idle();
+    }
+
+    /** The first media a row saved (image rows save an array, the other picture rows its text). */
+    private static String savedMedia(JSONObject saved, String tag) throws Exception {
+        return new JSONArray(saved.get(tag).toString()).getString(0);
+    }
+
+    @Test
+    public void photoDrawingSignatureAndGallery() throws Exception {
+        openSet("12 High St");
+        // camera: the row names the file, the camera writes it
+        MyImageView photo = this.<ImageRowBinding>row("20").imageView1;
+        imageOption(photo, "Take Photo");
+        writePng(MyApplication.getCurrentMediaFile());
+        shadowOf(forms).receiveResult(started(Intent.ACTION_CHOOSER), Activity.RESULT_OK, null);
+        idle();
+        assertTrue(photo.isUserMediaLoaded());
+        String cameraUuid = photo.getUuid();
+        // drawing on it
+        long before = MyApplication.getCurrentMediaFile().length();
+        imageOption(photo, "Edit Photo");
+        drawAndReturn();
+        assertTrue(MyApplication.getCurrentMediaFile().length() != before);
+        assertEquals(cameraUuid, photo.getUuid());
+        // a signature on a blank canvas
+        MyImageView signature = this.<ImageRowBinding>row("22").imageView1;
+        signature.performClick();
+        drawAndReturn();
+        assertTrue(signature.isUserMediaLoaded());
+        // a picture from the gallery
+        File picked = new File(forms.getCacheDir(), "picked.png");
+        writePng(picked);
+        MyImageView sketch = this.<ImageRowBinding>row("19").imageView1;
+        imageOption(sketch, "Choose From Gallery");
+        shadowOf(forms).receiveResult(started(Intent.ACTION_CHOOSER), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        idle();
+        assertTrue(sketch.isUserMediaLoaded());
+
+        shadowOf(forms).clickMenuItem(R.id.fa_action_save);
+        JSONObject saved = FormsActivity.currentForm.getFormJson();
+        assertEquals(cameraUuid, savedMedia(saved, "20"));
+        assertEquals(signature.getUuid(), savedMedia(saved, "22"));
+        assertEquals(sketch.getUuid(), savedMedia(saved, "19"));
+        assertEquals(3, new MediaUploadService(forms).getAllMediaByFormId(FormsActivity.currentForm.getId()).size());
+    }
+
+    private static void writePng(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }
