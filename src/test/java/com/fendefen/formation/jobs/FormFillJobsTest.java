@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fendefen.formation.AppTestBase;
@@ -44,7 +45,18 @@ import com.fendefen.formation.databinding.TextRowBinding;
 import com.fendefen.formation.databinding.TextSummaryRowBinding;
 import com.fendefen.formation.fragments.FormsListFragment;
 
+import org.junit.Before;
 import org.junit.Test;
+import com.fendefen.formation.activities.VideoRecorder;
+import com.fendefen.formation.databinding.AudioRowBinding;
+import com.fendefen.formation.databinding.DocumentRowBinding;
+import com.fendefen.formation.databinding.DocumentUploadRowBinding;
+import com.fendefen.formation.databinding.VideoRowBinding;
+import java.nio.file.Files;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -67,6 +79,17 @@ import org.robolectric.shadows.ShadowDialog;
 public class FormFillJobsTest extends AppTestBase {
     private FormsListFragment list;
     private FormsActivity forms;
+
+    /**
+     * FileProvider keeps the folders of the first app it served in a static map; each test's app
+     * has folders of its own.
+     */
+    @Before
+    public void forgetFileProviderFolders() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     /** Taps the set in the forms list and starts the form screen the list asks for. */
     private void openSet(String name) {
@@ -387,5 +410,63 @@ public class FormFillJobsTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void videoAudioAndDocuments() throws Exception {
+        openSet("12 High St");
+        File mediaFolder = new File(MyApplication.getMediaStorageDirectory(), "12");
+        // video: recorded in VideoRecorder, then played
+        MyImageView video = this.<VideoRowBinding>row("23").videoImageView;
+        imageOption(video, "Record Video");
+        Intent record = started(VideoRecorder.class);
+        VideoRecorder recorder = Robolectric.buildActivity(VideoRecorder.class, record).setup().get();
+        recorder.findViewById(R.id.recButton).performClick();
+        waitFor("recording", () -> shadowOf(Looper.getMainLooper()).isIdle() && !recorder.isFinishing());
+        Files.write(new File(mediaFolder, MyApplication.getCurrentMediaName()).toPath(), new byte[] {0, 0, 0, 24});
+        recorder.findViewById(R.id.recButton).performClick();
+        ArrayList<View> use = new ArrayList<>();
+        recorder.getWindow().getDecorView().findViewsWithText(use, "Use", View.FIND_VIEWS_WITH_TEXT);
+        use.get(0).performClick();
+        shadowOf(forms).receiveResult(record, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        idle();
+        assertTrue(video.isUserMediaLoaded());
+        imageOption(video, "Play Video");
+        Intent play = started(Intent.ACTION_VIEW);
+        assertEquals("video/*", play.getType());
+        assertEquals(new File(mediaFolder, "23-Walk-through video.mp4"), new File(play.getData().getPath()));
+
+        // audio: recorded from the microphone, then played
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        AudioRowBinding audio = row("24");
+        audio.audioRecStopButton.performClick();
+        Files.write(new File(mediaFolder, "24-Voice note.amr").toPath(), new byte[] {35, 33, 65, 77, 82});
+        audio.audioRecStopButton.performClick();
+        idle();
+        audio.audioPlayPauseButton.performClick();
+        assertEquals(R.drawable.drw_av_pause, shadowOf(audio.audioPlayPauseButton.getBackground()).getCreatedFromResId());
+
+        // documents: one picked on the device, one the form offers
+        DocumentUploadRowBinding upload = row("25");
+        upload.insertButton.performClick();
+        File picked = new File(forms.getCacheDir(), "quote.pdf");
+        Files.write(picked.toPath(), "%PDF-1.4".getBytes());
+        shadowOf(forms).receiveResult(started(Intent.ACTION_CHOOSER), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        idle();
+        assertEquals(View.VISIBLE, upload.viewButton.getVisibility());
+        upload.viewButton.performClick();
+        assertEquals(Intent.ACTION_VIEW, started(Intent.ACTION_CHOOSER).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        DocumentRowBinding guidance = row("26");
+        guidance.viewButton.performClick();
+        Intent open = started(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", open.getType());
+        assertTrue(new File(mediaFolder, "guidance.pdf").length() > 0);
+
+        shadowOf(forms).clickMenuItem(R.id.fa_action_save);
+        JSONObject saved = FormsActivity.currentForm.getFormJson();
+        assertEquals(video.getUuid(), saved.getString("23"));
+        assertEquals(audio.downloadImageView.getUuid(), saved.getString("24"));
+        assertEquals(upload.documentView.getUuid(), saved.getString("25"));
+        assertEquals(3, new MediaUploadService(forms).getAllMediaByFormId(FormsActivity.currentForm.getId()).size());
     }
 }
