@@ -27,7 +27,6 @@ import com.fendefen.formation.AppTestBase;
 import com.fendefen.formation.R;
 import com.fendefen.formation.activities.FormsActivity;
 import com.fendefen.formation.classes.FormSet;
-import com.fendefen.formation.classes.customViews.TextViewSpinner;
 import com.fendefen.formation.controls.ui.CustomTableRow;
 import com.fendefen.formation.databinding.CurrencyRowBinding;
 import com.fendefen.formation.databinding.CalculationFullRowBinding;
@@ -45,6 +44,12 @@ import com.fendefen.formation.databinding.TextRowBinding;
 import com.fendefen.formation.databinding.TextSummaryRowBinding;
 import com.fendefen.formation.fragments.FormsListFragment;
 
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.Switch;
+import com.fendefen.formation.databinding.AddressRowBinding;
+import com.fendefen.formation.databinding.DatatableSearchRowBinding;
+import com.fendefen.formation.databinding.SubmitButtonRowBinding;
 import org.junit.Before;
 import org.junit.Test;
 import com.fendefen.formation.activities.VideoRecorder;
@@ -197,12 +202,15 @@ public class FormFillJobsTest extends AppTestBase {
     }
 
     /** Opens a drop-down and taps one of its options. */
-    private static void pick(TextViewSpinner spinner, String option) {
+    private static void pick(TextView spinner, String option) {
         spinner.performClick();
         idle();
         ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        int index = spinner.getOptions().indexOf(option);
-        options.performItemClick(null, index, index);
+        for (int i = 0; i < options.getCount(); i++) {
+            if (option.equals(options.getItemAtPosition(i))) {
+                options.performItemClick(null, i, i);
+            }
+        }
         idle();
     }
 
@@ -468,5 +476,65 @@ public class FormFillJobsTest extends AppTestBase {
         assertEquals(audio.downloadImageView.getUuid(), saved.getString("24"));
         assertEquals(upload.documentView.getUuid(), saved.getString("25"));
         assertEquals(3, new MediaUploadService(forms).getAllMediaByFormId(FormsActivity.currentForm.getId()).size());
+    }
+
+    private static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void addressDatatableSubFormsDrawerAndRequiredRows() {
+        openSet("12 High St");
+        // address look-up by postcode through the back-end
+        AddressRowBinding address = row("16");
+        type(address.postcodeEditText, "D02X285");
+        address.searchImageView.performClick();
+        waitFor("the addresses", () -> address.addressSpinner.getOptions().size() == 3);
+        pick(address.addressSpinner, "14 High Street, Temple Bar, Dublin, D02 X285");
+
+        // data-table search with a criterion: parts priced over 5
+        DatatableSearchRowBinding part = row("33");
+        part.searchButton.performClick();
+        AlertDialog search = latestDialog();
+        ((Switch) search.findViewById(R.id.swtAdvanced)).setChecked(true);
+        Spinner column = search.findViewById(R.id.columnSpinner);
+        column.setSelection(((ArrayAdapter<String>) column.getAdapter()).getPosition("Price"));
+        idle();
+        ((Spinner) search.findViewById(R.id.operatorSpinner)).setSelection(4);
+        type(search.findViewById(R.id.valueEditText), "5");
+        search.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog results = latestDialog();
+        ViewGroup table = results.findViewById(R.id.resultTable);
+        ArrayList<View> found = new ArrayList<>();
+        table.findViewsWithText(found, "Ridge tile", View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> cheap = new ArrayList<>();
+        table.findViewsWithText(cheap, "Slate 500x250", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(0, cheap.size());
+        ((View) found.get(0).getParent()).performClick();
+        results.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        found.clear();
+        part.resultView.findViewsWithText(found, "Ridge tile", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+
+        // into the sub-form and back
+        rows().findViewHolderForAdapterPosition(positionOf("37")).itemView.performClick();
+        idle();
+        assertEquals(13, forms.getFormID());
+        assertEquals("Kitchen", this.<TextRowBinding>row("37[1]").rowEditText.getText().toString());
+        forms.onBackPressed();
+        idle();
+        assertEquals(12, forms.getFormID());
+        // a required row left empty is reported when submitting
+        type(this.<TextRowBinding>row("2").rowEditText, "");
+        this.<SubmitButtonRowBinding>row("0").submitButton.performClick();
+        assertTrue(shadowOf(latestDialog()).getMessage().toString().contains("Inspector name"));
+        // the set's other form through the drawer
+        ListView setForms = forms.findViewById(R.id.formsDrawerListView);
+        setForms.performItemClick(null, 1, 1);
+        idle();
+        assertEquals(0, this.<RadioGroupRowBinding>row("2").radioGroup.getCheckedRadioButtonId());
+        setForms.performItemClick(null, 0, 0);
+        idle();
+        assertEquals("14 High Street, Temple Bar, Dublin, D02 X285", this.<AddressRowBinding>row("16").addressSpinner.getText().toString().trim());
     }
 }
