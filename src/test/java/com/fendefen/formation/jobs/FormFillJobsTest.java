@@ -42,6 +42,7 @@ import com.fendefen.formation.databinding.RadioGroupRowBinding;
 import com.fendefen.formation.databinding.SelectGroupRowBinding;
 import com.fendefen.formation.databinding.TextRowBinding;
 import com.fendefen.formation.databinding.TextSummaryRowBinding;
+import com.fendefen.formation.databinding.TimeRowBinding;
 import com.fendefen.formation.fragments.FormsListFragment;
 
 import android.widget.ArrayAdapter;
@@ -251,8 +252,24 @@ public class FormFillJobsTest extends AppTestBase {
         LookupDropdownRowBinding material = row("15");
         pick(material.spinner, "Tile");
         assertEquals("Clay tile", material.info1TextView.getText().toString());
-        type(this.<CurrencyRowBinding>row("28").rowEditText, "1000");
+        TimeRowBinding arrival = row("8");
+        arrival.timeTextView.performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(9, 5);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MultiSelectGroupRowBinding hazards = row("13");
+        hazards.dialogButton.performClick();
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((ListView) choices.findViewById(R.id.itemsList)).performItemClick(null, 2, 2);
+        choices.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Asbestos, Working at height, Electrical", hazards.selectedTextView.getText().toString());
+        CurrencyRowBinding estimate = row("28");
+        type(estimate.rowEditText, "1000");
         assertEquals("250", this.<EditTextRowBinding>row("31").rowEditText.getText().toString());
+        // the estimate in euro is converted at the set rates (GBP 0.86 to the euro)
+        pick(this.<CurrencyRowBinding>row("28").currencyDropdown, "EUR");
+        assertEquals("\u20ac", this.<CurrencyRowBinding>row("28").currencyTextView.getText().toString());
+        assertEquals("215", this.<EditTextRowBinding>row("31").rowEditText.getText().toString());
         assertEquals("Surveyed by Ann Lee, roof: Flat", this.<TextSummaryRowBinding>row("32").rowEditText.getText().toString());
 
         shadowOf(forms).clickMenuItem(R.id.fa_action_save);
@@ -265,8 +282,10 @@ public class FormFillJobsTest extends AppTestBase {
         assertEquals("03/05/2024", this.<DateGroupRowBinding>row("7").dateTextView.getText().toString());
         assertEquals("Flat", this.<SelectGroupRowBinding>row("12").spinner.getText().toString());
         assertEquals("Clay tile", this.<LookupDropdownRowBinding>row("15").info1TextView.getText().toString());
+        assertEquals("9:05", this.<TimeRowBinding>row("8").timeTextView.getText().toString());
+        assertEquals("Asbestos, Working at height, Electrical", this.<MultiSelectGroupRowBinding>row("13").selectedTextView.getText().toString());
         assertEquals("1000", this.<CurrencyRowBinding>row("28").rowEditText.getText().toString());
-        assertEquals("250", this.<EditTextRowBinding>row("31").rowEditText.getText().toString());
+        assertEquals("215", this.<EditTextRowBinding>row("31").rowEditText.getText().toString());
     }
 
     /** The view of a grid cell: table row (0 is the header), column (0 is the row name). */
