@@ -164,8 +164,9 @@ public class DatabaseHelper
         {
             if (cursor.getCount() > 0)
             {
-                // Returns 0 when no form row has this local id.
-                onlineFormSet = new UserForm(cursor).getOnlineFormSetID();
+                // Returns 0 when no form row has this local id. The form row names its set by
+                // local id; the set's row holds the online id.
+                onlineFormSet = getFormSetsByID(new UserForm(cursor).getFormSetId()).getOnlineID();
             }
         }
         catch (Exception e)
