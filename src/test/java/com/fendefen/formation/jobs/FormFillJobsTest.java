@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -239,15 +238,14 @@ public class FormFillJobsTest extends AppTestBase {
         type(this.<TextRowBinding>row("2").rowEditText, "Ann Lee");
         type(this.<TextRowBinding>row("4").rowEditText, "Gutter loose");
         NumericRowBinding floors = row("5");
-        floors.rowEditText.performClick();
-        idle();
-        type(floors.rowEditTextEntry, "4");
-        type(this.<PasswordRowBinding>row("6").rowEditText, "4321");
-        DateGroupRowBinding visit = row("7");
-        visit.dateTextView.performClick();
-        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        datePicker.updateDate(2024, 4, 3);
-        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (String value : new String[] {"150", "4"}) { // floors run from 0 to 100
+            floors.rowEditText.performClick();
+            idle();
+            type(floors.rowEditTextEntry, value);
+            type(this.<PasswordRowBinding>row("6").rowEditText, "4321");
+            assertEquals(value.equals("4") ? View.GONE : View.VISIBLE, floors.limitText.getVisibility());
+        }
+        pickDate(this.<DateGroupRowBinding>row("7").dateTextView, 2024, 5, 3);
         pick(this.<SelectGroupRowBinding>row("12").spinner, "Flat");
         LookupDropdownRowBinding material = row("15");
         pick(material.spinner, "Tile");
