@@ -8,12 +8,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.pdf.PdfDocument;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
+import android.print.PrintJob;
+import android.print.PrintManager;
+import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.content.FileProvider;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -21,6 +41,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.fendefen.formation.AppTestBase;
 import com.fendefen.formation.R;
 import com.fendefen.formation.activities.FormsActivity;
+import com.fendefen.formation.activities.MainActivity;
 import com.fendefen.formation.classes.FormSet;
 import com.fendefen.formation.classes.UserForm;
 import com.fendefen.formation.controls.ui.CustomTableRow;
@@ -33,15 +54,29 @@ import com.fendefen.formation.helpers.MyApplication;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 public class SubmitPrintJobsTest extends AppTestBase {
@@ -51,6 +86,8 @@ public class SubmitPrintJobsTest extends AppTestBase {
 
     @Before
     public void logIn() {
+        // FileProvider keeps the folders of the first app it served; each test's app has its own
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         allowRequestedPermissions();
         list = login("jdoe", "Passw0rd!");
     }
@@ -98,6 +135,44 @@ public class SubmitPrintJobsTest extends AppTestBase {
     }
 
     @Test
+    public void submissionWaitsUntilAllowed() throws Exception {
+        // settings: media on Wi-Fi only
+        clickMenu(activity, R.id.action_settings);
+        AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
+        settings.findViewById(R.id.mediaSwitch).performClick();
+        settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        network(null);
+        newLocalSet("New site");
+        FormsActivity forms = openSet("New site");
+        RecyclerView rows = forms.findViewById(R.id.formsRecyclerView);
+        ((CheckGroupRowBinding) row(rows, 0)).rowSwitch.performClick();
+        takePhoto(forms, row(rows, 3));
+        SubmitButtonRowBinding submit = row(rows, 5);
+        submit.submitButton.performClick();
+        assertEquals(View.VISIBLE, submit.submitMessage.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        assertEquals(null, instance("New site"));
+
+        // on a mobile connection the form goes, with the set's name and its photo's location
+        network(ConnectivityManager.TYPE_MOBILE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        waitFor("the form at the back-end", () -> storedSet("New site").getFormsList().get(0).isSubmit());
+        JsonObject sent = instance("New site").getAsJsonArray("forms").get(0).getAsJsonObject();
+        assertEquals("[\"" + MyApplication.MEDIA_TAG + "1004\"]", sent.getAsJsonObject("data").get("4").toString());
+        assertEquals(instance("New site").get("instanceID").getAsInt(), storedSet("New site").getOnlineID());
+        assertEquals("Submitted: 1 of 1", listRowText("New site", R.id.formSubmittedTextView));
+
+        // the photo waits for Wi-Fi, then goes and the submission is confirmed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(Arrays.asList(1004), MainActivity.Companion.getMediaLocationsToUpload());
+        network(ConnectivityManager.TYPE_WIFI);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        waitFor("the confirmation", () -> sent.has("submitted"));
+        assertTrue(server.db.getAsJsonObject("media").getAsJsonObject("1004").has("data"));
+    }
+
+    @Test
     public void missingRequiredValueIsNotSubmitted() {
         newLocalSet("New site");
         FormsActivity forms = openSet("New site");
@@ -110,7 +185,61 @@ public class SubmitPrintJobsTest extends AppTestBase {
         assertEquals(1, storedSet("New site").getFormsList().get(0).getStatus());
     }
 
+    @Test
+    @Config(shadows = {PrintFramework.class, PdfWriter.class})
+    public void printForm() throws Exception {
+        FormsActivity forms = openSet("12 High St");
+        clickMenu(forms, R.id.fa_action_print);
+
+        // the print framework lays the document out for A4 and has it written to its file
+        PrintDocumentAdapter document = PrintFramework.adapter;
+        PrintAttributes a4 = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
+                .setResolution(new PrintAttributes.Resolution("600", "600 dpi", 600, 600))
+                .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
+        boolean[] done = new boolean[2];
+        document.onStart();
+        document.onLayout(null, a4, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
+            @Override
+            public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
+                done[0] = true;
+            }
+        }, new Bundle());
+        File pdf = new File(activity.getCacheDir(), "print.pdf");
+        // Left open: closing a ParcelFileDescriptor under Robolectric needs java.io opened to it
+        ParcelFileDescriptor file = ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_WRITE_ONLY);
+        document.onWrite(new PageRange[]{PageRange.ALL_PAGES}, file, new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
+            @Override
+            public void onWriteFinished(PageRange[] pages) {
+                done[1] = true;
+            }
+        });
+        document.onFinish();
+        assertTrue(done[0] && done[1]);
+        String text = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
+        // the form's values, the currency with its symbol, over two pages down to the sub-form's rows
+        assertTrue(text.startsWith("%PDF-1.4"));
+        for (String shown : new String[]{"(Site Survey \\(Page - 1\\))", "(Inspector name)", "(Jane Doe)",
+                "(Slates missing on the north side)", "(\u00a31250.00)", "(Site Survey \\(Page - 2\\))", "(Room name)", "(Kitchen)"}) {
+            assertTrue(shown, text.contains(shown + " Tj"));
+        }
+    }
+
     // ---- helpers ----
+
+    /** Builds the options menu as the activity and its fragments make it, and picks the item. */
+    private static void clickMenu(Activity host, int itemId) {
+        Menu menu = new MenuBuilder(host);
+        host.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        host.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        assertTrue(host.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(itemId)));
+    }
+
+    /** The active network: a ConnectivityManager type, or null for none. */
+    private void network(Integer type) {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(type == null ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
 
     /** A set made on this device, saved as FormCopiesFragment saves one: a Safety Checklist, no online id. */
     private void newLocalSet(String name) {
@@ -215,5 +344,119 @@ public class SubmitPrintJobsTest extends AppTestBase {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(forms).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** Android's print framework, as far as the app uses it: print() hands it the document's adapter. */
+    @Implements(PrintManager.class)
+    public static class PrintFramework {
+        static PrintDocumentAdapter adapter;
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
+            adapter = documentAdapter;
+            return null;
+        }
+    }
+
+    /**
+     * Android's PDF writer is native code that Robolectric does not have: here each page's canvas
+     * keeps the text drawn on it, and the pages are written as a plain PDF holding that text, a
+     * line each, in the order it was drawn.
+     */
+    @Implements(PdfDocument.class)
+    public static class PdfWriter {
+        private final List<PdfDocument.PageInfo> pages = new ArrayList<>();
+        private final List<String> contents = new ArrayList<>();
+
+        @Implementation
+        protected PdfDocument.Page startPage(PdfDocument.PageInfo info) {
+            return ReflectionHelpers.callConstructor(PdfDocument.Page.class,
+                    ReflectionHelpers.ClassParameter.from(Canvas.class, new PageCanvas(info)),
+                    ReflectionHelpers.ClassParameter.from(PdfDocument.PageInfo.class, info));
+        }
+
+        @Implementation
+        protected void finishPage(PdfDocument.Page page) {
+            pages.add(page.getInfo());
+            contents.add(((PageCanvas) page.getCanvas()).content.toString());
+        }
+
+        @Implementation
+        protected void writeTo(OutputStream out) throws IOException {
+            List<String> objects = new ArrayList<>();
+            StringBuilder kids = new StringBuilder();
+            objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+            objects.add(null);
+            objects.add("<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>");
+            for (int i = 0; i < pages.size(); i++) {
+                kids.append(objects.size() + 1).append(" 0 R ");
+                objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 " + pages.get(i).getPageWidth() + " " + pages.get(i).getPageHeight()
+                        + "] /Resources << /Font << /F1 3 0 R >> >> /Contents " + (objects.size() + 2) + " 0 R >>");
+                objects.add("<< /Length " + contents.get(i).length() + " >>\nstream\n" + contents.get(i) + "endstream");
+            }
+            objects.set(1, "<< /Type /Pages /Kids [" + kids + "] /Count " + pages.size() + " >>");
+            StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+            StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
+            for (int i = 0; i < objects.size(); i++) {
+                xref.append(String.format(Locale.ROOT, "%010d 00000 n \n", pdf.length()));
+                pdf.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+            }
+            int start = pdf.length();
+            pdf.append(xref).append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                    .append(start).append("\n%%EOF\n");
+            out.write(pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
+        }
+
+        @Implementation
+        protected void close() {
+        }
+    }
+
+    private static class PageCanvas extends Canvas {
+        private final PdfDocument.PageInfo page;
+        private final StringBuilder content = new StringBuilder();
+        private int line;
+
+        PageCanvas(PdfDocument.PageInfo page) {
+            this.page = page;
+        }
+
+        private void show(CharSequence text) {
+            content.append(String.format(Locale.ROOT, "BT /F1 10 Tf 40 %d Td (%s) Tj ET%n", page.getPageHeight() - 40 - 12 * line++,
+                    text.toString().replaceAll("[\\\\()]", "\\\\$0")));
+        }
+
+        @Override
+        public boolean getClipBounds(Rect bounds) {
+            bounds.set(0, 0, page.getPageWidth(), page.getPageHeight());
+            return true;
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            show(text);
+        }
+
+        @Override
+        public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+            show(text.subSequence(start, end));
+        }
+
+        @Override
+        public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
+            show(new String(text, index, count));
+        }
+
+        @Override
+        public void drawTextRun(char[] text, int index, int count, int contextIndex, int contextCount, float x, float y,
+                                boolean isRtl, Paint paint) {
+            show(new String(text, index, count));
+        }
+
+        @Override
+        public void drawTextRun(CharSequence text, int start, int end, int contextStart, int contextEnd, float x, float y,
+                                boolean isRtl, Paint paint) {
+            show(text.subSequence(start, end));
+        }
     }
 }
