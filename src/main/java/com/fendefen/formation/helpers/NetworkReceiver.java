@@ -165,17 +165,20 @@ public class NetworkReceiver {
                 }
                 dbHelper.close();
             }
-            // A row listing one of the form's media is a media row: its empty slots are dropped
+            // A list holding only the form's media and empty slots is a media row, whose empty
+            // slots are dropped as FormsActivity drops them
             JSONObject pendingData = new JSONObject(pendingForm.getFormJson());
             HashSet<String> mediaTags = new HashSet<>();
             Iterator<String> keys = pendingData.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
                 JSONArray items = pendingData.optJSONArray(key);
+                boolean mediaRow = items != null;
                 for (int i = 0; items != null && i < items.length(); i++) {
-                    if (locationByUuid.containsKey(items.optString(i))) {
-                        mediaTags.add(key);
-                    }
+                    mediaRow &= items.optString(i).isEmpty() || locationByUuid.containsKey(items.optString(i));
+                }
+                if (mediaRow) {
+                    mediaTags.add(key);
                 }
             }
             JSONObject formData = FormsActivity.SubmitFormTask.withMediaLocations(pendingData, locationByUuid, mediaTags);

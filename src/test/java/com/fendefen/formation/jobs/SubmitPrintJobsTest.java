@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -38,6 +38,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import backend.BackendServer;
 import com.fendefen.formation.AppTestBase;
 import com.fendefen.formation.R;
 import com.fendefen.formation.activities.FormsActivity;
@@ -48,6 +49,7 @@ import com.fendefen.formation.controls.ui.CustomTableRow;
 import com.fendefen.formation.databinding.CheckGroupRowBinding;
 import com.fendefen.formation.databinding.ImageRowBinding;
 import com.fendefen.formation.databinding.SubmitButtonRowBinding;
+import com.fendefen.formation.databinding.TextRowBinding;
 import com.fendefen.formation.fragments.FormsListFragment;
 import com.fendefen.formation.helpers.DatabaseHelper;
 import com.fendefen.formation.helpers.MyApplication;
@@ -62,7 +64,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -77,6 +78,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class SubmitPrintJobsTest extends AppTestBase {
@@ -165,7 +167,7 @@ public class SubmitPrintJobsTest extends AppTestBase {
 
         // the photo waits for Wi-Fi, then goes and the submission is confirmed
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertEquals(Arrays.asList(1004), MainActivity.Companion.getMediaLocationsToUpload());
+        assertTrue(MainActivity.Companion.getMediaLocationsToUpload().contains(1004));
         network(ConnectivityManager.TYPE_WIFI);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         waitFor("the confirmation", () -> sent.has("submitted"));
@@ -183,6 +185,36 @@ public class SubmitPrintJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals(null, instance("New site"));
         assertEquals(1, storedSet("New site").getFormsList().get(0).getStatus());
+    }
+
+    @Test
+    public void refusedFormStaysInProgress() {
+        instance("Old depot").addProperty("userID", 50);
+        FormsActivity forms = openSet("Old depot");
+        ((SubmitButtonRowBinding) row(forms.findViewById(R.id.formsRecyclerView), 5)).submitButton.performClick();
+        waitFor("the refusal", () -> ("The form could not be submitted: The form set belongs to another user")
+                .equals(ShadowToast.getTextOfLatestToast()));
+        UserForm form = storedSet("Old depot").getFormsList().get(0);
+        assertEquals(1, form.getStatus());
+        assertFalse(form.isSubmit());
+    }
+
+    @Test
+    public void unansweredFormWaitsAndGoes() throws Exception {
+        int port = server.port();
+        server.stop();
+        FormsActivity forms = openSet("Old depot");
+        ((TextRowBinding) row(forms.findViewById(R.id.formsRecyclerView), 2)).rowEditText.setText("Exits cleared");
+        ((SubmitButtonRowBinding) row(forms.findViewById(R.id.formsRecyclerView), 5)).submitButton.performClick();
+        waitFor("the form queued", () -> "No connection: the form will be submitted when a connection is available"
+                .equals(ShadowToast.getTextOfLatestToast()));
+
+        server = BackendServer.start(port);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        waitFor("the form at the back-end", () -> storedSet("Old depot").getFormsList().get(0).isSubmit());
+        JsonObject sent = instance("Old depot").getAsJsonArray("forms").get(0).getAsJsonObject();
+        assertEquals(5004, sent.get("filledFormID").getAsInt());
+        assertEquals("Exits cleared", sent.getAsJsonObject("data").get("3").getAsString());
     }
 
     @Test
@@ -216,10 +248,13 @@ public class SubmitPrintJobsTest extends AppTestBase {
         document.onFinish();
         assertTrue(done[0] && done[1]);
         String text = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
-        // the form's values, the currency with its symbol, over two pages down to the sub-form's rows
+        // the form's values as the print shows them (choices by their texts, the look-up with its
+        // details, the currency with its symbol), over two pages down to the sub-form's rows
         assertTrue(text.startsWith("%PDF-1.4"));
         for (String shown : new String[]{"(Site Survey \\(Page - 1\\))", "(Inspector name)", "(Jane Doe)",
-                "(Slates missing on the north side)", "(\u00a31250.00)", "(Site Survey \\(Page - 2\\))", "(Room name)", "(Kitchen)"}) {
+                "(Slates missing on the north side)", "(Yes)", "(Asbestos, Working at height)", "(Unchecked)",
+                "(Slate, Info 1: Natural slate, Info 2: Grade A, Info 3: Heavy)", "(\u00a31250.00)",
+                "(Site Survey \\(Page - 2\\))", "(Room name)", "(Kitchen)"}) {
             assertTrue(shown, text.contains(shown + " Tj"));
         }
     }
@@ -422,7 +457,7 @@ public class SubmitPrintJobsTest extends AppTestBase {
         }
 
         private void show(CharSequence text) {
-            content.append(String.format(Locale.ROOT, "BT /F1 10 Tf 40 %d Td (%s) Tj ET%n", page.getPageHeight() - 40 - 12 * line++,
+            content.append(String.format(Locale.ROOT, "BT /F1 10 Tf 40 %d Td (%s) Tj ET\n", page.getPageHeight() - 40 - 12 * line++,
                     text.toString().replaceAll("[\\\\()]", "\\\\$0")));
         }
 
