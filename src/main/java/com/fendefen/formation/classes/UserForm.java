@@ -46,8 +46,6 @@ public class UserForm implements Serializable {
         id = cursor.getInt(0);
         userId = cursor.getInt(1);
         formSetId = cursor.getInt(2);
-        // The form table keeps the online set id in the same "formsetID" column.
-        onlineFormSetID = cursor.getInt(2);
         formStructureId = cursor.getInt(3);
         formJson = decryptFormJson(cursor.getString(4));
         status = cursor.getInt(5);

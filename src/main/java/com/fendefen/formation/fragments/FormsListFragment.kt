@@ -2465,6 +2465,7 @@ class FormsListFragment : Fragment(),
                                     filledForms.add(userForm)
                                 } else if (userForm.lastDownloadedCS != jsonObject.optString("checkSum")
                                 ) {
+                                    userForm.onlineFormSetID = jsonObject.optInt("instanceID")
                                     filledForms.add(userForm)
                                 }
                                 db.close()

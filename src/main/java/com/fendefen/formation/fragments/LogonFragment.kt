@@ -2284,6 +2284,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                                 } else {
                                     ///test local against remote and update if required
                                     if (userForm.lastDownloadedCS != jsonObject.optString("checkSum")) {
+                                        userForm.onlineFormSetID = jsonObject.optInt("instanceID")
                                         filledForms.add(userForm)
                                     }
                                 }

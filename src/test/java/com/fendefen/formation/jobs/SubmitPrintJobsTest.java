@@ -124,13 +124,16 @@ public class SubmitPrintJobsTest extends AppTestBase {
         backToList(forms);
         assertEquals("Submitted: 1 of 1", listRowText("New site", R.id.formSubmittedTextView));
 
-        // the set has no meta data, so a refresh replaces it with the back-end's copy
+        // the set has no meta data, so a refresh replaces it with the back-end's copy; a shared
+        // form changed at the back-end comes again from its own set
+        instance("Unit 4 Harbour Rd").getAsJsonArray("forms").get(0).getAsJsonObject().getAsJsonObject("data").addProperty("1", "Tim Reid");
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(
                 list.getView().findViewById(R.id.swipeLayout), "mListener")).onRefresh();
         waitFor("the back-end's copy", () -> {
             FormSet set = storedSet("New site");
             return set != null && "online".equals(set.getFormSetCreation()) && set.getFormsList().size() == 1
-                    && set.getFormsList().get(0).getFormJson().has("1");
+                    && set.getFormsList().get(0).getFormJson().has("1")
+                    && "Tim Reid".equals(sharedForm().getFormJson().optString("1"));
         });
         FormsActivity again = openSet("New site");
         assertTrue(((CheckGroupRowBinding) row(again.findViewById(R.id.formsRecyclerView), 0)).rowSwitch.isChecked());
@@ -185,6 +188,10 @@ public class SubmitPrintJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals(null, instance("New site"));
         assertEquals(1, storedSet("New site").getFormsList().get(0).getStatus());
+        // switched on after the refusal, the check is filled and the form goes
+        ((CheckGroupRowBinding) row(forms.findViewById(R.id.formsRecyclerView), 0)).rowSwitch.performClick();
+        submit.submitButton.performClick();
+        waitFor("the form at the back-end", () -> instance("New site") != null);
     }
 
     @Test
@@ -252,7 +259,7 @@ public class SubmitPrintJobsTest extends AppTestBase {
         // details, the currency with its symbol), over two pages down to the sub-form's rows
         assertTrue(text.startsWith("%PDF-1.4"));
         for (String shown : new String[]{"(Site Survey \\(Page - 1\\))", "(Inspector name)", "(Jane Doe)",
-                "(Slates missing on the north side)", "(Yes)", "(Asbestos, Working at height)", "(Unchecked)",
+                "(Slates missing on the north side)", "(Yes)", "(Pitched)", "(Asbestos, Working at height)", "(Unchecked)",
                 "(Slate, Info 1: Natural slate, Info 2: Grade A, Info 3: Heavy)", "(\u00a31250.00)",
                 "(Site Survey \\(Page - 2\\))", "(Room name)", "(Kitchen)"}) {
             assertTrue(shown, text.contains(shown + " Tj"));
@@ -309,6 +316,17 @@ public class SubmitPrintJobsTest extends AppTestBase {
                 }
             }
             return null;
+        } finally {
+            db.close();
+        }
+    }
+
+    /** The stored copy of the form shared with jdoe from another user's set. */
+    private UserForm sharedForm() {
+        DatabaseHelper db = new DatabaseHelper(activity);
+        db.open();
+        try {
+            return db.getUserFormByOnlineIDandUserID(5003, 42);
         } finally {
             db.close();
         }

@@ -197,9 +197,9 @@ public class RowData extends Observable implements Comparable<RowData>, RowDataI
     @Override
     public String getValue() {
 
-        // An empty checkGroup value becomes "0" and is stored, not only returned.
+        // An empty checkGroup value is returned as "0"; it stays empty, so switching it on fills it.
         if (type != null && type.equals("checkGroup") && value.equals("")) {
-            value = "0";
+            return "0";
 
         }
         return value;

@@ -145,13 +145,12 @@ public class Form {
     public void setSaveData(String rowTag, String value) {
         for (RowData rd : formDataArrayList) {
             if (rd.getRowTag().equals(rowTag)) {
-                // Select groups hold a spannable value, so they are set through the spannable
-                // setter.
+                // Select groups show a spannable value, so it is set through the spannable setter
+                // too; the value holds the index that is saved and printed.
                 if (rd.type.equals("selectGroup")) {
                     rd.setSpannableValue(new SpannableStringBuilder(value));
-                } else {
-                    rd.setValue(value);
                 }
+                rd.setValue(value);
                 // A non-empty saved value marks the counter as filled from a save.
                 if(rd instanceof CounterRowData && !value.equals("")){
                     ((CounterRowData) rd).setFilledFromSave(true);
