@@ -16,8 +16,7 @@ import com.fendefen.formation.adapters.BindingAdapters;
 import com.fendefen.formation.controls.data.SelectionRowData;
 
 /**
- * Tablet-width variant of the row binding. It has no spinnerSearch view, and clearButton is bound
- * by tag rather than by id.
+ * Tablet-width variant of the row binding. clearButton is bound by tag rather than by id.
  */
 public class LookupDropdownRowBindingSw600dpImpl extends LookupDropdownRowBinding {
 
@@ -29,21 +28,21 @@ public class LookupDropdownRowBindingSw600dpImpl extends LookupDropdownRowBindin
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        // Slots 6 to 10 are found by id. Slots 0 to 5 are found by binding tag, including
+        // Slots 6 to 11 are found by id. Slots 0 to 5 are found by binding tag, including
         // clearButton at 4 and spinner at 5.
         sViewsWithIds.put(R.id.searchEditText, 6);
         sViewsWithIds.put(R.id.selectErrorImage, 7);
         sViewsWithIds.put(R.id.info1TextView, 8);
         sViewsWithIds.put(R.id.info2TextView, 9);
         sViewsWithIds.put(R.id.info3TextView, 10);
+        sViewsWithIds.put(R.id.spinnerSearch, 11);
     }
     // views
     @NonNull
     private final LinearLayout rootLayout;
     // Inverse Binding Event Handlers
     private InverseBindingListener spinnerTextAttrChanged = new InverseBindingListener() {
-        // Writes the spinner text back to data.value, which requires the text to be a String. It
-        // does nothing if data is null.
+        // Writes the spinner text back to data.value. It does nothing if data is null.
         @Override
         public void onChange() {
             // Inverse of data.value
@@ -52,16 +51,15 @@ public class LookupDropdownRowBindingSw600dpImpl extends LookupDropdownRowBindin
             SelectionRowData data = mData;
 
             if (data != null) {
-                data.setValue((java.lang.String) spinnerGetText);
+                data.setValue(spinnerGetText.toString());
             }
         }
     };
     private long mDirtyFlags = -1L;
 
     public LookupDropdownRowBindingSw600dpImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // The value 11 is the array size for slots 0 to 10. This is one fewer than the default
-        // layout because spinnerSearch is absent.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+        // The value 12 is the array size for slots 0 to 11.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
 
     private LookupDropdownRowBindingSw600dpImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -74,7 +72,7 @@ public class LookupDropdownRowBindingSw600dpImpl extends LookupDropdownRowBindin
                 , (android.widget.EditText) bindings[6]
                 , (android.widget.ImageView) bindings[7]
                 , (com.fendefen.formation.classes.customViews.TextViewSpinner) bindings[5]
-                , (com.fendefen.formation.classes.customViews.TextViewSpinner) null
+                , (com.fendefen.formation.classes.customViews.TextViewSpinner) bindings[11]
                 , (android.widget.TextView) bindings[2]
                 , (android.widget.TextView) bindings[3]
         );

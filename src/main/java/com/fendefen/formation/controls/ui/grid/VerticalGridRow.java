@@ -460,6 +460,8 @@ public class VerticalGridRow extends GridRow implements Observer {
         };
 
         textCellBinding.rowEditText.setFilters(new InputFilter[]{inputFilter, new DecimalDigitsInputFilter(column.rule)});
+        if (column.sum)
+            textCellBinding.rowEditText.addTextChangedListener(sumTextWatcher(j, column.ref, column.currency));
 
         setBindings(textCellBinding, j, column);
         textCellBinding.getRoot().setLayoutParams(newParams);

@@ -1,0 +1,253 @@
+package com.fendefen.formation.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TableRow;
+import android.widget.TextView;
+import android.widget.TimePicker;
+import android.widget.DatePicker;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fendefen.formation.AppTestBase;
+import com.fendefen.formation.R;
+import com.fendefen.formation.activities.FormsActivity;
+import com.fendefen.formation.classes.FormSet;
+import com.fendefen.formation.classes.NavigationTreeDrawerItem;
+import com.fendefen.formation.controls.ui.CustomTableRow;
+import com.fendefen.formation.databinding.DateTimeRowBinding;
+import com.fendefen.formation.databinding.HistoryRowBinding;
+import com.fendefen.formation.databinding.LabelRowBinding;
+import com.fendefen.formation.databinding.LookupDropdownRowBinding;
+import com.fendefen.formation.databinding.NumericRowBinding;
+import com.fendefen.formation.databinding.VerticalGridRowBinding;
+import com.fendefen.formation.fragments.FormsListFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The rows of "12 High St" that FormFillJobsTest does not drive, opened the same way. */
+public class FormRowsJobsTest extends AppTestBase {
+    private FormsListFragment list;
+    private FormsActivity forms;
+
+    /** Taps the set in the forms list (as jdoe, permissions allowed) and starts the form screen. */
+    private void openSet() {
+        if (list == null) {
+            list = login("jdoe", "Passw0rd!");
+            ShadowActivity.IntentForResult request;
+            while ((request = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                if (names != null) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                    shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, new Intent()
+                            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+                }
+            }
+            idle();
+        }
+        ListView sets = list.getView().findViewById(R.id.formsListView);
+        waitFor("the set with its forms", () -> position(sets) >= 0);
+        sets.performItemClick(null, position(sets), 0);
+        Intent[] found = new Intent[1];
+        waitFor("the form screen", () -> {
+            Intent intent;
+            while (found[0] == null && (intent = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(FormsActivity.class.getName())) {
+                    found[0] = intent;
+                }
+            }
+            return found[0] != null;
+        });
+        forms = Robolectric.buildActivity(FormsActivity.class, found[0]).setup().get();
+    }
+
+    private static int position(ListView sets) {
+        for (int i = 0; sets.getAdapter() != null && i < sets.getAdapter().getCount(); i++) {
+            FormSet set = (FormSet) sets.getAdapter().getItem(i);
+            if ("12 High St".equals(set.getName()) && set.getFormsList().size() > 1) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Saves, leaves the form screen with Back (the forms list gets its result) and opens the set again. */
+    private void saveAndReopen() {
+        shadowOf(forms).clickMenuItem(R.id.fa_action_save);
+        forms.onBackPressed();
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(activity).getNextStartedActivityForResult();
+        } while (started.intent != forms.getIntent());
+        shadowOf(activity).callOnActivityResult(started.requestCode, Activity.RESULT_OK, null);
+        idle();
+        openSet();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private RecyclerView rows() {
+        return forms.findViewById(R.id.formsRecyclerView);
+    }
+
+    private int positionOf(String tag) {
+        for (int i = 0; i < rows().getAdapter().getItemCount(); i++) {
+            ((LinearLayoutManager) rows().getLayoutManager()).scrollToPositionWithOffset(i, 0);
+            idle();
+            if (((CustomTableRow) rows().findViewHolderForAdapterPosition(i)).rowConstructor.getItemTag().equals(tag)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T row(String tag) {
+        int position = positionOf(tag);
+        assertTrue("row " + tag + " is shown", position >= 0);
+        return (T) ((CustomTableRow) rows().findViewHolderForAdapterPosition(position)).getMBinding();
+    }
+
+    private static void pick(TextView spinner, String option) {
+        spinner.performClick();
+        idle();
+        ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < options.getCount(); i++) {
+            if (option.equals(options.getItemAtPosition(i))) {
+                options.performItemClick(null, i, i);
+            }
+        }
+        idle();
+    }
+
+    private static void type(EditText field, String text) {
+        field.requestFocus();
+        field.setText(text);
+        idle();
+    }
+
+    private static String text(ViewGroup table, int row, int column) {
+        return ((TextView) ((ViewGroup) table.getChildAt(row)).getChildAt(column)).getText().toString();
+    }
+
+    /** The field of a vertical grid cell: column row (0 is the tab header), the cell in it. */
+    private static TextView cell(VerticalGridRowBinding grid, int column) {
+        View cell = ((TableRow) grid.gridTableLayout.getChildAt(column)).getChildAt(1);
+        return cell.findViewById(column == 1 ? R.id.rowTextViewSpinner : R.id.rowEditText);
+    }
+
+    private static Spinner tabs(VerticalGridRowBinding grid) {
+        return (Spinner) ((ViewGroup) ((TableRow) grid.gridTableLayout.getChildAt(0)).getChildAt(1)).getChildAt(0);
+    }
+
+    /** The total of the grid's sum column (each binding of the row adds its total cell last). */
+    private static String total(VerticalGridRowBinding grid) {
+        View latest = grid.totalRow.getChildAt(grid.totalRow.getChildCount() - 1);
+        return ((TextView) latest.findViewById(R.id.columnValue)).getText().toString();
+    }
+
+    @Test
+    public void labelHistoryDateTimeCheckDigitVerticalGridAndSections() {
+        openSet();
+        assertEquals("Site details", this.<LabelRowBinding>row("1").labelTextView.getText().toString());
+        // the history lists the earlier submission under the titles set
+        ViewGroup history = this.<HistoryRowBinding>row("36").tableHistory;
+        assertEquals("Inspector", text(history, 0, 1));
+        assertEquals("01/02/2024 09:30", text(history, 1, 0));
+        assertEquals("2", text(history, 1, 2));
+
+        // a number with a check digit: a right one is taken, a wrong one refused, as the user moves on
+        for (String number : new String[] {"2363", "2364"}) {
+            NumericRowBinding meter = row("38");
+            meter.rowEditText.performClick();
+            idle();
+            type(meter.rowEditTextEntry, number);
+            type((EditText) cell(row("35"), 2), "Damp wall");
+        }
+        assertEquals("2363", this.<NumericRowBinding>row("38").rowEditText.getText().toString());
+
+        // date and time picked in one dialog: the date, then "Time" switches to the clock
+        this.<DateTimeRowBinding>row("9").dateTextView.performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(2024, 5, 20);
+        picker.findViewById(R.id.changeButton).performClick();
+        TimePicker clock = picker.findViewById(R.id.timePicker);
+        assertEquals(View.VISIBLE, clock.getVisibility());
+        clock.setHour(14);
+        clock.setMinute(7);
+        picker.findViewById(R.id.selectButton).performClick();
+        assertEquals("20/06/2024 14:07", this.<DateTimeRowBinding>row("9").dateTextView.getText().toString());
+
+        // vertical grid: one tab at a time, the sockets column totalled over the tabs
+        VerticalGridRowBinding rooms = row("35");
+        pick(cell(rooms, 1), "Poor");
+        type((EditText) cell(rooms, 3), "3");
+        tabs(rooms).setSelection(1);
+        idle();
+        assertEquals("", cell(rooms, 2).getText().toString());
+        type((EditText) cell(rooms, 3), "2");
+        assertEquals("5.0", total(rooms));
+
+        saveAndReopen();
+        assertEquals("20/06/2024 14:07", this.<DateTimeRowBinding>row("9").dateTextView.getText().toString());
+        assertEquals("2363", this.<NumericRowBinding>row("38").rowEditText.getText().toString());
+        rooms = row("35");
+        assertEquals("Poor", cell(rooms, 1).getText().toString());
+        assertEquals("Damp wall", cell(rooms, 2).getText().toString());
+        assertEquals("5.0", total(rooms));
+
+        // the sections drawer: a row is scrolled to, a sub-form opened
+        shadowOf(forms).clickMenuItem(R.id.fa_action_sections);
+        ListView sections = forms.findViewById(R.id.formsTreeListView);
+        tapSection(sections, "Previous surveys");
+        int shown = ((LinearLayoutManager) rows().getLayoutManager()).findFirstVisibleItemPosition();
+        assertEquals("36", ((CustomTableRow) rows().findViewHolderForAdapterPosition(shown)).rowConstructor.getItemTag());
+        tapSection(sections, "Rooms");
+        assertEquals(13, forms.getFormID());
+    }
+
+    private static void tapSection(ListView sections, String label) {
+        for (int i = 0; i < sections.getCount(); i++) {
+            if (((NavigationTreeDrawerItem) sections.getItemAtPosition(i)).getLabel().equals(label)) {
+                sections.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no section " + label);
+    }
+
+    /** On a 600dp screen the look-up row has its tablet layout, with a search over its options. */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void lookupRowOnATablet() {
+        openSet();
+        LookupDropdownRowBinding material = row("15");
+        pick(material.spinner, "Tile");
+        assertEquals("Clay tile", material.info1TextView.getText().toString());
+        type(material.searchEditText, "sl");
+        pick(material.spinnerSearch, "Slate");
+        assertEquals("Natural slate", material.info1TextView.getText().toString());
+    }
+}
