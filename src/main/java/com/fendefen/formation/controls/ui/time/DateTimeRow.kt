@@ -72,9 +72,7 @@ class DateTimeRow(binding: ViewDataBinding) : CustomTableRow(binding) {
                 month = date[1].toInt() - 1
                 year = date[2].toInt()
             }
-            // Tests the date part rather than the time part, so a date with no time part reaches
-            // dateTime[1] and throws.
-            if (dateTime[0] == "") { // Time not valid
+            if (dateTime.size < 2) { // Time not valid
                 // Reads the current hour and minute in 24-hour form, e.g. "09:05" gives 9 and 5.
                 val currentTime = SimpleDateFormat("HH:mm").format(Calendar.getInstance().time)
                 val currentTimeSplit = currentTime.split(":").dropLastWhile { it.isEmpty() }.toTypedArray()
