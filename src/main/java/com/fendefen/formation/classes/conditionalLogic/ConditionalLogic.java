@@ -15,6 +15,7 @@ import com.fendefen.formation.helpers.MyApplication;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.Objects;
 
 public class ConditionalLogic {
@@ -292,7 +293,7 @@ public class ConditionalLogic {
             // The fixed number is formatted to 12 decimals. For example, 5.0 becomes
             // "5.000000000000", which still parses to 5 for numeric tests but fails exact string
             // matching.
-            controlBValue = (c.value.equals(Double.NaN)) ? c.stateTest : String.format("%.12f", c.value); //a NaN value means a control state is tested.
+            controlBValue = (c.value.equals(Double.NaN)) ? c.stateTest : String.format(Locale.ROOT, "%.12f", c.value); //a NaN value means a control state is tested.
         } else {
             RowData controlA = currentForm.binarySearch(Double.valueOf(c.controlA));
             if (controlA != null) {
