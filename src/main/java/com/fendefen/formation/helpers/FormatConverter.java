@@ -740,7 +740,8 @@ public class FormatConverter {
                             } else {
                                 json.putOpt(key, "");
                             }
-                        } else if (temp.getType().equals("editableImage") || temp.getType().equals("image")) {
+                        } else if (temp.getType().equals("editableImage") || temp.getType().equals("image") || temp.getType().equals("docusign")
+                                || temp.getType().equals("advancedDrawing") || temp.getType().equals("sketch") || temp.getType().equals("additionalPhoto")) {
                             JSONArray jsonArray = new JSONArray(data);
                             json.put(key, jsonArray);
                         } else if (temp.getType().equals("dateGroup") || temp.getType().equals("datetime")) {

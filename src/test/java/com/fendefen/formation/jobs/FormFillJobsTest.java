@@ -428,6 +428,10 @@ public class FormFillJobsTest extends AppTestBase {
         assertEquals(cameraUuid, savedMedia(saved, "20"));
         assertEquals(signature.getUuid(), savedMedia(saved, "22"));
         assertEquals(sketch.getUuid(), savedMedia(saved, "19"));
+        // saved as lists like the image row's, so that on submit their media get location ids
+        for (String tag : new String[] {"19", "20", "22"}) {
+            assertTrue(tag, saved.get(tag) instanceof JSONArray);
+        }
         assertEquals(3, new MediaUploadService(forms).getAllMediaByFormId(FormsActivity.currentForm.getId()).size());
     }
 
