@@ -10,7 +10,6 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,14 +18,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.fendefen.formation.AppTestBase;
 import com.fendefen.formation.R;
 import com.fendefen.formation.activities.FormsActivity;
-import com.fendefen.formation.classes.FormSet;
-import com.fendefen.formation.controls.ui.CustomTableRow;
 import com.fendefen.formation.databinding.CurrencyRowBinding;
 import com.fendefen.formation.databinding.CalculationFullRowBinding;
 import com.fendefen.formation.databinding.CheckGroupRowBinding;
@@ -42,7 +36,6 @@ import com.fendefen.formation.databinding.SelectGroupRowBinding;
 import com.fendefen.formation.databinding.TextRowBinding;
 import com.fendefen.formation.databinding.TextSummaryRowBinding;
 import com.fendefen.formation.databinding.TimeRowBinding;
-import com.fendefen.formation.fragments.FormsListFragment;
 
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
@@ -50,7 +43,6 @@ import android.widget.Switch;
 import com.fendefen.formation.databinding.AddressRowBinding;
 import com.fendefen.formation.databinding.DatatableSearchRowBinding;
 import com.fendefen.formation.databinding.SubmitButtonRowBinding;
-import org.junit.Before;
 import org.junit.Test;
 import com.fendefen.formation.activities.VideoRecorder;
 import com.fendefen.formation.databinding.AudioRowBinding;
@@ -58,9 +50,7 @@ import com.fendefen.formation.databinding.DocumentRowBinding;
 import com.fendefen.formation.databinding.DocumentUploadRowBinding;
 import com.fendefen.formation.databinding.VideoRowBinding;
 import java.nio.file.Files;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Map;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -77,148 +67,9 @@ import org.json.JSONObject;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-public class FormFillJobsTest extends AppTestBase {
-    private FormsListFragment list;
-    private FormsActivity forms;
-
-    /**
-     * FileProvider keeps the folders of the first app it served in a static map; each test's app
-     * has folders of its own.
-     */
-    @Before
-    public void forgetFileProviderFolders() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    /** Taps the set in the forms list and starts the form screen the list asks for. */
-    private void openSet(String name) {
-        if (list == null) {
-            list = login("jdoe", "Passw0rd!");
-            grantPermissions();
-        }
-        ListView sets = list.getView().findViewById(R.id.formsListView);
-        waitFor("the set " + name + " with its forms", () -> position(sets, name) >= 0);
-        sets.performItemClick(null, position(sets, name), 0);
-        forms = Robolectric.buildActivity(FormsActivity.class, started(FormsActivity.class)).setup().get();
-    }
-
-    private static int position(ListView sets, String name) {
-        for (int i = 0; sets.getAdapter() != null && i < sets.getAdapter().getCount(); i++) {
-            FormSet set = (FormSet) sets.getAdapter().getItem(i);
-            if (name.equals(set.getName()) && set.getFormsList().size() > 1) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /** The next activity the app started of this class; others (permission requests) are passed over. */
-    private Intent started(Class<? extends Activity> activityClass) {
-        return started(activityClass.getName());
-    }
-
-    /** The next activity started (by the forms list, else by the form screen) for this class or action. */
-    private Intent started(String classOrAction) {
-        Intent[] found = new Intent[1];
-        waitFor(classOrAction, () -> {
-            Intent intent;
-            while (found[0] == null && (intent = nextStarted()) != null) {
-                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(classOrAction)
-                        || classOrAction.equals(intent.getAction())) {
-                    found[0] = intent;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private Intent nextStarted() {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent != null || forms == null ? intent : shadowOf(forms).getNextStartedActivity();
-    }
-
-    /** The user allows what the app asks for in the permission dialogs. */
-    private void grantPermissions() {
-        ShadowActivity.IntentForResult request;
-        while ((request = shadowOf(activity).getNextStartedActivityForResult()) != null) {
-            String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-            if (names != null) {
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
-                int[] results = new int[names.length];
-                shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, new Intent()
-                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-            }
-        }
-        idle();
-    }
-
-    /** Leaves the form screen with Back; the forms list gets its result as on a device. */
-    private void leaveForm() {
-        forms.onBackPressed();
-        ShadowActivity.IntentForResult started;
-        do {
-            started = shadowOf(activity).getNextStartedActivityForResult();
-        } while (started.intent != forms.getIntent());
-        shadowOf(activity).callOnActivityResult(started.requestCode, Activity.RESULT_OK, null);
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private RecyclerView rows() {
-        return forms.findViewById(R.id.formsRecyclerView);
-    }
-
-    /** Adapter position of the row with this tag, -1 while it is not in the list. */
-    private int positionOf(String tag) {
-        RecyclerView rows = rows();
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            rows.scrollToPosition(i);
-            idle();
-            CustomTableRow row = (CustomTableRow) rows.findViewHolderForAdapterPosition(i);
-            if (row.rowConstructor.getItemTag().equals(tag)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /** Scrolls to the row with this tag and gives its binding. */
-    @SuppressWarnings("unchecked")
-    private <T> T row(String tag) {
-        int position = positionOf(tag);
-        assertTrue("row " + tag + " is shown", position >= 0);
-        return (T) ((CustomTableRow) rows().findViewHolderForAdapterPosition(position)).getMBinding();
-    }
-
-    /** Opens a drop-down and taps one of its options. */
-    private static void pick(TextView spinner, String option) {
-        spinner.performClick();
-        idle();
-        ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < options.getCount(); i++) {
-            if (option.equals(options.getItemAtPosition(i))) {
-                options.performItemClick(null, i, i);
-            }
-        }
-        idle();
-    }
-
-    private static void type(EditText field, String text) {
-        field.requestFocus();
-        field.setText(text);
-        idle();
-    }
+public class FormFillJobsTest extends FormScreenTestBase {
 
     @Test
     public void fillInAndSaveAForm() {

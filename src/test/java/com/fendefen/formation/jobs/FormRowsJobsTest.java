@@ -1,14 +1,9 @@
 package com.fendefen.formation.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,12 +15,8 @@ import android.widget.TimePicker;
 import android.widget.DatePicker;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.fendefen.formation.AppTestBase;
 import com.fendefen.formation.R;
-import com.fendefen.formation.activities.FormsActivity;
-import com.fendefen.formation.classes.FormSet;
 import com.fendefen.formation.classes.NavigationTreeDrawerItem;
 import com.fendefen.formation.controls.ui.CustomTableRow;
 import com.fendefen.formation.databinding.DateTimeRowBinding;
@@ -34,117 +25,18 @@ import com.fendefen.formation.databinding.LabelRowBinding;
 import com.fendefen.formation.databinding.LookupDropdownRowBinding;
 import com.fendefen.formation.databinding.NumericRowBinding;
 import com.fendefen.formation.databinding.VerticalGridRowBinding;
-import com.fendefen.formation.fragments.FormsListFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The rows of "12 High St" that FormFillJobsTest does not drive, opened the same way. */
-public class FormRowsJobsTest extends AppTestBase {
-    private FormsListFragment list;
-    private FormsActivity forms;
-
-    /** Taps the set in the forms list (as jdoe, permissions allowed) and starts the form screen. */
-    private void openSet() {
-        if (list == null) {
-            list = login("jdoe", "Passw0rd!");
-            ShadowActivity.IntentForResult request;
-            while ((request = shadowOf(activity).getNextStartedActivityForResult()) != null) {
-                String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-                if (names != null) {
-                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
-                    shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, new Intent()
-                            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
-                }
-            }
-            idle();
-        }
-        ListView sets = list.getView().findViewById(R.id.formsListView);
-        waitFor("the set with its forms", () -> position(sets) >= 0);
-        sets.performItemClick(null, position(sets), 0);
-        Intent[] found = new Intent[1];
-        waitFor("the form screen", () -> {
-            Intent intent;
-            while (found[0] == null && (intent = shadowOf(activity).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(FormsActivity.class.getName())) {
-                    found[0] = intent;
-                }
-            }
-            return found[0] != null;
-        });
-        forms = Robolectric.buildActivity(FormsActivity.class, found[0]).setup().get();
-    }
-
-    private static int position(ListView sets) {
-        for (int i = 0; sets.getAdapter() != null && i < sets.getAdapter().getCount(); i++) {
-            FormSet set = (FormSet) sets.getAdapter().getItem(i);
-            if ("12 High St".equals(set.getName()) && set.getFormsList().size() > 1) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
+public class FormRowsJobsTest extends FormScreenTestBase {
     /** Saves, leaves the form screen with Back (the forms list gets its result) and opens the set again. */
     private void saveAndReopen() {
         shadowOf(forms).clickMenuItem(R.id.fa_action_save);
-        forms.onBackPressed();
-        ShadowActivity.IntentForResult started;
-        do {
-            started = shadowOf(activity).getNextStartedActivityForResult();
-        } while (started.intent != forms.getIntent());
-        shadowOf(activity).callOnActivityResult(started.requestCode, Activity.RESULT_OK, null);
-        idle();
-        openSet();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private RecyclerView rows() {
-        return forms.findViewById(R.id.formsRecyclerView);
-    }
-
-    private int positionOf(String tag) {
-        for (int i = 0; i < rows().getAdapter().getItemCount(); i++) {
-            ((LinearLayoutManager) rows().getLayoutManager()).scrollToPositionWithOffset(i, 0);
-            idle();
-            if (((CustomTableRow) rows().findViewHolderForAdapterPosition(i)).rowConstructor.getItemTag().equals(tag)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T row(String tag) {
-        int position = positionOf(tag);
-        assertTrue("row " + tag + " is shown", position >= 0);
-        return (T) ((CustomTableRow) rows().findViewHolderForAdapterPosition(position)).getMBinding();
-    }
-
-    private static void pick(TextView spinner, String option) {
-        spinner.performClick();
-        idle();
-        ListView options = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < options.getCount(); i++) {
-            if (option.equals(options.getItemAtPosition(i))) {
-                options.performItemClick(null, i, i);
-            }
-        }
-        idle();
-    }
-
-    private static void type(EditText field, String text) {
-        field.requestFocus();
-        field.setText(text);
-        idle();
+        leaveForm();
+        openSet("12 High St");
     }
 
     private static String text(ViewGroup table, int row, int column) {
@@ -169,7 +61,7 @@ public class FormRowsJobsTest extends AppTestBase {
 
     @Test
     public void labelHistoryDateTimeCheckDigitVerticalGridAndSections() {
-        openSet();
+        openSet("12 High St");
         assertEquals("Site details", this.<LabelRowBinding>row("1").labelTextView.getText().toString());
         // the history lists the earlier submission under the titles set
         ViewGroup history = this.<HistoryRowBinding>row("36").tableHistory;
@@ -242,7 +134,7 @@ public class FormRowsJobsTest extends AppTestBase {
     @Test
     @Config(qualifiers = "sw600dp")
     public void lookupRowOnATablet() {
-        openSet();
+        openSet("12 High St");
         LookupDropdownRowBinding material = row("15");
         pick(material.spinner, "Tile");
         assertEquals("Clay tile", material.info1TextView.getText().toString());
