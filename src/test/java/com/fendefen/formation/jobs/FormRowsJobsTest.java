@@ -1,9 +1,13 @@
 package com.fendefen.formation.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,17 +21,25 @@ import android.widget.DatePicker;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.fendefen.formation.R;
+import com.fendefen.formation.activities.FormsActivity;
 import com.fendefen.formation.classes.NavigationTreeDrawerItem;
+import com.fendefen.formation.controls.ui.media.MyImageView;
 import com.fendefen.formation.controls.ui.CustomTableRow;
 import com.fendefen.formation.databinding.DateTimeRowBinding;
+import com.fendefen.formation.databinding.GridRowBinding;
 import com.fendefen.formation.databinding.HistoryRowBinding;
 import com.fendefen.formation.databinding.LabelRowBinding;
 import com.fendefen.formation.databinding.LookupDropdownRowBinding;
 import com.fendefen.formation.databinding.NumericRowBinding;
 import com.fendefen.formation.databinding.VerticalGridRowBinding;
+import com.fendefen.formation.databinding.VideoRowBinding;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The rows of "12 High St" that FormFillJobsTest does not drive, opened the same way. */
@@ -128,6 +140,50 @@ public class FormRowsJobsTest extends FormScreenTestBase {
             }
         }
         throw new AssertionError("no section " + label);
+    }
+
+    /** The field of a configurable grid cell: table row (0 is the header), column (0 is the row name). */
+    private static TextView cell(GridRowBinding grid, int row, int column) {
+        View cell = ((ViewGroup) grid.gridTableLayout.getChildAt(row)).getChildAt(column);
+        return column == 0 ? (TextView) ((ViewGroup) cell).getChildAt(1) : cell.findViewById(R.id.rowEditText);
+    }
+
+    @Test
+    public void addedGridRowAndVideoFromTheGallery() throws Exception {
+        openSet("12 High St");
+        // a row added to the configurable grid takes values, its formula cell joins the column total
+        GridRowBinding defects = row("34");
+        type(defects.rowTitleEditText, "Porch");
+        defects.addRowButton.performClick();
+        idle();
+        type((EditText) cell(defects, 3, 2), "2");
+        type((EditText) cell(defects, 3, 3), "4.5");
+        assertEquals("9", cell(defects, 3, 4).getText().toString());
+        ViewGroup totals = (ViewGroup) defects.gridTableLayout.getChildAt(4);
+        assertEquals("9.0", ((TextView) totals.getChildAt(4).findViewById(R.id.columnValue)).getText().toString());
+        // a video picked in the gallery is copied into the row
+        File picked = new File(forms.getCacheDir(), "picked.mp4");
+        Files.write(picked.toPath(), new byte[] {0, 0, 0, 24});
+        MyImageView video = this.<VideoRowBinding>row("23").videoImageView;
+        video.performClick();
+        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(options).clickOnItem(1); // Record Video, Choose From Gallery, Cancel
+        Intent chooser = started(Intent.ACTION_CHOOSER);
+        assertEquals("video/mp4", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getType());
+        shadowOf(forms).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        idle();
+        assertTrue(video.isUserMediaLoaded());
+        String uuid = video.getUuid();
+
+        saveAndReopen();
+        assertEquals(uuid, FormsActivity.currentForm.getFormJson().getString("23"));
+        assertTrue(this.<VideoRowBinding>row("23").videoImageView.isUserMediaLoaded());
+        defects = row("34");
+        assertEquals("Porch", cell(defects, 3, 0).getText().toString());
+        assertEquals("4.5", cell(defects, 3, 3).getText().toString());
+        assertEquals("9", cell(defects, 3, 4).getText().toString());
+        totals = (ViewGroup) defects.gridTableLayout.getChildAt(4);
+        assertEquals("9.0", ((TextView) totals.getChildAt(4).findViewById(R.id.columnValue)).getText().toString());
     }
 
     /** On a 600dp screen the look-up row has its tablet layout, with a search over its options. */
