@@ -150,9 +150,8 @@ class EditImageActivity : AppCompatActivity() {
 
         val modeSpinner = findViewById<Spinner>(R.id.modeSpinner)
         // The when block in onItemSelected matches on these exact labels, so renaming one here
-        // silently stops its mode being applied. "Tag" has a branch there but no entry here, so it
-        // can't be chosen.
-        val adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, arrayOf("Free Draw", "Text", "Rectangle", "Circle", "Line", "Zoom", "Symbols"))
+        // silently stops its mode being applied.
+        val adapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, arrayOf("Free Draw", "Text", "Rectangle", "Circle", "Line", "Zoom", "Symbols", "Tag"))
         modeSpinner.setAdapter(adapter)
 
 

@@ -222,7 +222,7 @@ public class FormFillJobsTest extends FormScreenTestBase {
     }
 
     /** Draws a stroke in the editor the row opened, picks a colour and returns with Done. */
-    private void drawAndReturn() {
+    private void drawAndReturn(boolean withTag) {
         ActivityController<EditImageActivity> editor = Robolectric.buildActivity(EditImageActivity.class, started(EditImageActivity.class)).setup();
         EditImageActivity edit = editor.get();
         idle();
@@ -232,6 +232,17 @@ public class FormFillJobsTest extends FormScreenTestBase {
         canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         canvas.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
         canvas.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 40, 0));
+        if (withTag) {
+            Spinner mode = edit.findViewById(R.id.modeSpinner);
+            for (int i = 0; i < mode.getCount(); i++) {
+                if ("Tag".equals(mode.getItemAtPosition(i))) {
+                    mode.setSelection(i);
+                }
+            }
+            idle();
+            canvas.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, 120, 120, 0));
+            canvas.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 120, 120, 0));
+        }
         shadowOf(edit).clickMenuItem(R.id.submit);
         waitFor("the edited image", edit::isFinishing);
         shadowOf(forms).receiveResult(new Intent(forms, EditImageActivity.class), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
@@ -254,16 +265,17 @@ public class FormFillJobsTest extends FormScreenTestBase {
         idle();
         assertTrue(photo.isUserMediaLoaded());
         String cameraUuid = photo.getUuid();
-        // drawing on it
+        // drawing and a tag on it
         long before = MyApplication.getCurrentMediaFile().length();
         imageOption(photo, "Edit Photo");
-        drawAndReturn();
+        drawAndReturn(true);
         assertTrue(MyApplication.getCurrentMediaFile().length() != before);
         assertEquals(cameraUuid, photo.getUuid());
+        assertEquals(1, photo.getTagListData().length());
         // a signature on a blank canvas
         MyImageView signature = this.<ImageRowBinding>row("22").imageView1;
         signature.performClick();
-        drawAndReturn();
+        drawAndReturn(false);
         assertTrue(signature.isUserMediaLoaded());
         // a picture from the gallery
         File picked = new File(forms.getCacheDir(), "picked.png");
