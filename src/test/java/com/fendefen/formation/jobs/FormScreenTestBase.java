@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -50,7 +49,8 @@ public abstract class FormScreenTestBase extends AppTestBase {
     protected void openSet(String name) {
         if (list == null) {
             list = login("jdoe", "Passw0rd!");
-            grantPermissions();
+            allowRequestedPermissions();
+            idle();
         }
         ListView sets = list.getView().findViewById(R.id.formsListView);
         waitFor("the set " + name + " with its forms", () -> position(sets, name) >= 0);
@@ -92,22 +92,6 @@ public abstract class FormScreenTestBase extends AppTestBase {
     protected Intent nextStarted() {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent != null || forms == null ? intent : shadowOf(forms).getNextStartedActivity();
-    }
-
-    /** The user allows what the app asks for in the permission dialogs. */
-    protected void grantPermissions() {
-        ShadowActivity.IntentForResult request;
-        while ((request = shadowOf(activity).getNextStartedActivityForResult()) != null) {
-            String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-            if (names != null) {
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
-                int[] results = new int[names.length];
-                shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, new Intent()
-                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-            }
-        }
-        idle();
     }
 
     /** Leaves the form screen with Back; the forms list gets its result as on a device. */
