@@ -44,13 +44,13 @@ public class LookupDropdownRowBindingImpl extends LookupDropdownRowBinding {
     private final LinearLayout rootLayout;
     // Inverse Binding Event Handlers
     private InverseBindingListener spinnerTextAttrChanged = new InverseBindingListener() {
-        // Copies the spinner text into data.value on each text change. It is ignored while data is
-        // null.
+        // Copies the spinner's selected position, through BindingAdapters.getText, into data.value
+        // on each text change. It is ignored while data is null.
         @Override
         public void onChange() {
             // Inverse of data.value
             //         is data.setValue((java.lang.String) callbackArg_0)
-            CharSequence spinnerGetText = spinner.getText();
+            CharSequence spinnerGetText = BindingAdapters.getText(spinner);
             SelectionRowData data = mData;
 
             if (data != null) {

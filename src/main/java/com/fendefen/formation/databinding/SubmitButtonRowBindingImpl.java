@@ -7,15 +7,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.fendefen.formation.R;
 import com.fendefen.formation.controls.data.RowData;
 import com.fendefen.formation.controls.ui.uiConstructors.RowConstructor;
 
 /**
- * Binds layout/submit_button_row: structure.label is the button text. submitMessage has no
- * expression and is found by id. The data variable is only stored.
+ * Binds layout/submit_button_row: the button keeps the layout's text. submitMessage has no
+ * expression and is found by id. Neither variable sets a view.
  */
 public class SubmitButtonRowBindingImpl extends SubmitButtonRowBinding  {
 
@@ -85,7 +84,6 @@ public class SubmitButtonRowBindingImpl extends SubmitButtonRowBinding  {
 
     @Override
     public void setStructure(@Nullable RowConstructor Structure) {
-        // Observed at local field 0, so a change of the structure rebinds the texts.
         updateRegistration(0, Structure);
         this.mStructure = Structure;
         synchronized(this) {
@@ -124,20 +122,6 @@ public class SubmitButtonRowBindingImpl extends SubmitButtonRowBinding  {
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
-        }
-        java.lang.String structureLabel = null;
-        RowConstructor structure = mStructure;
-
-        if ((dirtyFlags & 0x3L) != 0) {
-
-                if (structure != null) {
-                    // read structure.label
-                    structureLabel = structure.getLabel();
-                }
-        }
-        if ((dirtyFlags & 0x3L) != 0) {
-
-            TextViewBindingAdapter.setText(this.submitButton, structureLabel);
         }
     }
 }

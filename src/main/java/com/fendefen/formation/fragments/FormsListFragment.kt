@@ -2741,8 +2741,8 @@ class FormsListFragment : Fragment(),
                 }
             }
             // Called outside the try block, so the next step runs even when this response failed
-            // or could not be parsed.
-            getFilledFormDataAndMetaData()
+            // or could not be parsed; forms changed on the server are first put to the user.
+            if (filledFormAPIList.isEmpty()) getFilledFormDataAndMetaData() else showAttentionDialog(filledFormAPIList)
         }
     }
 

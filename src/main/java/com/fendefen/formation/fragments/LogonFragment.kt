@@ -913,7 +913,9 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                         val close = view!!.findViewById<Button>(R.id.close)
                     }
                 }
-                // This runs once, after every listed form has been handled.
+                // This runs once, after every listed form has been handled, with the queued forms
+                // counted.
+                filledFormCount = filledForms.size
                 getFilledFormDataAndMetaData()
             })
         val dialog = builder.create()
@@ -1442,7 +1444,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                 if (result == null || !result.has("result")) {
                     // No usable server response: fall back to the stored credentials
                     MyApplication.updateUser("A login error occurred, an attempt will be made to login offline.", 0)
-                    encrypt?.let { checkLoginCredentialsOffline(prefUserName ?: "", it) }
+                    encrypt?.let { checkLoginCredentialsOffline(binding?.usernameEditText?.text.toString(), it) }
                     releaseWakeLock()
                     Log.e("Log in error", "Error logging in: " + result)
                     return
@@ -2469,7 +2471,8 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
             // that case only items queued before the failure are processed.
             instanceCount = onlineFormSets.size
             filledFormCount = filledForms.size
-            getFilledFormDataAndMetaData()
+            // Forms changed on the server are first put to the user.
+            if (downFilledForms.isEmpty()) getFilledFormDataAndMetaData() else showAttentionDialog(downFilledForms)
         }
     }
 

@@ -44,6 +44,8 @@ import com.fendefen.formation.databinding.AddressRowBinding;
 import com.fendefen.formation.databinding.DatatableSearchRowBinding;
 import com.fendefen.formation.databinding.SubmitButtonRowBinding;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import com.fendefen.formation.helpers.DatabaseHelper;
 import com.fendefen.formation.activities.VideoRecorder;
 import com.fendefen.formation.databinding.AudioRowBinding;
 import com.fendefen.formation.databinding.DocumentRowBinding;
@@ -135,6 +137,31 @@ public class FormFillJobsTest extends FormScreenTestBase {
         assertEquals("Asbestos, Working at height, Electrical", this.<MultiSelectGroupRowBinding>row("13").selectedTextView.getText().toString());
         assertEquals("1000", this.<CurrencyRowBinding>row("28").rowEditText.getText().toString());
         assertEquals("215", this.<EditTextRowBinding>row("31").rowEditText.getText().toString());
+    }
+
+    /** A look-up value picked through its own view is held as an index: it prints and is saved by its label. */
+    @Test
+    @Config(shadows = {SubmitPrintJobsTest.PrintFramework.class, SubmitPrintJobsTest.PdfWriter.class})
+    public void pickedLookupValuePrintsAndSaves() throws Exception {
+        openSet("12 High St");
+        pick(this.<LookupDropdownRowBinding>row("15").spinner, "Tile");
+        type(this.<CurrencyRowBinding>row("28").rowEditText, "900");
+        assertTrue(SubmitPrintJobsTest.print(forms).contains("(Tile, Info 1: Clay tile, "));
+        shadowOf(forms).clickMenuItem(R.id.fa_action_save);
+        DatabaseHelper db = new DatabaseHelper(forms);
+        db.open();
+        assertEquals("Tile", db.getUserFormByOnlineID(5001).getFormJson().getString("15"));
+        db.close();
+    }
+
+    /** Switching the currency converts the estimate into the summary's currency (GBP 0.86, USD 1.09 to the euro). */
+    @Test
+    public void summaryFollowsACurrencySwitch() {
+        openSet("12 High St");
+        type(this.<CurrencyRowBinding>row("28").rowEditText, "600");
+        assertEquals("200", this.<EditTextRowBinding>row("31").rowEditText.getText().toString());
+        pick(this.<CurrencyRowBinding>row("28").currencyDropdown, "USD");
+        assertEquals(600 / 1.09 * 0.86 / 3, Double.parseDouble(this.<EditTextRowBinding>row("31").rowEditText.getText().toString()), 1e-9);
     }
 
     /** The view of a grid cell: table row (0 is the header), column (0 is the row name). */

@@ -31,6 +31,8 @@ import com.fendefen.formation.databinding.HistoryRowBinding;
 import com.fendefen.formation.databinding.LabelRowBinding;
 import com.fendefen.formation.databinding.LookupDropdownRowBinding;
 import com.fendefen.formation.databinding.NumericRowBinding;
+import com.fendefen.formation.databinding.SubmitButtonRowBinding;
+import com.fendefen.formation.databinding.SubmitButtonRowBindingSw600dpImpl;
 import com.fendefen.formation.databinding.VerticalGridRowBinding;
 import com.fendefen.formation.databinding.VideoRowBinding;
 
@@ -38,6 +40,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -184,6 +187,19 @@ public class FormRowsJobsTest extends FormScreenTestBase {
         assertEquals("9", cell(defects, 3, 4).getText().toString());
         totals = (ViewGroup) defects.gridTableLayout.getChildAt(4);
         assertEquals("9.0", ((TextView) totals.getChildAt(4).findViewById(R.id.columnValue)).getText().toString());
+    }
+
+    /** The submit row's button reads Submit on a phone and on a 600dp screen. */
+    @Test
+    public void submitButtonReadsSubmit() {
+        openSet("12 High St");
+        assertEquals("Submit", this.<SubmitButtonRowBinding>row("0").submitButton.getText().toString());
+        leaveForm();
+        RuntimeEnvironment.setQualifiers("+sw600dp");
+        openSet("12 High St");
+        SubmitButtonRowBinding tablet = row("0");
+        assertTrue(tablet instanceof SubmitButtonRowBindingSw600dpImpl);
+        assertEquals("Submit", tablet.submitButton.getText().toString());
     }
 
     /** On a 600dp screen the look-up row has its tablet layout, with a search over its options. */

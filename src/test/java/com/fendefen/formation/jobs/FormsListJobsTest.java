@@ -23,6 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fendefen.formation.AppTestBase;
 import com.fendefen.formation.R;
@@ -32,6 +33,7 @@ import com.fendefen.formation.activities.NotificaitonsActivity;
 import com.fendefen.formation.activities.NotificationTextShow;
 import com.fendefen.formation.adapters.FormSetListAdapter;
 import com.fendefen.formation.classes.FormSet;
+import com.fendefen.formation.classes.UserForm;
 import com.fendefen.formation.fragments.FormsListFragment;
 import com.fendefen.formation.helpers.DatabaseHelper;
 import com.fendefen.formation.fragments.LogonFragment;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -263,6 +266,49 @@ public class FormsListJobsTest extends AppTestBase {
         db.open();
         assertEquals(2, db.getFormSetsForUser(MyApplication.getCurrentUser().getUserID()).size());
         db.close();
+    }
+
+    /** dmsUser's own filled form 5003 as the back-end holds it. */
+    private JsonObject serverForm() {
+        for (JsonElement i : server.db.getAsJsonArray("instances")) {
+            if (i.getAsJsonObject().get("instanceID").getAsInt() == 901) return i.getAsJsonObject().getAsJsonArray("forms").get(0).getAsJsonObject();
+        }
+        return null;
+    }
+
+    private UserForm storedForm() {
+        DatabaseHelper db = new DatabaseHelper(activity);
+        db.open();
+        try {
+            return db.getUserFormByOnlineID(5003);
+        } finally {
+            db.close();
+        }
+    }
+
+    /** Changes the form at the back-end, pulls the list to refresh and answers the attention dialog with the choice. */
+    private void refreshAndChoose(String tenant, int choice) {
+        serverForm().getAsJsonObject("data").addProperty("1", tenant);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(view(R.id.swipeLayout), "mListener")).onRefresh();
+        waitFor("the attention dialog", () -> latestDialog() != null && latestDialog().isShowing()
+                && latestDialog().findViewById(R.id.formsListView) != null);
+        AlertDialog attention = latestDialog();
+        ListView changed = attention.findViewById(R.id.formsListView);
+        assertEquals(1, changed.getAdapter().getCount());
+        changed.getAdapter().getView(0, null, changed).findViewById(choice).performClick();
+        attention.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void formChangedOnTheBackEndIsPutToTheUser() {
+        list = login("dmsUser", "Secret#2024");
+        assertEquals("Tom Reid", storedForm().getFormJson().optString("1"));
+        refreshAndChoose("Tina Reid", R.id.maintainLocal);
+        assertEquals(2, storedForm().getStatus());
+        assertEquals("Tom Reid", storedForm().getFormJson().optString("1"));
+        refreshAndChoose("Tim Reid", R.id.downloadUpdate);
+        waitFor("the back-end's data", () -> "Tim Reid".equals(storedForm().getFormJson().optString("1")));
     }
 
     private TextView badge() {

@@ -130,10 +130,14 @@ public class LoginJobsTest extends AppTestBase {
     public void unreachableBackEndFallsBackToStoredCredentials() {
         login("jdoe", "Passw0rd!");
         restartApp();
+        // dmsUser logs in last; jdoe's own stored credentials are checked for jdoe
+        login("dmsUser", "Secret#2024");
+        restartApp();
         server.stop();
         assertEquals("A login error occurred, an attempt will be made to login offline.",
                 messageAfter(() -> enterCredentials("jdoe", "Passw0rd!")));
         waitFor("the forms list", () -> shownFragment() instanceof FormsListFragment && shownFragment().isResumed());
+        assertEquals(42, MyApplication.getCurrentUser().getUserID());
     }
 
     @Test

@@ -227,10 +227,23 @@ public class SubmitPrintJobsTest extends AppTestBase {
     @Test
     @Config(shadows = {PrintFramework.class, PdfWriter.class})
     public void printForm() throws Exception {
-        FormsActivity forms = openSet("12 High St");
-        clickMenu(forms, R.id.fa_action_print);
+        String text = print(openSet("12 High St"));
+        // the form's values as the print shows them (choices by their texts, the look-up with its
+        // details, the currency with its symbol), over two pages down to the sub-form's rows
+        for (String shown : new String[]{"(Site Survey \\(Page - 1\\))", "(Inspector name)", "(Jane Doe)",
+                "(Slates missing on the north side)", "(Yes)", "(Pitched)", "(Asbestos, Working at height)", "(Unchecked)",
+                "(Slate, Info 1: Natural slate, Info 2: Grade A, Info 3: Heavy)", "(\u00a31250.00)",
+                "(Site Survey \\(Page - 2\\))", "(Room name)", "(Kitchen)"}) {
+            assertTrue(shown, text.contains(shown + " Tj"));
+        }
+    }
 
-        // the print framework lays the document out for A4 and has it written to its file
+    /**
+     * Prints the form from its menu; the print framework lays the document out for A4 and has it
+     * written to a PDF (with the shadows below), whose text this gives.
+     */
+    static String print(FormsActivity forms) throws Exception {
+        clickMenu(forms, R.id.fa_action_print);
         PrintDocumentAdapter document = PrintFramework.adapter;
         PrintAttributes a4 = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
                 .setResolution(new PrintAttributes.Resolution("600", "600 dpi", 600, 600))
@@ -243,7 +256,7 @@ public class SubmitPrintJobsTest extends AppTestBase {
                 done[0] = true;
             }
         }, new Bundle());
-        File pdf = new File(activity.getCacheDir(), "print.pdf");
+        File pdf = new File(forms.getCacheDir(), "print.pdf");
         // Left open: closing a ParcelFileDescriptor under Robolectric needs java.io opened to it
         ParcelFileDescriptor file = ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_WRITE_ONLY);
         document.onWrite(new PageRange[]{PageRange.ALL_PAGES}, file, new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
@@ -255,15 +268,8 @@ public class SubmitPrintJobsTest extends AppTestBase {
         document.onFinish();
         assertTrue(done[0] && done[1]);
         String text = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
-        // the form's values as the print shows them (choices by their texts, the look-up with its
-        // details, the currency with its symbol), over two pages down to the sub-form's rows
-        assertTrue(text.startsWith("%PDF-1.4"));
-        for (String shown : new String[]{"(Site Survey \\(Page - 1\\))", "(Inspector name)", "(Jane Doe)",
-                "(Slates missing on the north side)", "(Yes)", "(Pitched)", "(Asbestos, Working at height)", "(Unchecked)",
-                "(Slate, Info 1: Natural slate, Info 2: Grade A, Info 3: Heavy)", "(\u00a31250.00)",
-                "(Site Survey \\(Page - 2\\))", "(Room name)", "(Kitchen)"}) {
-            assertTrue(shown, text.contains(shown + " Tj"));
-        }
+        assertTrue(text.startsWith("%PDF-1.4") && !text.contains("/Count 0 "));
+        return text;
     }
 
     // ---- helpers ----

@@ -226,7 +226,7 @@ public class NumericSummaryRowData extends SummaryRowData {
                 // Double.toString always has a dot for finite values, e.g. 2.5 gives "5", 3.0
                 // gives "0".
                 String dec = String.valueOf(d).split("\\.")[1];
-                int decValue = Integer.parseInt(dec);
+                long decValue = Long.parseLong(dec);
                 // A whole number only sets digits to 0 when no decimals were seen yet, so it never
                 // lowers a larger count.
                 if (decValue == 0 && digits <= 0) {
