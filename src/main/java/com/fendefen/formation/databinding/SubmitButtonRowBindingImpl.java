@@ -118,9 +118,8 @@ public class SubmitButtonRowBindingImpl extends SubmitButtonRowBinding  {
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
+        // Nothing is bound; the pending flags are only cleared.
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
