@@ -389,6 +389,8 @@ class EditImageActivity : AppCompatActivity() {
 
     private inner class BitmapCompression : AsyncTask<Bitmap, Void, DrawableView>() {
 
+        private var saveFailed = false
+
         override fun doInBackground(vararg objects: Bitmap): DrawableView {
 
             val bitmap = objects[0]
@@ -402,6 +404,7 @@ class EditImageActivity : AppCompatActivity() {
                 fos.close()
             } catch (e: Exception) {
                 e.printStackTrace()
+                saveFailed = true
             }
             // Hands the view to onPostExecute so the tag list is read on the main thread.
             return drawableView!!
@@ -410,6 +413,11 @@ class EditImageActivity : AppCompatActivity() {
         override fun onPostExecute(result: DrawableView) {
 
             super.onPostExecute(result)
+            if (saveFailed) {
+                setResult(Activity.RESULT_CANCELED)
+                finish()
+                return
+            }
             val returnIntent = Intent()
 
             val tags = result.drawTagArrayList
