@@ -49,6 +49,7 @@ class ProjectSearch : AppCompatActivity(), ViewPager.OnPageChangeListener,
         }
         if (fragment is MapSearchFragment) {
             fragment.setListener(this)
+            mapSearchFragment = fragment
         }
         if (fragment is UserSearchFragment) {
             fragment.setListener(this)
