@@ -122,6 +122,7 @@ class VideoRecorder : AppCompatActivity(), TextureView.SurfaceTextureListener {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        releaseMediaRecorder()
         mCamera?.lock()
         isRecording = false
         // The camera is released after each recording, so the next capture opens a new instance in
@@ -150,6 +151,7 @@ class VideoRecorder : AppCompatActivity(), TextureView.SurfaceTextureListener {
         if (mCamera == null) {
             try {
                 mCamera = CameraHelper.getDefaultCameraInstance()
+                mCamera?.setDisplayOrientation(90)
             } catch (ex: Exception) {
                 Log.e("CAMERA ERROR", ex.message.toString())
                 return false
@@ -176,6 +178,7 @@ class VideoRecorder : AppCompatActivity(), TextureView.SurfaceTextureListener {
                 // Recording draws from the same TextureView surface as the preview, so the
                 // recorder is prepared only once the texture exists.
                 mCamera?.setPreviewTexture(mPreview?.surfaceTexture)
+                mCamera?.startPreview()
             } catch (e: IOException) {
                 Log.e("Recorder", "Surface texture is unavailable or unsuitable" + e.message)
                 return false
@@ -236,6 +239,9 @@ class VideoRecorder : AppCompatActivity(), TextureView.SurfaceTextureListener {
      * TextureView.
      */
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+        mCamera?.stopPreview()
+        releaseCamera()
+        surface.release()
         return false
     }
 
