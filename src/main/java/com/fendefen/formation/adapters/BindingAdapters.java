@@ -80,11 +80,15 @@ public class BindingAdapters {
                     MediaUploadService mediaUploadService = new MediaUploadService(view.getContext());
                     FormMedia formMedia;
                     // A dash marks a uuid; anything else is taken as a numeric location id, and
-                    // Integer.parseInt throws on values like "12_a".
+                    // values like "12_a" find no record.
                     if (src.contains("-")) {
                         formMedia = mediaUploadService.getFormMediaByUUID(src);
                     } else {
-                        formMedia = mediaUploadService.getFormMediaByLocationID(Integer.parseInt(src));
+                        try {
+                            formMedia = mediaUploadService.getFormMediaByLocationID(Integer.parseInt(src));
+                        } catch (NumberFormatException e) {
+                            formMedia = null;
+                        }
                     }
                     if (formMedia == null) {
                         int ln = 0;
@@ -244,7 +248,7 @@ public class BindingAdapters {
                 // No local record: the id is remembered and the download button shown so the
                 // document can be fetched.
                 if (formMedia == null) {
-                    view.setLocationID(Integer.parseInt(src));
+                    view.setLocationID(src.contains("-") ? 0 : Integer.parseInt(src));
                     view.setOnlineImage(true);
                     view.setUserMediaLoaded(false);
                     view.getDownloadButton().setVisibility(View.VISIBLE);
