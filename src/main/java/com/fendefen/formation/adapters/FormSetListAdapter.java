@@ -114,10 +114,13 @@ public class FormSetListAdapter extends ArrayAdapter<FormSet> {
 		}
 
         holder.formInstanceNameTextView.setText(formSet.getName());
-        // Skipped form sets only get their name in the meta data view; date and meta data
-        // visibility are left as the recycled row had them.
+        // Skipped form sets only get their name in the meta data view; the date and that view are
+        // shown and the meta data list is emptied.
         if (formSet.getSkipped()) {
 			holder.formMetaDataTextView.setText(formSet.getName());
+			holder.formDateTextView.setVisibility(View.VISIBLE);
+			holder.formMetaDataTextView.setVisibility(View.VISIBLE);
+			holder.metaDataShowList.removeAllViews();
 		} else {
 			if (!showMetaData) {
 				holder.formMetaDataTextView.setText(formSet.getDisplayInfo());
