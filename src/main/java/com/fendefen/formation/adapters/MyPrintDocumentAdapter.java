@@ -63,6 +63,7 @@ public class MyPrintDocumentAdapter extends PrintDocumentAdapter {
     private android.graphics.Paint paint;
     private TextPaint textPaint;
     private TextPaint labelPaint;
+    private int datatableValueY;
 
     public MyPrintDocumentAdapter(Context _context, Form _currentMainForm) {
         this.context = _context;
@@ -174,10 +175,11 @@ public class MyPrintDocumentAdapter extends PrintDocumentAdapter {
         // Drawing always restarts from the first row, because arrayPosition carries over between
         // pages and a second onWrite would otherwise begin where the previous one stopped.
         this.arrayPosition = 0;
+        PageRange[] writtenPages = new PageRange[]{new PageRange(0, 0)};
         // totalpages starts at 1 and is raised inside this loop while rows remain, so the loop
         // condition lets the document grow one page at a time until every row has been drawn.
         for(int i = 0; i < totalpages; i++){
-            if(pageInRange(pageRanges, i))
+            if(pageInRange(writtenPages, i))
             {
                 PdfDocument.PageInfo newPage = new PdfDocument.PageInfo.Builder(pageWidth, pageHeight, i).create();
 
@@ -205,10 +207,10 @@ public class MyPrintDocumentAdapter extends PrintDocumentAdapter {
             }
             if(arrayPosition < this.rowDatas.size())
             {
-                // The requested range is widened to include the page about to be added, so
+                // The written range is widened to include the page about to be added, so
                 // pageInRange accepts it on the next pass. For example, after page 0 the range
-                // becomes 0 to 2.
-                pageRanges[0] = new PageRange(0, (i+2));
+                // becomes 0 to 1.
+                writtenPages[0] = new PageRange(0, (i+1));
                 totalpages++;
             }
         }
@@ -224,7 +226,7 @@ public class MyPrintDocumentAdapter extends PrintDocumentAdapter {
             myPdfDocument = null;
         }
 
-        callback.onWriteFinished(pageRanges);
+        callback.onWriteFinished(writtenPages);
     }
 
     private boolean pageInRange(PageRange[] pageRanges, int page)
@@ -308,9 +310,10 @@ public class MyPrintDocumentAdapter extends PrintDocumentAdapter {
                         if (rowCon.getType().equals("summarytext")) {
                             StaticLayout layout = new StaticLayout(rowData.value, this.textPaint, (tempRightMargin - leftValueTextSplit - smallMargin), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
                             // The wrapped height is estimated at 14 points per line. If the text
-                            // would pass the limit, isLarge keeps arrayPosition where it is, so
-                            // the whole text is retried at the top of the next page.
-                            if (((layout.getLineCount() * 14) + valueY) < pageInfo.getPageHeight() - (topMargin - 31)) {
+                            // would pass the limit and is not already the first row on the page,
+                            // isLarge keeps arrayPosition where it is, so the whole text is
+                            // retried at the top of the next page.
+                            if (((layout.getLineCount() * 14) + valueY) < pageInfo.getPageHeight() - (topMargin - 31) || valueY == titleBaseLine) {
                                 value = rowData.value;
                             } else {
                                 isLarge = true;
@@ -390,7 +393,7 @@ public class MyPrintDocumentAdapter extends PrintDocumentAdapter {
                                                         // The expression uses the first row label and the
                                                         // first two stored values.
                                                         if (calculatorRowConstructor.getCalculatorDetails().rows.size() > 0 &&
-                                                                arrayRowData.getValues().size() > 0) {
+                                                                arrayRowData.getValues().size() > 1) {
                                                             value = calculatorRowConstructor
                                                                     .getCalculatorDetails().rows.get(0) + ": "
                                                                     + arrayRowData.getValues().get(0).value + op +
@@ -409,6 +412,7 @@ public class MyPrintDocumentAdapter extends PrintDocumentAdapter {
                                                                     // Draws the datatable here and returns true, so the
                                                                     // generic label and value drawing below are skipped.
                                                                     isFormLabel = configureDataBaseItem(columnHeaders, (DatatableRowData) rowData, rowCon, leftMargin, tempRightMargin, valueY, leftValueTextSplit, false);
+                                                                    valueY = datatableValueY;
                                                                 } else {
                                                                     value = "Datatable not available";
                                                                 }
@@ -854,6 +858,7 @@ public class MyPrintDocumentAdapter extends PrintDocumentAdapter {
                     (valueY - 10),
                     this.paint);
 
+            datatableValueY = valueY;
             // If reading the saved values fails, the trace is printed and the headers already
             // drawn stay on the page.
             try {
@@ -912,6 +917,7 @@ public class MyPrintDocumentAdapter extends PrintDocumentAdapter {
                     this.paint);
         }
 
+        datatableValueY = valueY;
         return isFormLabel;
     }
 
@@ -943,8 +949,8 @@ public class MyPrintDocumentAdapter extends PrintDocumentAdapter {
     }
 
     /**
-     * A source containing "-" is treated as a media UUID. Anything else must parse as an integer
-     * location ID, or NumberFormatException is thrown.
+     * A source containing "-" is treated as a media UUID. Anything else is read as an integer
+     * location ID; a source that is not one finds no media.
      */
     private int drawFromFile(String src, int temptBaseLine, int leftMargin, int moveRight) {
         MediaUploadService mediaUploadService = new MediaUploadService(context);
@@ -952,7 +958,11 @@ public class MyPrintDocumentAdapter extends PrintDocumentAdapter {
         if (src.contains("-")) {
             formMedia = mediaUploadService.getFormMediaByUUID(src);
         } else {
-            formMedia = mediaUploadService.getFormMediaByLocationID(Integer.parseInt(src));
+            try {
+                formMedia = mediaUploadService.getFormMediaByLocationID(Integer.parseInt(src));
+            } catch (NumberFormatException e) {
+                formMedia = null;
+            }
         }
 
         if (formMedia != null) {
@@ -1072,13 +1082,13 @@ public class MyPrintDocumentAdapter extends PrintDocumentAdapter {
 
     private String calculateResult(String firstValue, String secondValue, String operation) {
         String result = null;
-        // Partial entries such as a lone minus sign or decimal point, or an empty field, count as
-        // 0 so parseDouble does not throw.
-        if (firstValue.equals("-") || (firstValue.equals(".")) || (firstValue.equals(""))) {
+        // Partial entries such as a lone minus sign or decimal point, "-.", or an empty field, count
+        // as 0 so parseDouble does not throw.
+        if (firstValue.equals("-") || (firstValue.equals(".")) || firstValue.equals("-.") || (firstValue.equals(""))) {
             firstValue = "0";
         }
 
-        if (secondValue.equals("-") || (secondValue.equals(".")) || (secondValue.equals(""))) {
+        if (secondValue.equals("-") || (secondValue.equals(".")) || secondValue.equals("-.") || (secondValue.equals(""))) {
             secondValue = "0";
         }
 
