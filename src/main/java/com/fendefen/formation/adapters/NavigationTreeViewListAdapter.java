@@ -77,12 +77,15 @@ public class NavigationTreeViewListAdapter extends ArrayAdapter<NavigationTreeDr
             treeViewItemHolder.drawerLayout.removeViews(0, treeViewItemHolder.drawerLayout.getChildCount() - 5); // remove added bars
         }
 
-        // Only rows with an empty tag get the expand or collapse listener. A recycled view keeps
-        // any listener it was given before.
+        // Only rows with an empty tag get the expand or collapse listener. Other rows have any
+        // listener from a recycled view cleared.
         if (dItem.getTag().equals("")) {
             // The collapsed state is captured when the view is bound, so the click acts on the
             // state as it was at the last redraw.
             treeViewItemHolder.treeImageViewIcon.setOnClickListener(subformClickListener(position, dItem.isCollapsed()));
+        } else {
+            treeViewItemHolder.treeImageViewIcon.setOnClickListener(null);
+            treeViewItemHolder.treeImageViewIcon.setClickable(false);
         }
 
         treeViewItemHolder.completedImageView.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.drw_check_white));
@@ -186,8 +189,8 @@ public class NavigationTreeViewListAdapter extends ArrayAdapter<NavigationTreeDr
             difference = visibleItems.get(position + 1).getIndexInList();
         } else {
             // With no visible item after this one, the bound is one past the last hidden index,
-            // and an empty hidden list throws here.
-            difference = hiddenItems.get(hiddenItems.size() - 1).getIndexInList() + 1;
+            // or nothing is added when the hidden list is empty.
+            difference = hiddenItems.isEmpty() ? indexInList1 : hiddenItems.get(hiddenItems.size() - 1).getIndexInList() + 1;
         }
 
         int index = position;
@@ -238,15 +241,14 @@ public class NavigationTreeViewListAdapter extends ArrayAdapter<NavigationTreeDr
     // removes subform's child items from listView (visible list) and adds them to the hidden list
     private void collapseSubform(int position) {
         int depth = visibleItems.get(position).getDepth();
-        // Walks backwards from the end of the visible list down to the row after position, hiding
-        // every item on the way. It stops at the first form of equal or smaller depth met going
-        // backwards.
-        for (int i = visibleItems.size() - 1; i > position; i--) {
-            NavigationTreeDrawerItem fs = visibleItems.get(i);
+        // Walks forwards from the row after position, hiding every item on the way. It stops at
+        // the first form of equal or smaller depth met going forwards.
+        while (position + 1 < visibleItems.size()) {
+            NavigationTreeDrawerItem fs = visibleItems.get(position + 1);
             if (fs.getType().equals("form") && fs.getDepth() <= depth)
                 break; //stop at the next form on the same or a higher level
 
-            visibleItems.remove(fs);
+            visibleItems.remove(position + 1);
             hiddenItems.add(fs);
         }
         visibleItems.get(position).setCollapsed(true);
