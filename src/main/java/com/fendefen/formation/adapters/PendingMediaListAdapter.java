@@ -88,10 +88,11 @@ public class PendingMediaListAdapter extends ArrayAdapter<DoubleMedia> {
             listItemTextView_b.setText(formMedia1.getFormRowLabel());
 
             addBitmapsToList(formMedia1);
-            // Expects addBitmapsToList to have cached this id. If the file is missing or no
-            // location was set, get returns null and reading fileSize throws.
-            textView1.setText(bitmaps.get(formMedia1.getId()).fileSize);
-            thumbnailImageView1.setImageBitmap(bitmaps.get(formMedia1.getId()).bitmap);
+            // Expects addBitmapsToList to have cached this id. If the file is missing, get
+            // returns null and the size and thumbnail are cleared.
+            BitmapInfo info1 = bitmaps.get(formMedia1.getId());
+            textView1.setText(info1 != null ? info1.fileSize : "");
+            thumbnailImageView1.setImageBitmap(info1 != null ? info1.bitmap : null);
             thumbnailImageView1.setSrc(formLocation1);
             if (formMedia1.isSubmitted()) {
                 secondImage.setBackgroundColor(ContextCompat.getColor(context, R.color.submissionGreen));
@@ -102,10 +103,11 @@ public class PendingMediaListAdapter extends ArrayAdapter<DoubleMedia> {
             secondImage.setVisibility(View.INVISIBLE);
         }
 
-        // Runs after the cache was filled for formMedia0 above, but it has the same null risk when
-        // that file is absent.
-        textView.setText(bitmaps.get(formMedia0.getId()).fileSize);
-        thumbnailImageView.setImageBitmap(bitmaps.get(formMedia0.getId()).bitmap);
+        // Runs after the cache was filled for formMedia0 above. When that file is absent, the
+        // size and thumbnail are cleared.
+        BitmapInfo info0 = bitmaps.get(formMedia0.getId());
+        textView.setText(info0 != null ? info0.fileSize : "");
+        thumbnailImageView.setImageBitmap(info0 != null ? info0.bitmap : null);
 
         String formLocation0 = formMedia0.getMediaLocation();
         if (formLocation0 != null) {
