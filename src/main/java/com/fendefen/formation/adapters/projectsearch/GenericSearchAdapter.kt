@@ -65,7 +65,7 @@ class GenericSearchAdapter(val items: ArrayList<SbcSearch>, val listener: IClick
             // The request goes out only when there is a context and buildParams returned params.
             if (params != null)
             {
-                helper.setupConnectionInfo(url, params)
+                helper?.setupConnectionInfo(url, params)
             }
         }
 
