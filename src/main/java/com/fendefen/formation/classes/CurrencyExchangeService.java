@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.fendefen.formation.enums.ServiceType;
 import com.fendefen.formation.helpers.DatabaseHelper;
 import com.fendefen.formation.helpers.MyApplication;
 import com.fendefen.formation.helpers.NetworkClient;
@@ -31,12 +32,12 @@ public class CurrencyExchangeService {
     }
 
     /**
-     * The listener argument is never stored, so serviceCompleteListener stays null and nothing is
-     * notified when the fetch ends.
+     * The listener is told (as CurrencyExchange) when each online fetch ends.
      */
     public CurrencyExchangeService(Context _context, OnServiceComplete completeListener)
     {
         this.context = _context;
+        this.serviceCompleteListener = completeListener;
     }
 
     /**
@@ -183,7 +184,9 @@ public class CurrencyExchangeService {
                 e.printStackTrace();
                 MyApplication.updateUser("An error occurred while retrieving currency data", 0);
             }
-
+            if (serviceCompleteListener != null) {
+                serviceCompleteListener.onTaskCompleted(ServiceType.CurrencyExchange);
+            }
         }
     }
 }
