@@ -34,15 +34,31 @@ public class FormAddress implements Comparable<FormAddress> {
         this.uprn = uprnForJson;
 
         //convert date string into date object
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
         try {
-            this.modifiedDate = simpleDateFormat.parse(modifiedDateForJson);
+            this.modifiedDate = simpleDateFormat.parse(toMillisFraction(modifiedDateForJson));
         } catch (ParseException e) {
             e.printStackTrace();
             // An unparsable date leaves modifiedDate null, and compareTo then throws
             // NullPointerException for this address.
             this.modifiedDate = null;
         }
+    }
+
+    // Keeps only the first three fractional-second digits so they are read as milliseconds.
+    private static String toMillisFraction(String date) {
+        int dot = date.indexOf('.');
+        if (dot < 0) {
+            return date;
+        }
+        int end = dot + 1;
+        while (end < date.length() && Character.isDigit(date.charAt(end))) {
+            end++;
+        }
+        if (end - dot - 1 <= 3) {
+            return date;
+        }
+        return date.substring(0, dot + 4) + date.substring(end);
     }
 
 
@@ -139,10 +155,10 @@ public class FormAddress implements Comparable<FormAddress> {
     public void setAddressSummary(String addressSummary)
     {
         // A null or empty summary is rebuilt from the parts, e.g. line1 "High St", line2 "", city
-        // "York", postcode "Y1" gives "High St, High St, York, Y1".
+        // "York", postcode "Y1" gives "High St, York, Y1".
         if(addressSummary == null || addressSummary.equals(""))
         {
-            addressSummary = addressLine1 + ", ";
+            addressSummary = "";
 
             if(!addressLine1.equals("")) {
                 addressSummary += addressLine1 + ", ";
