@@ -33,12 +33,12 @@ public class FormulaHelper {
     {
         String formulaGroup;
 
-        // Takes the first start tag and the first end tag each pass. An end tag before the start
-        // tag makes substring throw, and an unmatched tag ends the loop with its text left in
+        // Takes the first start tag and the first end tag after it each pass. An unmatched tag
+        // ends the loop with its text left in
         // place.
-        while (text.contains(startTag.toString()) && text.contains(endTag.toString()))
+        while (text.contains(startTag.toString()) && text.indexOf(endTag, text.indexOf(startTag)) != -1)
         {
-            formulaGroup = text.substring(text.indexOf(startTag), text.indexOf(endTag)+1);
+            formulaGroup = text.substring(text.indexOf(startTag), text.indexOf(endTag, text.indexOf(startTag))+1);
             listToUpdate.add(formulaGroup);
             // Removes every copy of the group, so a repeated reference is added only once.
             text = text.replace(formulaGroup, "");
