@@ -121,12 +121,11 @@ public class TreeView {
     public void prune(TreeView tv) {
         boolean deleted = false;
         for (int i = tv.children.size()-1; i >= 0; i--) {
-            if (i > tv.children.size()) {
+            if (i < tv.children.size()) {
                 if(tv.children.get(i).children.isEmpty()) {
                     if (tv.children.get(i).nodeView.lstForms.isEmpty()) {
                         tv.children.get(i).nodeView.view.setVisibility(View.GONE);
                         tv.children.remove(tv.children.get(i));
-                        i--;
                         deleted = true;
                     }
                 } else {
