@@ -76,7 +76,7 @@ public class ConditionalLogic {
                                 }
                             }
                         } else {
-                            if (controlAValDouble.equals(controlBValDouble)) {
+                            if (controlAValDouble.isNaN() && controlBValDouble.isNaN() ? controlAVal.equals(controlBVal) : controlAValDouble.equals(controlBValDouble)) {
                                 return true;
                             }
                         }
@@ -100,7 +100,7 @@ public class ConditionalLogic {
                             if(controlAValDouble.equals(-1d)) {
                                 return false;
                             }
-                            if (!controlAValDouble.equals(controlBValDouble)) {
+                            if (!(controlAValDouble.isNaN() && controlBValDouble.isNaN() ? controlAVal.equals(controlBVal) : controlAValDouble.equals(controlBValDouble))) {
                                 return true;
                             }
                         }
@@ -118,7 +118,7 @@ public class ConditionalLogic {
                         return true;
                     }
                 } else if (condType.equals("<>")) {
-                    if (controlAValDouble.equals(controlBValDouble)) {
+                    if (!controlAValDouble.equals(controlBValDouble)) {
                         return true;
                     }
                 } else if (condType.equals(">")) {
