@@ -49,7 +49,7 @@ public class GridLogic  {
                             }
                         }
                     } else {
-                        if (controlAValDouble.equals(controlBValDouble)) {
+                        if (controlAValDouble.isNaN() && controlBValDouble.isNaN() ? controlAVal.equals(controlBVal) : controlAValDouble.equals(controlBValDouble)) {
                             return true;
                         }
                     }
@@ -68,7 +68,7 @@ public class GridLogic  {
                             }
                         }
                     } else {
-                        if (!controlAValDouble.equals(controlBValDouble)) {
+                        if (!(controlAValDouble.isNaN() && controlBValDouble.isNaN() ? controlAVal.equals(controlBVal) : controlAValDouble.equals(controlBValDouble))) {
                             return true;
                         }
                     }
@@ -86,7 +86,7 @@ public class GridLogic  {
                     return true;
                 }
             } else if (condType.equals("<>")) {
-                if (controlAValDouble.equals(controlBValDouble)) {
+                if (!controlAValDouble.equals(controlBValDouble)) {
                     return true;
                 }
             } else if (condType.equals(">")) {
