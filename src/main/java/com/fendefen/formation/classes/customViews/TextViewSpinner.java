@@ -78,6 +78,9 @@ public class TextViewSpinner extends TextView {
 
     public void showDialog() {
         // A fresh popup is never already showing, so the else branch below does not run.
+        if (_p != null && _p.isShowing()) {
+            _p.dismiss();
+        }
         _p = new PopupWindow(getContext());
         _p.setContentView(_lv);
         _p.setWidth(FrameLayout.LayoutParams.MATCH_PARENT);
