@@ -400,7 +400,7 @@ public class DatatableHelper {
                         if (col.getColumnValue().equals("")){
                             contentValues.put(col.getColumnName().toLowerCase(), 0);
                         }else{
-                            contentValues.put(col.getColumnName().toLowerCase(), (Float)col.getColumnValue());
+                            contentValues.put(col.getColumnName().toLowerCase(), col.getColumnValue().toString());
                         }
                     }
                 }
