@@ -174,11 +174,13 @@ public class DatatableService
 	/**
 	 * Brings local column headers in line with the service headers. A renamed column (same column
 	 * ID, different name) sets off a full table rebuild first. After that, each header is updated
-	 * if its ID is already known locally; otherwise it is inserted and added as a new column.
+	 * if its ID is already known locally; otherwise it is inserted, and added as a new column
+	 * unless the table was just rebuilt with it.
 	 */
 	private void checkForChanges(int dTableID, ArrayList<ColumnHeader> serviceheaders)
 	{
 		ArrayList<ColumnHeader> dtableHeaders = getColumnHeaders(dTableID);
+		boolean rebuilt = false;
 		
 		// One rename is enough to rebuild the table, because the rebuild uses the whole service
 		// header list; break stops a second rebuild.
@@ -188,6 +190,7 @@ public class DatatableService
 			if(dbHeader != null && !header.getName().equals(dbHeader.getName()))
 			{
 				updateDTableColumns(dTableID, serviceheaders, dtableHeaders);
+				rebuilt = true;
 				break;
 			}
 		}
@@ -204,7 +207,10 @@ public class DatatableService
 			else
 			{
 				execDBQueryNoReturn(INSERT_COLUMN_HEADER, dTableID, header);
-				execDBQueryNoReturn(ADD_COLUMN_TO_DTABLE, dTableID, header);
+				if(!rebuilt)
+				{
+					execDBQueryNoReturn(ADD_COLUMN_TO_DTABLE, dTableID, header);
+				}
 			}
 		}
 	}
@@ -231,8 +237,8 @@ public class DatatableService
 	
 	/**
 	 * Maps each stored column name to the service name for the same column ID. For example, ID 4
-	 * stored as "Qty" and sent as "Quantity" gives "Qty" -> "Quantity". Every stored ID is
-	 * expected to be present in serviceHeaders.
+	 * stored as "Qty" and sent as "Quantity" gives "Qty" -> "Quantity". Stored IDs that are
+	 * missing from serviceHeaders are left out.
 	 */
 	private HashMap<String, String> columnHeaderHashMap(ArrayList<ColumnHeader> serviceHeaders, ArrayList<ColumnHeader> dBHeaders)
 	{
@@ -241,7 +247,10 @@ public class DatatableService
 		for(ColumnHeader header : dBHeaders)
 		{
 			ColumnHeader newHeader = headerFromList(header.getColumnID(), serviceHeaders);
-			headrsCompMap.put(header.getName(), newHeader.getName());
+			if(newHeader != null)
+			{
+				headrsCompMap.put(header.getName(), newHeader.getName());
+			}
 		}
 		
 		return headrsCompMap;
@@ -598,18 +607,18 @@ public class DatatableService
 							
 							// Tables that are stored locally but absent from the service list lose
 							// their link. The table itself is deleted and dropped only when
-							// getUserIDsForDTable finds no users for it. That check runs before
+							// getUserIDsForDTable finds no users for it. That check runs after
 							// the link is deleted.
 							for(Integer idInDB : idsInDB)
 							{
 								if(!idsFromService.contains(idInDB))
 								{
+									execDBQueryNoReturn(DELETE_DTABLE_LINK, idInDB);
 									if(getUserIDsForDTable(idInDB).size() == 0)
 									{
-										execDBQueryNoReturn(DELETE_DTABLE, idInDB);
 										execDBQueryNoReturn(DROP_TABLE, idInDB);
+										execDBQueryNoReturn(DELETE_DTABLE, idInDB);
 									}									
-									execDBQueryNoReturn(DELETE_DTABLE_LINK, idInDB);
 								}
 							}
 							
@@ -867,7 +876,7 @@ public class DatatableService
 				}
 			}
 
-			return true;
+			return jResult != null && jResult.optJSONObject("result") != null && jResult.optJSONObject("result").optBoolean("success", false);
 		}
 
 		@Override
