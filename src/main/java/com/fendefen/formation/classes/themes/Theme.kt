@@ -187,7 +187,7 @@ class Theme() {
     fun getImagePath(servicePath: String): String {
         var imagePath: String? = null
         val splitArr = servicePath.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        imagePath = splitArr[splitArr.size - 1]
+        imagePath = splitArr.lastOrNull() ?: "null"
         // Every non-"null" path is queued for download, so calling setTheme twice on one Theme
         // repeats URLs.
         if (imagePath != "null") {
