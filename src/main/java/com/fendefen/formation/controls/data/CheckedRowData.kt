@@ -14,7 +14,7 @@ class CheckedRowData(rowDataInfo: RowDataInfo): ConditionalRowData(rowDataInfo) 
     init {
         // Any stored value longer than "false" is not a boolean flag and is cleared on
         // construction.
-        if (value.length > 4) {
+        if (value.length > 5) {
             value = ""
         }
 
