@@ -10,11 +10,12 @@ import com.fendefen.formation.enums.SummaryType;
  */
 public class CurrencyRowData extends ConditionalRowData {
 
-    public String currencyCode = "";
+    public String currencyCode;
 
     public CurrencyRowData(RowDataInfo rowDataInfo) {
         super(rowDataInfo);
-        setCurrencyCode(rowDataInfo.getCurrencyCode());
+        if(currencyCode == null || currencyCode.equals(""))
+            setCurrencyCode(rowDataInfo.getCurrencyCode());
     }
 
     public String getCurrencyCode() {
