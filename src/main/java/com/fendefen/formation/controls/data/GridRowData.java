@@ -17,6 +17,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -183,9 +184,9 @@ public class GridRowData extends RowData implements Observer {
             Expression expression = new ExpressionBuilder(gridValue.getFormula())
                     .variables(new HashSet<>(gridValue.getVariables().keySet()))
                     .build().setVariables(variableSet);
-            // Result is formatted with the default locale and grouping commas are removed, e.g.
+            // Result is formatted with the US locale and grouping commas are removed, e.g.
             // 1234.5 becomes "1234.5". Any evaluation failure leaves the cell unchanged.
-            values.get(index).setValue(DecimalFormat.getInstance().format(expression.evaluate()).replace(",", ""));
+            values.get(index).setValue(DecimalFormat.getInstance(Locale.US).format(expression.evaluate()).replace(",", ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
