@@ -31,9 +31,9 @@ public class MultiSelectionRowData extends ConditionalRowData {
     public void setValidByValue(String tmpValue) {
         // Filled state flips only on a move between the unselected and a selected state; changing
         // one selection to another leaves it alone.
-        if (!tmpValue.equals("-1") && (this.value.equals("-1") || this.value.equals(""))) {
+        if (!tmpValue.equals("-1") && !tmpValue.equals("") && (this.value.equals("-1") || this.value.equals(""))) {
             setFilled(true);
-        } else if (tmpValue.equals("-1") && !this.value.equals("-1")) {
+        } else if ((tmpValue.equals("-1") || tmpValue.equals("")) && !this.value.equals("-1")) {
             setFilled(false);
         }
     }
