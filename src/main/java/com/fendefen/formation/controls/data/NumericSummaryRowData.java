@@ -132,9 +132,9 @@ public class NumericSummaryRowData extends SummaryRowData {
         boolean isHidden = false;
         if (include) {
             try {
-                // No conversion when this row's code is "null" or the source sent no code; an
+                // No conversion when this row's code is empty or "null" or the source sent no code; an
                 // empty source value counts as 0.
-                if (currencyCode.equals("null") || lastUpdateInfo.getCurrencyCode().equals("")) {
+                if (currencyCode.equals("") || currencyCode.equals("null") || lastUpdateInfo.getCurrencyCode().equals("")) {
                     numericValue = lastUpdateInfo.getValue().equals("") ? Double.parseDouble("0.0") : Double.parseDouble(lastUpdateInfo.getValue());
 
                 } else {
@@ -223,9 +223,10 @@ public class NumericSummaryRowData extends SummaryRowData {
 
             // A zero met before any nonzero value resets digits to 0 instead of being measured.
             if(d!=0  || digits>=0) {
-                // Double.toString always has a dot for finite values, e.g. 2.5 gives "5", 3.0
+                // Decimal part of the plain form without trailing zeros, e.g. 2.5 gives "5", 3.0
                 // gives "0".
-                String dec = String.valueOf(d).split("\\.")[1];
+                String plain = BigDecimal.valueOf(d).stripTrailingZeros().toPlainString();
+                String dec = plain.contains(".") ? plain.split("\\.")[1] : "0";
                 long decValue = Long.parseLong(dec);
                 // A whole number only sets digits to 0 when no decimals were seen yet, so it never
                 // lowers a larger count.
