@@ -222,7 +222,11 @@ public class RowData extends Observable implements Comparable<RowData>, RowDataI
 
     public void setSpannableValue(SpannableStringBuilder v) {
         if (!spannableValue.equals(v)) {
-            setValidByValue(v.toString());
+            if (v.length() == 0 && spannableValue.length() > 0) {
+                setFilled(false);
+            } else {
+                setValidByValue(v.toString());
+            }
             spannableValue = v;
             updateObservers();
             if (FormsActivity.getInstance() != null) {
@@ -236,8 +240,8 @@ public class RowData extends Observable implements Comparable<RowData>, RowDataI
         if (spannableValue.toString().equals("") || spannableValue.toString().equals("-1"))
             return new SpannableStringBuilder("Please Select...");
         // childItems is set only for SelectionRowDataInfo rows; others with a non-empty spannable
-        // value get null here.
-        if (childItems.size() > 0) {
+        // value get a copy of it here.
+        if (childItems != null && childItems.size() > 0) {
             try {
                 // A numeric value is read as an index into childItems; any other text is returned
                 // as is.
