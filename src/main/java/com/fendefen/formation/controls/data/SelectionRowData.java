@@ -31,9 +31,9 @@ public class SelectionRowData extends ConditionalRowData {
     @Override
     public void setValidByValue(String value) {
         // "-1" counts as empty here, alongside "" as in the base class.
-        if (!value.equals("-1") && (this.value.equals("-1") || this.value.equals(""))) {
+        if (!value.equals("-1") && !value.equals("") && (this.value.equals("-1") || this.value.equals(""))) {
             setFilled(true);
-        } else if (value.equals("-1") && !this.value.equals("-1")) {
+        } else if ((value.equals("-1") || value.equals("")) && !this.value.equals("-1") && !this.value.equals("")) {
             setFilled(false);
         }
     }
