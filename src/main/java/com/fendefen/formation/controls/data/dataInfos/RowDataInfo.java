@@ -97,8 +97,8 @@ public class RowDataInfo {
             setRemoveFormCondition(formItemObj.optString("RemoveFormCondition"));
         }
 
-        // The key's presence alone turns the restriction on, whatever its value.
-        if (formItemObj.has("includeDateRestriction")) {
+        // The restriction is turned on only when the key's value is true.
+        if (formItemObj.optBoolean("includeDateRestriction")) {
             setIncludeDateRestriction(true);
             DateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss",
                     Locale.ENGLISH);
