@@ -108,8 +108,8 @@ public class GenerateFormTree {
             newForm.conditionGroupList =  addConditionsGroupsForForm(formJSON.optJSONArray("conditionGroups"));
 
 
-            // Boxed Integer is immutable, so each increment inside addSelectConditionsForFormItem
-            // is lost and every call starts again at 0.
+            // Boxed Integer is immutable, so increments inside addSelectConditionsForFormItem are
+            // lost; the caller advances this counter by the number of ids each call returns.
             Integer selectConditionId = 0;
 
             JSONObject languages = formJSON.optJSONObject("languages");
@@ -171,6 +171,7 @@ public class GenerateFormTree {
                 // Both helpers read the same "Conditional" array: entries with conditionGroupId -1
                 // become select conditions and all others become group conditions.
                 SelectItemConditions selectConditionsForItemObj = addSelectConditionsForFormItem(conditionsArray, itemTag, selectConditionId);
+                selectConditionId += selectConditionsForItemObj.selectConditionIds.size();
 
                 newForm.formConditions.addAll(conditionsForItemObj.conditionsForItem);
                 newForm.selectConditions.addAll(selectConditionsForItemObj.selectConditionsForItem);
@@ -292,6 +293,7 @@ public class GenerateFormTree {
 
                                     ItemConditions conditionsForItem = addConditionsForFormItem(conditionalsArray, String.valueOf(gridItem.colID));
                                     SelectItemConditions selectConditionsForItem = addSelectConditionsForFormItem(conditionalsArray, String.valueOf(gridItem.colID), selectConditionId);
+                                    selectConditionId += selectConditionsForItem.selectConditionIds.size();
                                     gridRowData.gridConditions.addAll(conditionsForItem.conditionsForItem);
                                     gridRowData.selectGridConditions.addAll(selectConditionsForItem.selectConditionsForItem);
                                     gridRowData.colIDConditionMap.put(gridItem.ref, conditionsForItem.uniqueConditionGroupIds);
