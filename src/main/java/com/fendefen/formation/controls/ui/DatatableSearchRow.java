@@ -377,6 +377,7 @@ public class DatatableSearchRow extends CustomTableRow {
 
     private void showResultDialog(String query) {
         rowValues = new ArrayList<HashMap<String, String>>();
+        selectedTableRow = null;
         boolean showMessage = getRowValuesFromQuery(query);
         LayoutInflater li = LayoutInflater.from(context);
         View resultDialogView = li.inflate(R.layout.search_result_dialog, null);
@@ -520,7 +521,7 @@ public class DatatableSearchRow extends CustomTableRow {
             whereClause.append(i == 0 ? "" : " AND ");
             if (isNumericDataType(column)) {
                 whereClause.append(column + " ").append(operator + " ")
-                        .append(value);
+                        .append(value.matches("-?\\d+(\\.\\d+)?") ? value : "'" + escapeSqlText(value) + "'");
             } else if (operator.equals("Equals")) {
                 whereClause.append(column).append(" = ").append("'" + escapeSqlText(value) + "' ");
             } else {
@@ -536,8 +537,8 @@ public class DatatableSearchRow extends CustomTableRow {
         // Simple search ORs every visible column: TEXT columns match by substring, other columns
         // by equality.
         String escapedText = escapeSqlText(searchText);
-        // text that isn't a number is compared as a quoted literal against numeric columns
-        String numericText = isValidNumber(searchText) ? searchText : "'" + escapedText + "'";
+        // text that isn't a plain number is compared as a quoted literal against numeric columns
+        String numericText = searchText.matches("-?\\d+(\\.\\d+)?") ? searchText : "'" + escapedText + "'";
         int count = 0;
         for (ColumnHeader currentHeader : columnHeaders) {
             if (currentHeader.isVisible()) {
