@@ -104,6 +104,9 @@ public class NumericRow extends CustomTableRow implements TextWatcher, View.OnFo
         if (((NumericRowConstructor) rowConstructor).getDecimalLimit().equals(0)) {
             mBinding.rowEditText.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
             mBinding.rowEditTextEntry.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
+        } else {
+            mBinding.rowEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
+            mBinding.rowEditTextEntry.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         }
         // Run once here so the limit message is right before any edit.
         checkLimits();
