@@ -75,7 +75,12 @@ public class NumericSummaryRow extends CustomTableRow implements TextWatcher {
                 String selectedCurrencyCode = mBinding.currencyDropdown.getText().toString();
 
                 // Get the currency symbol using the selected currency code
-                Currency currency = Currency.getInstance(selectedCurrencyCode);
+                Currency currency;
+                try {
+                    currency = Currency.getInstance(selectedCurrencyCode);
+                } catch (IllegalArgumentException e) {
+                    return;
+                }
                 String currencySymbol = currency.getSymbol();
 
                 // Update the TextView to display the selected currency symbol
