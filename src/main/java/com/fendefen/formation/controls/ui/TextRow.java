@@ -107,6 +107,8 @@ public class TextRow extends CustomTableRow implements TextWatcher, ILocationSel
         } else {
             if (!((TextRowConstructor) rowConstructor).getsPattern().toString().contains("@")) {
                 isPhone = true;
+            } else {
+                isPhone = false;
             }
             mBinding.phoneNumber.setVisibility(View.VISIBLE);
         }
@@ -127,6 +129,8 @@ public class TextRow extends CustomTableRow implements TextWatcher, ILocationSel
                     }
                 }
             });
+        } else {
+            mBinding.rowEditText.setOnFocusChangeListener(null);
         }
 
         // Phone rows keep digits only through a zero-decimal filter; a character limit of 0 means
