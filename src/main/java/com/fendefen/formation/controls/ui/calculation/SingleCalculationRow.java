@@ -65,11 +65,11 @@ public class SingleCalculationRow extends TableRow {
 
     private void calculateResult() {
         String field1Value = mBinding.field1EditText.getText().toString();
-        // A lone "-", "." or empty field counts as 0, so parseDouble does not throw while a number
+        // A lone "-", ".", "-." or empty field counts as 0, so parseDouble does not throw while a number
         // is still being typed.
-        if (field1Value.equals("-") || field1Value.equals(".") || field1Value.equals("")) field1Value = "0";
+        if (field1Value.equals("-") || field1Value.equals(".") || field1Value.equals("-.") || field1Value.equals("")) field1Value = "0";
         String field2Value = mBinding.field2EditText.getText().toString();
-        if (field2Value.equals("-") || field2Value.equals(".") || field2Value.equals("")) field2Value = "0";
+        if (field2Value.equals("-") || field2Value.equals(".") || field2Value.equals("-.") || field2Value.equals("")) field2Value = "0";
 
         double field1Number;
         double field2Number;
