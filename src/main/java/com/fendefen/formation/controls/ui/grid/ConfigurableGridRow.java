@@ -706,6 +706,19 @@ public class ConfigurableGridRow extends GridRow
                 // is the TableRow to remove.
                 View tableRowLayout = (View) v.getParent().getParent();
                 mBinding.gridTableLayout.removeView(tableRowLayout);
+                //Recalculate the totals without the deleted row's values
+                if (hasSumRow)
+                {
+                    for (GridItem c : getGridColumns())
+                    {
+                        if (!c.sum)
+                            continue;
+                        if (c.type.equals("numeric") || c.type.equals("currency"))
+                            sumTextWatcher(c.ref, c.currency).afterTextChanged(null);
+                        else if (c.type.equals("datetimecalc"))
+                            dateTimeCalcSumWatcher(c.output, c.ref).onTextChanged(null, 0, 0, 0);
+                    }
+                }
             });
             adb.setNegativeButton("No", (dialog, id) -> dialog.cancel());
             adb.create().show();
@@ -725,6 +738,26 @@ public class ConfigurableGridRow extends GridRow
             // delete of extra row 1, index 3*1+6=9 is removed three times, clearing indices 9 to
             // 11.
             gData.getValues().remove((getGridColumns().size() * tabValuesToDelete) + orignalValueLength);
+        }
+        // Later rows have moved up one row, so their formula and calc links are rebuilt at their
+        // new indices.
+        int colCount = getGridColumns().size();
+        int firstMoved = (colCount * tabValuesToDelete) + orignalValueLength;
+        for (int i = firstMoved; i < gData.getValues().size(); i++)
+        {
+            GridValue moved = gData.getValues().get(i);
+            moved.getFormulaDeps().clear();
+            moved.getTimeCalcDeps().clear();
+            moved.getDateCalcDeps().clear();
+            moved.getVariables().clear();
+        }
+        for (int i = firstMoved; i < gData.getValues().size(); i++)
+        {
+            GridItem c = getGridColumns().get(i % colCount);
+            if (c.type.equals("datetimecalc"))
+                setDateTimeCalcInfo(c, i, i / colCount);
+            else if (c.hasFormula && (c.type.equals("numeric") || c.type.equals("currency")))
+                setFormulaInfo(c.formula, i, i / colCount);
         }
     }
 }
