@@ -88,10 +88,10 @@ public class GridRow extends CustomTableRow
 
 	public String getCurrentTimeString()
 	{
-		// Calendar.HOUR is the 12-hour field (0 to 11), so 14:05 and 02:05 both render as "02:05";
-		// no AM/PM marker is added.
+		// Calendar.HOUR_OF_DAY is the 24-hour field (0 to 23), so 14:05 renders as "14:05";
+		// no AM/PM marker is needed.
 		Calendar mcurrentTime = Calendar.getInstance();
-		int hour = mcurrentTime.get(Calendar.HOUR);
+		int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
 		int minute = mcurrentTime.get(Calendar.MINUTE);
 
 		String timeStr = formatForString(hour) + ":" + formatForString(minute);
@@ -291,11 +291,11 @@ public class GridRow extends CustomTableRow
         {
           imageView.setUserMediaLoaded(false);
           imageView.setImageResource(R.drawable.tap_to_add);
+          String src = imageView.getSrc();
           imageView.setSrc("");
 
-						// Only the file last stored as the current media file is deleted, and that
-						// is the folder set above in this handler.
-						File file = MyApplication.getCurrentMediaFile();
+						// The photo file the view was showing is deleted locally.
+						File file = new File(src);
 						if (file.exists())
             {
 							if (!file.delete())
