@@ -102,6 +102,7 @@ public class VerticalGridRow extends GridRow implements Observer {
             builder.setPositiveButton("Yes", (dialogInterface, i) -> {
                 // The tab name, its values and its grid-row entry are all removed at the same
                 // position, so the three lists stay aligned index for index.
+                gData.extraRows.remove(rowsArray.get(currentTabPosition));
                 rowsArray.remove(currentTabPosition);
                 deleteGridValues(currentTabPosition);
                 getGridRows().remove(currentTabPosition);
@@ -408,7 +409,8 @@ public class VerticalGridRow extends GridRow implements Observer {
         lookupDropdownCellBinding.rowTextViewSpinner.setOptions(column.selectGroupChildren);
 
         // Uses index j directly, which is column j of the first tab.
-        gData.getValues().get(j).setDropDownOptions(column.selectGroupChildren);
+        if (j < gData.getValues().size())
+            gData.getValues().get(j).setDropDownOptions(column.selectGroupChildren);
 
         if (column.type.equals("lookup")) {
             lookupDropdownCellBinding.infoLayout.setVisibility(View.VISIBLE);
@@ -539,8 +541,13 @@ public class VerticalGridRow extends GridRow implements Observer {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // The counter text is parsed as an int, so it must hold digits only; empty or
-                // other text throws.
-                int tabNumber = Integer.parseInt(charSequence.toString());
+                // other text is ignored.
+                int tabNumber;
+                try {
+                    tabNumber = Integer.parseInt(charSequence.toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 updateTabNumber(tabNumber);
 
             }
@@ -729,6 +736,22 @@ public class VerticalGridRow extends GridRow implements Observer {
             // start once per column deletes the whole block; with 3 columns and tab 2, index 6 is
             // removed three times, dropping old indexes 6, 7 and 8 as later values shift down.
             gData.getValues().remove(getGridColumns().size() * tabValuesToDelete);
+        }
+        // Later tabs have moved back one tab, so their formula and calc links are rebuilt there.
+        int currentOffset = getGridColumns().size() * tabValuesToDelete;
+        for (int i = currentOffset; i < gData.getValues().size(); i++) {
+            GridValue moved = gData.getValues().get(i);
+            moved.getFormulaDeps().clear();
+            moved.getTimeCalcDeps().clear();
+            moved.getDateCalcDeps().clear();
+            moved.getVariables().clear();
+        }
+        for (int k = 0; k < getGridColumns().size(); ++k) {
+            GridItem columnWithFormula = getGridColumns().get(k);
+            if (columnWithFormula.hasFormula && (columnWithFormula.type.equals("numeric") || columnWithFormula.type.equals("currency")))
+                setFormulaInfo(columnWithFormula.formula, k, tabValuesToDelete, currentOffset);
+            else if (columnWithFormula.hasFormula)
+                setDateTimeCalcInfo(columnWithFormula, k, tabValuesToDelete, currentOffset);
         }
     }
 
