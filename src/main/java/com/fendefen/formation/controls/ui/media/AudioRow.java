@@ -222,6 +222,12 @@ public class AudioRow extends CustomTableRow {
             // Load FILE
             FileInputStream targetStream = new FileInputStream(new File(this.value));
 
+            if (this.audioMP != null) {
+                mHandler.removeCallbacks(updateTimeTask);
+                this.audioMP.release();
+                this.audioMP = null;
+            }
+
             // Create new instance of MediaPlayer
             this.audioMP = new MediaPlayer();
 
@@ -257,8 +263,12 @@ public class AudioRow extends CustomTableRow {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     // Returning true marks the error as handled, so no completion callback
-                    // follows. audioMP still points at the released player.
-                    audioMP.release();
+                    // follows. audioMP is cleared so the released player is not used again.
+                    mHandler.removeCallbacks(updateTimeTask);
+                    mp.release();
+                    if (mp == audioMP) {
+                        audioMP = null;
+                    }
                     return true;
                 }
             });
@@ -348,7 +358,19 @@ public class AudioRow extends CustomTableRow {
         this.mBinding.audioRecordTimeTextView.setText("00:00");
 
         // Release frees the recorder, so a new MediaRecorder is created for every recording.
-        this.audioRecorder.stop();
+        try {
+            this.audioRecorder.stop();
+        } catch (RuntimeException e) {
+            // stop fails when no valid audio was captured, so the empty file is discarded.
+            e.printStackTrace();
+            this.audioRecorder.release();
+            this.audioRecorder = null;
+            this.recording = false;
+            this.mBinding.audioRecStopButton.setBackgroundResource(R.drawable.av_record);
+            new File(this.value).delete();
+            Toast.makeText(this.context, "An error occurred when trying to stop recorder. Please try again.", Toast.LENGTH_LONG).show();
+            return;
+        }
         this.audioRecorder.release();
         this.audioRecorder = null;
         this.recording = false;
