@@ -47,8 +47,10 @@ public class BackgroundUploader {
     public Runnable autoUploadRunnable = new Runnable() {
         @Override
         public void run() {
-            // Runs on the main looper, so this lowers the priority of the main thread itself.
-            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+            // Lowers the thread priority only when not running on the main looper.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+            }
             boolean anyPendingForms = anyPendingForms();
 
             // Media is uploaded only when no forms are pending. Pending forms take priority on
