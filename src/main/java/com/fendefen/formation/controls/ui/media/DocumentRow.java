@@ -29,6 +29,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -157,9 +158,13 @@ public class DocumentRow extends CustomTableRow {
                 JSONObject resultObj = response.getJSONObject("result");
                 String mediaData = resultObj.getJSONObject("media").optString("data");
                 if (resultObj.optString("success").equals("true") && !mediaData.equals("")) {
-                    FileOutputStream fos = new FileOutputStream(target);
+                    File partial = new File(target.getPath() + ".part");
+                    FileOutputStream fos = new FileOutputStream(partial);
                     fos.write(Base64.decode(mediaData, Base64.DEFAULT));
                     fos.close();
+                    if (!partial.renameTo(target)) {
+                        throw new IOException("Unable to save " + target);
+                    }
                     onSaved.run();
                     return;
                 }
