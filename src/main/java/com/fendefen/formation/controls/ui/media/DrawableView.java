@@ -256,7 +256,7 @@ public class DrawableView extends AppCompatImageView {
             h = 1080;
         }
 
-        if (preloadedImage != null) {
+        if (preloadedImage != null && savedBitmap == null) {
             setSavedImage(preloadedImage, null);
         }
 
@@ -466,6 +466,7 @@ public class DrawableView extends AppCompatImageView {
                         tPaint.set(drawPaint);
                         Text txt = new Text((int) xy[0], (int) xy[1], txtString.getText().toString(), tPaint);
                         drawInputArrayList.add(txt);
+                        invalidate();
                     });
                     builderText.setNegativeButton("Cancel", (dialog, which) -> {
                     });
@@ -825,7 +826,8 @@ public class DrawableView extends AppCompatImageView {
 
         // Reduce the image size if larger than max dimensions.
         if(importedJpgSelected != null && (importedJpgSelected.getHeight() > 4096 || importedJpgSelected.getWidth() > 4096)){
-            importedJpgSelected = Bitmap.createScaledBitmap(importedJpgSelected, 4096, 4096, false);
+            float ratio = 4096f / Math.max(importedJpgSelected.getWidth(), importedJpgSelected.getHeight());
+            importedJpgSelected = Bitmap.createScaledBitmap(importedJpgSelected, Math.max(1, Math.round(importedJpgSelected.getWidth() * ratio)), Math.max(1, Math.round(importedJpgSelected.getHeight() * ratio)), false);
         }
         savedBitmap = importedJpgSelected;
         //Create a hard copy of the bitmap as the one the class uses changes.
