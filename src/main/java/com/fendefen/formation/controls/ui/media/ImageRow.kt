@@ -229,7 +229,7 @@ class ImageRow(binding: ViewDataBinding) : CustomTableRow(binding), CoroutineSco
                         res.show()
                     }
                 } else if (options[i] == "Remove Photo") {
-                    val imageFile = MyApplication.getCurrentMediaFile()
+                    val imageFile = File(currentImageView.getSrc())
                     if (imageFile.exists() && imageFile.delete()) {
                         System.out.println(imageName + ".photo deleted successfully!")
                     }
@@ -566,8 +566,8 @@ class ImageRow(binding: ViewDataBinding) : CustomTableRow(binding), CoroutineSco
     }
 
     /**
-     * Suspends until resumed; if the response is null or lacks "result", neither resume nor
-     * resumeWithException is called, so the caller stays suspended until the job is cancelled.
+     * Suspends until resumed; a null response, one lacking "result", or a failure resumes with
+     * the not-found message.
      */
     suspend fun downloadMedia(requestHashMap: Map<String, Any>): String = suspendCoroutine { it ->
         try {
@@ -583,10 +583,12 @@ class ImageRow(binding: ViewDataBinding) : CustomTableRow(binding), CoroutineSco
                     val errorString = context.getString(R.string.msg_image_not_found)
                     it.resume(errorString)
                 }
+            } else {
+                it.resume(context.getString(R.string.msg_image_not_found))
             }
         }catch (e : Exception){
             e.printStackTrace()
-            it.resumeWithException(e)
+            it.resume(context.getString(R.string.msg_image_not_found))
         }
     }
 
