@@ -79,7 +79,7 @@ public class MediaUploadService {
     mediaDetails.setDeleted(false);
     // Turns every double backslash in the JSON into a single one, so escaped characters inside the
     // encoded data reach the server unescaped.
-    params.put("Details", gson.toJson(mediaDetails).replaceAll("\\\\", "\\"));
+    params.put("Details", gson.toJson(mediaDetails).replace("\\\\", "\\"));
     reqHashMap.put("params", params);
     reqHashMap.put("method","UpLoadMedia");
     reqHashMap.put("id","kServiceSaveFormFile");
