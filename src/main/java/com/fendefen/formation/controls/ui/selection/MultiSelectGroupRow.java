@@ -110,6 +110,10 @@ public class MultiSelectGroupRow extends CustomTableRow {
         return ((SelectRowConstructor) rowConstructor).getChildItems();
     }
 
+    private int toListIndex(int position) {
+        return filteredForms == listItems ? position : listItems.indexOf(filteredForms.get(position));
+    }
+
     public static MultiSelectGroupRow getInstance() {
         return multiSelectGroupRow;
     }
@@ -127,6 +131,7 @@ public class MultiSelectGroupRow extends CustomTableRow {
         edit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_NEXT);
 
 
+        checkedItems.clear();
         setUpItemList(false);
 
         if(rowConstructor.isReadOnly()){
@@ -190,15 +195,16 @@ public class MultiSelectGroupRow extends CustomTableRow {
     }
 
     public void setUpItemList(boolean fromSearch) {
-        // After a search the adapter positions refer to the filtered list, while checkedItems
-        // still holds positions gathered from whichever list was displayed before.
+        // checkedItems holds indexes into listItems, while the adapter positions refer to the
+        // list being displayed.
         ArrayList<String> values = fromSearch ? filteredForms : listItems;
+        filteredForms = values;
         adapter = new MultiSelectItemListAdapter(context, values, LayoutInflater.from(context));
         itemList.setAdapter(adapter);
-        // Only positions smaller than the current adapter size are rechecked.
+        // Only items shown by the current adapter are rechecked.
         for (Integer item : checkedItems) {
             for (int i = 0; i < adapter.getCount(); i++) {
-                if (i == item){
+                if (toListIndex(i) == item){
                     itemList.setItemChecked(i, true);
                 }
             }
@@ -213,7 +219,7 @@ public class MultiSelectGroupRow extends CustomTableRow {
                 // checkCheckedItems only if it ends up checked.
                 for (int i = 0; i < adapter.getCount(); i++) {
                     itemList.setItemChecked(i, selectAll.isChecked());
-                    checkedItems.remove(Integer.valueOf(i));
+                    checkedItems.remove(Integer.valueOf(toListIndex(i)));
                 }
                 checkCheckedItems();
             }
@@ -235,8 +241,8 @@ public class MultiSelectGroupRow extends CustomTableRow {
                 for (int x = 0; x < checked.size(); x++) {
                     int position = checked.keyAt(x);
                     if (checked.get(position))
-                        if (!checkedItems.contains(position))
-                            checkedItems.add(position);
+                        if (!checkedItems.contains(toListIndex(position)))
+                            checkedItems.add(toListIndex(position));
                 }
                 filteredForms = new ArrayList<>();
                 for (String l : listItems) {
@@ -262,7 +268,7 @@ public class MultiSelectGroupRow extends CustomTableRow {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long position) {
                 // Removing the clicked position lets checkCheckedItems add it back only if the
                 // click left it checked, which handles both checking and unchecking.
-                checkedItems.remove(Integer.valueOf(i));
+                checkedItems.remove(Integer.valueOf(toListIndex(i)));
                 checkCheckedItems();
             }
         };
@@ -278,8 +284,8 @@ public class MultiSelectGroupRow extends CustomTableRow {
         for (int x = 0; x < checked.size(); x++) {
             int position = checked.keyAt(x);
             if (checked.get(position))
-                if (!checkedItems.contains(position))
-                    checkedItems.add(position);
+                if (!checkedItems.contains(toListIndex(position)))
+                    checkedItems.add(toListIndex(position));
         }
         if (checkedItems.size() > 0) {
             if (checkedItems.size() == listItems.size())
