@@ -51,6 +51,7 @@ public class RadioGroupRow extends CustomTableRow {
                 rb.setTextColor(Color.BLACK);
                 rb.setLayoutParams(params);
                 rb.setText(getChildItems().get(i));
+                rb.setEnabled(!rowConstructor.isReadOnly());
                 // Button ids equal the option index, which is what gets written to rowData and
                 // compared against the stored value.
                 rb.setId(i);
@@ -62,7 +63,7 @@ public class RadioGroupRow extends CustomTableRow {
                 if (checkedValue.equals(String.valueOf(i)))
                     rb.setChecked(true);
             }
-            // Only the group is disabled; the individual buttons keep their own enabled state.
+            // The group and each of its buttons follow the read-only state.
             mBinding.radioGroup.setEnabled(!rowConstructor.isReadOnly());
         }
     }
