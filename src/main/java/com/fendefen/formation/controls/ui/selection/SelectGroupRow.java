@@ -29,6 +29,8 @@ public class SelectGroupRow extends CustomTableRow {
         mBinding = (SelectGroupRowBinding) binding;
         if(isLocked){
             mBinding.getRoot().setEnabled(!isLocked);
+            mBinding.spinner.setEnabled(!isLocked);
+            mBinding.searchEditText.setEnabled(!isLocked);
         }
 
     }
