@@ -52,6 +52,8 @@ public class DateGroupRow extends CustomTableRow implements DatePickerDialog.OnD
     // A locked row disables its root view. An unlocked row keeps the root view's default enabled
     // state.
     if (isLocked) {mBinding.getRoot().setEnabled(!isLocked);
+      mBinding.dateTextView.setEnabled(false);
+      mBinding.btnManual.setEnabled(false);
     }
   }
 
