@@ -21,15 +21,15 @@ public class CalculatorRowConstructor extends RowConstructor {
     calculatorDetails = getCalcFromJSON(jsonObject);
     JSONObject languageListJSON = jsonObject.optJSONObject("languages");
 
-    // The "Original" entry shares the base CalcOption object. Every other language parses its own
-    // entry under "languages".
+    // The "Original" entry holds its own copy parsed from the base JSON. Every other language parses
+    // its own entry under "languages".
     for (Map.Entry<String, LanguageData> entry : languageDataHashMap.entrySet()) {
       String language = entry.getKey();
       LanguageData languageData = entry.getValue();
       if (!language.equals("Original")) {
         languageData.calcOption = getCalcFromJSON(languageListJSON.optJSONObject(language));
       } else {
-        languageData.calcOption = calculatorDetails;
+        languageData.calcOption = getCalcFromJSON(jsonObject);
       }
     }
   }
