@@ -30,8 +30,8 @@ public class GridRowConstructor extends RowConstructor {
     gridColumns = getColsFromJSON(jsonObject);
     JSONObject languageListJSON = jsonObject.optJSONObject("languages");
 
-    // The "Original" entry shares the base lists. Other languages parse their own JSON under
-    // "languages", which must be present whenever such a language exists.
+    // The "Original" entry holds its own copy parsed from the base JSON. Other languages parse their
+    // own JSON under "languages", which must be present whenever such a language exists.
     for (Map.Entry<String, LanguageData> entry : languageDataHashMap.entrySet()) {
       String language = entry.getKey();
       LanguageData languageData = entry.getValue();
@@ -39,8 +39,8 @@ public class GridRowConstructor extends RowConstructor {
         languageData.gridRows = getRowsFromJSON(languageListJSON.optJSONObject(language));
         languageData.gridColumns = getColsFromJSON(languageListJSON.optJSONObject(language));
       } else {
-        languageData.gridRows = gridRows;
-        languageData.gridColumns = gridColumns;
+        languageData.gridRows = getRowsFromJSON(jsonObject);
+        languageData.gridColumns = getColsFromJSON(jsonObject);
       }
     }
   }
@@ -167,8 +167,8 @@ public class GridRowConstructor extends RowConstructor {
     super.changeLanguage(language);
     LanguageData languageData = languageDataHashMap.get(language);
     if (languageData != null) {
-      // The base row list is cleared before it is refilled. This also changes the "Original"
-      // language entry, because that entry shares this same list.
+      // The base row list is cleared before it is refilled. The "Original" language entry keeps
+      // its own copy, so it is not changed by this.
       gridRows.clear();
       gridRows.addAll(languageData.gridRows);
       // Each language must list at least as many columns as the base, in the same order, otherwise
