@@ -39,9 +39,13 @@ public class LookupRowConstructor extends SelectRowConstructor {
         for (Map.Entry<String,LanguageData> entry : languageDataHashMap.entrySet()) {
             String key = entry.getKey();
             LanguageData languageData = entry.getValue();
-            // For "Original" there is no "Original" key under languages, so it gets an empty list
-            // unless the JSON has one.
-            languageData.lookupOptions = getLookupOptionsFromJSON(languages.optJSONObject(key));
+            // For "Original" there is no "Original" key under languages, so it reads the form item's
+            // own options unless the JSON has one.
+            JSONObject languageJson = languages.optJSONObject(key);
+            if (languageJson == null && "Original".equals(key)) {
+                languageJson = formItemData;
+            }
+            languageData.lookupOptions = getLookupOptionsFromJSON(languageJson);
         }
     }
 
@@ -62,7 +66,7 @@ public class LookupRowConstructor extends SelectRowConstructor {
 
             if (extraInfoArray != null) {
 
-                int count = extraInfoArray.names().length();
+                int count = extraInfoArray.length();
 
                 for (int i = 0; i < count; i++){
                     LookupOption lookupOption = new LookupOption();
