@@ -80,9 +80,9 @@ public class SelectRowConstructor extends RowConstructor {
     }
 
     public void resetChildItems(){
-        // After this, childItems and origChildItems are the same list object, so a later
-        // changeLanguage clears and rewrites the original list too.
-        childItems = origChildItems;
+        // After this, childItems is a separate copy of origChildItems, so a later
+        // changeLanguage leaves the original list intact.
+        childItems = new ArrayList<String>(origChildItems);
     }
 
     @Override
