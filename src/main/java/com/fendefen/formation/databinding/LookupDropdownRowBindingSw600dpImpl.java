@@ -230,9 +230,8 @@ public class LookupDropdownRowBindingSw600dpImpl extends LookupDropdownRowBindin
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            // clearButton is enabled from the raw read-only flag, while the spinner uses its
-            // negation.
-            this.clearButton.setEnabled(structureIsReadOnly);
+            // clearButton and the spinner are both enabled from the negated read-only flag.
+            this.clearButton.setEnabled(structureIsReadOnly1Boolean);
             this.requiredImg.setVisibility(requiredImgStructureGetRequiredViewVISIBLEViewGONE);
             this.spinner.setEnabled(structureIsReadOnly1Boolean);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, structureGetLabel);
