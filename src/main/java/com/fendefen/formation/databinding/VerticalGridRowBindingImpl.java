@@ -293,7 +293,7 @@ public class VerticalGridRowBindingImpl extends VerticalGridRowBinding  {
         if ((dirtyFlags & 0xaL) != 0) {
 
             this.addRowButton.setVisibility(androidx.databinding.ViewDataBinding.safeUnbox(structureCanAddRowsJavaLangObjectNull) ? android.view.View.VISIBLE : android.view.View.GONE);
-            this.gridTableLayout.setEnabled(structureIsReadOnly);
+            this.gridTableLayout.setEnabled(!structureIsReadOnly);
             this.rowTitleEditText.setVisibility(androidx.databinding.ViewDataBinding.safeUnbox(structureCanAddRowsJavaLangObjectNull) ? android.view.View.VISIBLE : android.view.View.GONE);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, structureLabel);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tooltip, structureTooltip);
