@@ -218,8 +218,10 @@ public class FormCopiesFragment extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            MyApplication.updateUser("The forms could not be saved", 0);
+            return;
         }
-        // The activity is closed even if saving failed, and the exception is only logged.
+        // The activity is closed after saving. A save that throws is reported and keeps it open.
         if(getActivity() != null) getActivity().finish();
     }
 }
