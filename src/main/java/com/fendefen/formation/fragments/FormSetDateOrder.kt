@@ -11,15 +11,14 @@ import java.util.Locale
  //Custom comparisons for ordering formsets
  object FormSetDateOrder : Comparator<FormSet?> {
      /**
-      * Newest first: a later creation date sorts earlier. Never returns 0, so equal dates order by
-      * argument position.
+      * Newest first: a later creation date sorts earlier. Equal dates return 0.
       */
      override fun compare(e1: FormSet?, e2: FormSet?): Int {
          // Expects strings such as "05/03/2021T14:30:00"; a parse failure falls back to the
          // current time.
          val simpleDate = SimpleDateFormat("dd/MM/yyyy'T'HH:mm:ss", Locale.ENGLISH)
          var e1Date = Date()
-         var e2Date = Date()
+         var e2Date = e1Date
          try {
              // If this parse fails, the second date is never parsed and stays at the current time.
              e1Date = simpleDate.parse(e1!!.dateCreated)
@@ -31,6 +30,6 @@ import java.util.Locale
          } catch (e: ParseException) {
              e.printStackTrace()
          }
-         return if (e1Date.after(e2Date)) -1 else 1
+         return e2Date.compareTo(e1Date)
      }
  }
