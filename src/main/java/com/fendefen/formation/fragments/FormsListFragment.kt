@@ -981,16 +981,30 @@ class FormsListFragment : Fragment(),
             }
         }
 
-        onlineFirstFormsList.sortWith(compareByDescending { it.dateCreated })
+        onlineFirstFormsList.sortWith(compareByDescending { parseDateCreated(it.dateCreated) })
 
 
         val createdFormsList = ArrayList(lstFormSet)
-        createdFormsList.sortWith(compareByDescending { it.dateCreated })
+        createdFormsList.sortWith(compareByDescending { parseDateCreated(it.dateCreated) })
 
         finalArray.addAll(onlineFirstFormsList)
         finalArray.addAll(createdFormsList)
 
         return finalArray
+    }
+
+    /**
+     * Reads a day-first creation date so sets can be ordered by time; null when it cannot be read.
+     */
+    private fun parseDateCreated(dateCreated: String?): Date? {
+        if (dateCreated == null) return null
+        for (pattern in arrayOf("dd/MM/yyyy'T'HH:mm:ss", "dd/MM/yyyy")) {
+            try {
+                return SimpleDateFormat(pattern, Locale.ENGLISH).parse(dateCreated)
+            } catch (e: ParseException) {
+            }
+        }
+        return null
     }
 
     /**
@@ -1602,9 +1616,9 @@ class FormsListFragment : Fragment(),
                 }
             }
         }
-        // Media downloads only start while the progress dialog is showing, and isInitialized
-        // guards against the lateinit dialog never having been assigned.
-        if (this::dialog.isInitialized && dialog.isShowing) {
+        // Media downloads only start once no fetches are pending and while the progress dialog is
+        // showing, and isInitialized guards against the lateinit dialog never having been assigned.
+        if (filledFormCount == 0 && instanceCount == 0 && this::dialog.isInitialized && dialog.isShowing) {
             checkMediaToDownload()
         }
     }
@@ -1720,8 +1734,9 @@ class FormsListFragment : Fragment(),
     * */
     private fun isLocationIdAdded(locationID: String): Boolean {
         for (item in downloadableImagesList) {
-            // A prefix match, so locationID "12" also matches an entry that starts with "123|...".
-            if (item.startsWith(locationID)) {
+            // Matched up to the separator, so locationID "12" does not match an entry that starts
+            // with "123|...".
+            if (item.startsWith("$locationID|")) {
                 return true
             }
         }
@@ -1802,11 +1817,12 @@ class FormsListFragment : Fragment(),
     private inner class RefreshFormsList : AsyncTask<String, Void, Void>() {
 
         override fun doInBackground(vararg params: String): Void? {
-            populateFormSetList()
             return null
         }
 
         override fun onPostExecute(aVoid: Void?) {
+            // The list is rebuilt on the main thread so it is never changed while it is read there.
+            populateFormSetList()
             dialog.dismiss()
 
             // If the list is empty there is nothing to open. The isNoShowForm flag suppresses a
@@ -2142,14 +2158,18 @@ class FormsListFragment : Fragment(),
 
                                                 } catch (e: Exception) {
                                                     e.printStackTrace()
+                                                    this@FormsListFragment.formsCount--
                                                 }
 
                                             } else {
                                                 getFormStructures(formJsonId, checksum)
                                             }
+                                        } else {
+                                            this@FormsListFragment.formsCount--
                                         }
                                     } catch (ex: Exception) {
                                         ex.printStackTrace()
+                                        this@FormsListFragment.formsCount--
                                     }
 
                                 }
@@ -2216,12 +2236,10 @@ class FormsListFragment : Fragment(),
                             }
 
                         }
-                    } else {
-                        getFormsWithPermissions()
                     }
 
-                    // This repeats the else branch above, so an empty result calls
-                    // getFormsWithPermissions twice.
+                    // An empty result starts no structure requests, so the permissions request is
+                    // made here.
                     if (jsonArray.length() == 0) {
                         getFormsWithPermissions()
                     }
@@ -2278,13 +2296,12 @@ class FormsListFragment : Fragment(),
         }
 
         override fun onPostExecute(jsonObject: JSONObject?) {
+            // Decremented once per response, whatever it holds, which balances the
+            // increment made for this form when the request was started.
+            formsCount--
             try {
                 if (jsonObject != null && jsonObject.has("result")) {
                     val jsonArray = jsonObject.getJSONArray("result")
-
-                    // Decremented once per response, whatever the array holds, which balances the
-                    // increment made for this form when the request was started.
-                    formsCount--
 
                     if (jsonArray.length() > 0) {
 
@@ -2349,12 +2366,6 @@ class FormsListFragment : Fragment(),
                                 }
                     }
 
-                    // Only the response that brings the count to zero triggers
-                    // getFormsWithPermissions; an error response skips the decrement, so the count
-                    // stays above zero and the call does not happen.
-                    if (formsCount == 0) {
-                        getFormsWithPermissions()
-                    }
                 } else {
                     MyApplication.updateUser("An error occurred retrieving Form Structures", 0)
                     Log.e("Log in error", "Error retrieving form structures: " + jsonObject)
@@ -2368,6 +2379,10 @@ class FormsListFragment : Fragment(),
 
                 MyApplication.updateUser("An error occurred retrieving Form Structures", 0)
 
+            }
+            // Only the response that brings the count to zero triggers getFormsWithPermissions.
+            if (formsCount == 0) {
+                getFormsWithPermissions()
             }
 
         }
@@ -3075,6 +3090,7 @@ class FormsListFragment : Fragment(),
 
             //once the form meta data has been obtained then populate the form set list with data, updating views
             if (filledFormCount == 0 && instanceCount == 0) {
+                if (this@FormsListFragment::dialog.isInitialized && dialog.isShowing) checkMediaToDownload()
                 if (binding != null && binding!!.swipeLayout != null) {
                     binding!!.swipeLayout!!.isRefreshing = false
                 }
@@ -3228,6 +3244,7 @@ class FormsListFragment : Fragment(),
             // rebuilt only once both filledFormCount and instanceCount have dropped to zero, so
             // they are populated a single time after the last pending request finishes.
             if (filledFormCount == 0 && instanceCount == 0) {
+                if (this@FormsListFragment::dialog.isInitialized && dialog.isShowing) checkMediaToDownload()
                 binding?.swipeLayout?.isRefreshing = false
                 populateFormSetList()
                 populateFilterOptions()
@@ -3259,11 +3276,11 @@ class FormsListFragment : Fragment(),
             var imageString: String? = null
             if (values != null && values.has("result")) {
                 val result = values.getJSONObject("result")
-                val mediaResponse = result.getJSONObject("media")
+                val mediaResponse = result.optJSONObject("media")
                 // The payload is used only when the server reports success as the string "true".
                 // In every other case imageString stays null and the download moves on.
                 if (result.optString("success") == "true") {
-                    imageString = mediaResponse.optString("data")
+                    imageString = mediaResponse?.optString("data")
                 }
                 if (imageString != null && imageString.isNotEmpty()) {
                     try {
