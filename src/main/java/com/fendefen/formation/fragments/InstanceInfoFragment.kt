@@ -1,6 +1,5 @@
 package com.fendefen.formation.fragments
 
-import android.app.Activity
 import android.app.Fragment
 import android.content.Intent
 import android.os.Bundle
@@ -32,7 +31,7 @@ class InstanceInfoFragment : Fragment() {
     private var listDataHeader: MutableList<UserForm>? = null
     /**
      * Set when the add or edit screen is launched, so a second tap cannot start another one; it is
-     * cleared only when that screen returns RESULT_CANCELED.
+     * cleared when that screen returns.
      */
     private var inProgress: Boolean = false
     private var formSetId: Int? = null
@@ -93,13 +92,11 @@ class InstanceInfoFragment : Fragment() {
 
         // refresh the list
         prepareListData()
-        // This adapter is built without the delete listener, so after any result the rebuilt list
-        // has no delete callback.
-        iBinding?.lvExp?.adapter = InstanceInfoListAdapter(activity, listDataHeader)
+        // The rebuilt adapter keeps the delete listener when one was given.
+        iBinding?.lvExp?.adapter = listener?.let { InstanceInfoListAdapter(activity, listDataHeader, it) }
+                ?: InstanceInfoListAdapter(activity, listDataHeader)
 
-        if (resultCode == Activity.RESULT_CANCELED) {
-            inProgress = false
-        }
+        inProgress = false
     }
 
     private fun onFormClickListener(): AdapterView.OnItemClickListener {
