@@ -199,16 +199,22 @@ public class NewMetaDataFragment extends Fragment {
                 if (ok) {
                     Bundle args = new Bundle();
                     args.putSerializable("metaType", metaType);
+                    boolean saved = false;
                     try {
-                        // If insert fails or open returns false, metaTypeId keeps its old value, 0
-                        // on first use, yet navigation still goes ahead.
+                        // If insert fails or open returns false, no meta data is saved and
+                        // navigation does not go ahead.
                         DatabaseHelper dbHelper = new DatabaseHelper(getActivity());
                         if (dbHelper.open()) {
                             metaTypeId = dbHelper.insertMetaType(metaType).getMetaTypeId();
+                            saved = true;
                             dbHelper.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (!saved) {
+                        MyApplication.updateUser("Meta Type could not be saved", 0);
+                        return;
                     }
                     for (Metadata metadata : metaDataList) {
                         metadata.setMetaTypeId(metaTypeId);
