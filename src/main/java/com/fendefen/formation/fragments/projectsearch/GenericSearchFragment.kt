@@ -56,6 +56,7 @@ class GenericSearchFragment : Fragment(), View.OnClickListener, CoroutineScope {
     private lateinit var adapter: GenericSearchAdapter
     var listener: ProjectSearchFragmentComms? = null
     private var searchList = ArrayList<SbcSearch>()
+    private var fetchedList = ArrayList<SbcSearch>()
     private lateinit var progressBar: ProgressBar
     private lateinit var txtSearch: EditText
     private var isCalled = false
@@ -165,6 +166,7 @@ class GenericSearchFragment : Fragment(), View.OnClickListener, CoroutineScope {
                     // Old rows are removed before the new request so stale results don't show
                     // while it runs.
                     adapter.items.removeAll(searchList)
+                    adapter.notifyDataSetChanged()
                     progressBar.visibility = View.VISIBLE
                     getDMSSearchResults(txt)
                     v!!.hideKeyboard()
@@ -216,7 +218,11 @@ class GenericSearchFragment : Fragment(), View.OnClickListener, CoroutineScope {
         // The network work runs on the IO dispatcher, and the result is handed to the main thread
         // because updateUi changes views.
         launch(Dispatchers.IO) {
-            val result = makeNetworkCall(map)
+            val result = try {
+                makeNetworkCall(map)
+            } catch (e: Exception) {
+                e.message ?: "Error occurred while retrieving data"
+            }
             withContext(Dispatchers.Main) {
                 updateUi(result)
             }
@@ -228,6 +234,8 @@ class GenericSearchFragment : Fragment(), View.OnClickListener, CoroutineScope {
         // other text is shown as a toast.
         progressBar.visibility = View.INVISIBLE
         if (result == "finished") {
+            searchList.clear()
+            searchList.addAll(fetchedList)
             adapter.notifyDataSetChanged()
         } else {
             activity?.toast(result)
@@ -236,7 +244,7 @@ class GenericSearchFragment : Fragment(), View.OnClickListener, CoroutineScope {
 
     /**
      * Runs the blocking web service call inside suspendCoroutine and reports back through a
-     * string: "finished" means searchList was refilled, any other value is a message to show to
+     * string: "finished" means new results were parsed, any other value is a message to show to
      * the user.
      */
     suspend fun makeNetworkCall(requestMap: Map<String, Any>): String = suspendCoroutine { continuation ->
@@ -248,9 +256,9 @@ class GenericSearchFragment : Fragment(), View.OnClickListener, CoroutineScope {
                 if (jsonResponse.toString().contains("result")) {
                     val result = jsonResponse.getJSONObject("result")
                     val jsonArray: JSONArray? = result?.getJSONArray("searchResults")
-                    // The list is cleared before refilling so each search replaces earlier results
+                    // A fresh list is filled so each search replaces earlier results
                     // rather than adding to them.
-                    searchList.clear()
+                    val parsedList = ArrayList<SbcSearch>()
                     jsonArray?.let {
                         for (i in 0 until it.length()) {
                             val jsonObject: JSONObject = it.getJSONObject(i)
@@ -260,8 +268,9 @@ class GenericSearchFragment : Fragment(), View.OnClickListener, CoroutineScope {
                             sbcSearch.projectId = jsonObject.optInt("projectId")
                             sbcSearch.search = jsonObject.optString("search")
                             sbcSearch.projectStatusId = jsonObject.optInt("projectStatusId")
-                            searchList.add(sbcSearch)
+                            parsedList.add(sbcSearch)
                         }
+                        fetchedList = parsedList
                         // Resumes once, after the whole array is parsed, so updateUi sees the full
                         // list.
                         continuation.resume("finished")
@@ -269,6 +278,8 @@ class GenericSearchFragment : Fragment(), View.OnClickListener, CoroutineScope {
                 } else {
                     continuation.resume("Error occurred while retrieving data")
                 }
+            } else {
+                continuation.resume("Error occurred while retrieving data")
             }
         } catch (e: Exception) {
             e.printStackTrace()
