@@ -175,16 +175,19 @@ class MapSearchFragment : Fragment(), AdapterView.OnItemSelectedListener, View.O
                     val coordsMethod = activity?.getString(R.string.srv_proj_coords)
 
                     if (coordsMethod != null) {
-                        val siteSearchItem = if (sbcLocation != null) {
-                            sbcLocation!!.longitude = view.text.toString().toDouble()
-                            sbcLocation!!.latitude = txtLatitude.text.toString().toDouble()
+                        val longitude = view.text.toString().toDoubleOrNull()
+                        val latitude = txtLatitude.text.toString().toDoubleOrNull()
 
+                        if (longitude != null && latitude != null) {
+                            if (sbcLocation == null) {
+                                sbcLocation = SbcSearchRadius()
+                                onItemSelected(null, null, distanceSpinner.selectedItemPosition, 0L)
+                            }
+                            sbcLocation!!.longitude = longitude
+                            sbcLocation!!.latitude = latitude
 
-                            sbcLocation
-                        } else {
-                            null
+                            getDMSSearchResults(sbcLocation)
                         }
-                        getDMSSearchResults(siteSearchItem, method = coordsMethod)
                     }
                     return true
                 }
@@ -249,15 +252,14 @@ class MapSearchFragment : Fragment(), AdapterView.OnItemSelectedListener, View.O
             txtLongitude.setText(position.longitude.toString())
 
             if (sbcLocation == null) {
-                // A location chosen on the map resets the radius to 10, whatever the spinner
-                // shows.
+                // A location chosen on the map takes the radius shown in the spinner.
                 sbcLocation = SbcSearchRadius()
             }
 
             if (sbcLocation != null) {
                 sbcLocation!!.latitude = position.latitude
                 sbcLocation!!.longitude = position.longitude
-                sbcLocation!!.distance = 10.0
+                onItemSelected(null, null, distanceSpinner.selectedItemPosition, 0L)
             }
         }
     }
@@ -356,10 +358,11 @@ class MapSearchFragment : Fragment(), AdapterView.OnItemSelectedListener, View.O
             withContext(Dispatchers.Main) {
                 progressBar?.visibility = View.INVISIBLE
 
-                // The distance search returns the shared mapItems list, which it has already
-                // refilled off the main thread. The adapter is only told here, after the switch to
-                // Main.
+                // The distance search returns a new list, which is copied into mapItems here,
+                // after the switch to Main, before the adapter is told.
                 if (returnObject is ArrayList<*>) {
+                    mapItems.clear()
+                    mapItems.addAll(returnObject.filterIsInstance<SbcSearchRadius>())
                     if (mapItems.isEmpty()) activity?.toast("Sorry no results have been found for that location.")
 
                     adapter?.notifyDataSetChanged()
@@ -419,9 +422,9 @@ class MapSearchFragment : Fragment(), AdapterView.OnItemSelectedListener, View.O
                             val projectDetails = result.getJSONObject("projectDetails")
 
                             if (projectDetails != null) {
-                                // These assignments are skipped when sbcLocation is null, and null
-                                // is returned instead. A location is only set before this call if
-                                // the user picked one.
+                                // A location is created here when none was picked before this
+                                // call.
+                                if (sbcLocation == null) sbcLocation = SbcSearchRadius()
                                 sbcLocation?.distance = 10.0
                                 sbcLocation?.latitude = projectDetails.optDouble("latitude")
                                 sbcLocation?.longitude = projectDetails.optDouble("longitude")
@@ -452,18 +455,18 @@ class MapSearchFragment : Fragment(), AdapterView.OnItemSelectedListener, View.O
             ex.printStackTrace()
             sbcLocation?.success = false
 
-            // The exception is rethrown after its message is recorded. Nothing inside the launch
-            // catches it.
-            sbcLocation?.message = ex.message!!
+            // The exception's message is recorded and sbcLocation is returned marked unsuccessful.
+            sbcLocation?.message = ex.message ?: ex.toString()
 
-            throw ex
+            return sbcLocation
         }
 
         return null
     }
 
     /**
-     * Returns mapItems, the same list the adapter shows, on success. On a server error it returns
+     * Returns a new list of results on success, copied into mapItems on the main thread by the
+     * caller. On a server error it returns
      * a new item carrying the message. On an exception it returns sbcLocation, and on a null
      * response it returns null.
      */
@@ -484,9 +487,9 @@ class MapSearchFragment : Fragment(), AdapterView.OnItemSelectedListener, View.O
                         if (result.optBoolean("success")) {
                             val jArray: JSONArray? = result.getJSONArray("searchResults")
 
-                            // The list is cleared only after a successful reply, so failed
+                            // A new list is built only after a successful reply, so failed
                             // searches leave the previous results on screen.
-                            mapItems.clear()
+                            val items = ArrayList<SbcSearchRadius>()
 
                             if (jArray != null) {
                                 val len = jArray.length()
@@ -519,10 +522,10 @@ class MapSearchFragment : Fragment(), AdapterView.OnItemSelectedListener, View.O
                                     siteSearchItem.projectStatusId = jObject.optInt("projectStatusId")
                                     siteSearchItem.success = true
 
-                                    mapItems.add(siteSearchItem)
+                                    items.add(siteSearchItem)
                                 }
                             }
-                            return mapItems
+                            return items
                         } else {
                             siteSearchItem = SbcSearchRadius()
                             siteSearchItem.success = false
@@ -551,7 +554,7 @@ class MapSearchFragment : Fragment(), AdapterView.OnItemSelectedListener, View.O
 
             // The catch turns the failure into sbcLocation marked unsuccessful. If sbcLocation is
             // null, null is returned and the generic toast is shown.
-            sbcLocation?.message = ex.message ?: throw NullPointerException()
+            sbcLocation?.message = ex.message ?: ex.toString()
 
             return sbcLocation
         }
