@@ -121,9 +121,10 @@ class MapsDialogFragment() : DialogFragment(), OnMapReadyCallback, GoogleMap.OnM
                             map?.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
                         }
 
-                        // The listener receives the device position even when it is not the
-                        // selected point. A later tap in onMapClick sends a new position.
-                        listener?.updateLocation(lng)
+                        // The listener receives the device position only when no preset location
+                        // was applied. A later tap in onMapClick sends a new position.
+                        if (moveToLocation)
+                            listener?.updateLocation(lng)
                     }
                 }
             })
