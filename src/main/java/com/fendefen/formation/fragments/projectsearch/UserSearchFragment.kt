@@ -42,6 +42,7 @@ class UserSearchFragment : Fragment(), CoroutineScope{
     var listener: ProjectSearchFragmentComms? = null
     private lateinit var job: Job
     private var searchResults = ArrayList<SbcSearchRadius>()
+    private var fetchedResults = ArrayList<SbcSearchRadius>()
     private lateinit var progressBar: ProgressBar
     lateinit var adapter: UserSearchAdapter
 
@@ -64,7 +65,7 @@ class UserSearchFragment : Fragment(), CoroutineScope{
         // it.
         job = Job()
         getDMSSearchResults()
-        // The adapter shares the searchResults list, so rows added by getResults show up after
+        // The adapter shares the searchResults list, so rows added by updateUi show up after
         // notifyDataSetChanged without a new list.
         adapter = UserSearchAdapter(searchResults, object : IClickListener{
             override fun onLocationClicked(position: Int, location: SbcSearchRadius?) {
@@ -131,6 +132,7 @@ class UserSearchFragment : Fragment(), CoroutineScope{
         //we want to update the adapter to show the results
         progressBar.visibility = View.INVISIBLE
         if (result == "finished") {
+            searchResults.addAll(fetchedResults)
             adapter.notifyDataSetChanged()
         } else {
             activity?.toast(result)
@@ -139,8 +141,8 @@ class UserSearchFragment : Fragment(), CoroutineScope{
 
     /**
      * Returns "finished" on success or an error message otherwise. Every failure path, including
-     * exceptions, collapses to the same message. Rows are appended to searchResults and never
-     * cleared.
+     * exceptions, collapses to the same message. Parsed rows are kept in fetchedResults, and
+     * updateUi appends them to searchResults on the main thread.
      */
     internal suspend fun getResults(requestMap: Map<String, Any>): String {
         var result: String? = null
@@ -157,6 +159,7 @@ class UserSearchFragment : Fragment(), CoroutineScope{
                     if (resultVariable.optBoolean("success")) {
                         if (resultVariable.has("searchResults")) {
                             val searchResults = resultVariable.getJSONArray("searchResults")
+                            val rows = ArrayList<SbcSearchRadius>()
                             // An empty array still counts as success and gives "finished" with no
                             // new rows.
                             for(i in 0 until searchResults.length()) {
@@ -172,7 +175,7 @@ class UserSearchFragment : Fragment(), CoroutineScope{
                                     searchResult.project = it.optString("project")
                                     searchResult.projectFee = it.optString("projectFee")
                                     searchResult.inSentDate = it.optString("inSentDate")
-                                    searchResult.planCheckRequired = yesToBoolConverter(it.optBoolean("planCheckRequired"))
+                                    searchResult.planCheckRequired = it.optBoolean("planCheckRequired")
                                     searchResult.siteStartedDate = it.optString("siteStartedDate")
                                     // Passes the raw value. Only the strings "YES" and "Yes" give
                                     // true.
@@ -180,13 +183,14 @@ class UserSearchFragment : Fragment(), CoroutineScope{
                                     searchResult.plannedVisits = it.optInt("plannedVisits")
                                     searchResult.actualVisits = it.optInt("actualVisits")
                                     searchResult.lastVisit = it.optString("lastVisit")
-                                    searchResult.siteCompleted = yesToBoolConverter(it.optBoolean("siteCompleted"))
+                                    searchResult.siteCompleted = it.optBoolean("siteCompleted")
                                     searchResult.projectId = it.optInt("projectId")
                                     searchResult.postcode = it.optString("postcode")
                                     searchResult.projectStatusId = it.optInt("projectStatusId")
                                 }
-                                this.searchResults.add(searchResult)
+                                rows.add(searchResult)
                             }
+                            fetchedResults = rows
                             result = "finished"
                         } else {
                             result = "Error occurred while retrieving data"
