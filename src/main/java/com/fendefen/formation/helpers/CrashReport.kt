@@ -44,8 +44,8 @@ class CrashReport(private val context: Context) : CoroutineScope {
     val exceptionHandler: Thread.UncaughtExceptionHandler = Thread.UncaughtExceptionHandler { thread, e ->
         // Capture Stack Trace
         Log.d(TAG, "uncaughtException: ${e.toString()}")
-        // This is the array's toString, not the formatted frames of the trace.
-        stackTrace = e.stackTrace.toString()
+        // This is the formatted trace, including its frames.
+        stackTrace = Log.getStackTraceString(e)
         onPreExecute(stackTrace)
         // Runs after onPreExecute, so that work finishes before the previous handler sees the
         // exception.
