@@ -62,7 +62,7 @@ fun ProgressBar.themeColour(colour: Int = AppTheme.getInstance().currentTheme?.m
 }
 
 fun String.isEmail(): Boolean {
-    val pattern = Regex("^(\\w)+(\\.\\w+)*@(\\w)+((\\.\\w+)+)\$")
+    val pattern = Regex("^[\\w+-]+(\\.[\\w+-]+)*@[\\w-]+((\\.[\\w-]+)+)\$")
     return (pattern.matches(this))
 }
 
@@ -82,8 +82,8 @@ fun Boolean.convertValueToBoolean(value: String): Boolean {
 }
 
 fun String.stripSecondsFromStringTime(locale: Locale = Locale.UK): String {
-    // The hh field is a 12-hour clock, and parse throws on text that does not fit this pattern.
-    var remoteFormat = SimpleDateFormat("yyyy-MM-dd hh:mm", locale)
+    // The HH field is a 24-hour clock, and parse throws on text that does not fit this pattern.
+    var remoteFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", locale)
 
     val time = remoteFormat.parse(this)
 
