@@ -57,7 +57,7 @@ class LocationFinder(val context: Context) {
         }
 
         // Check to see if the provider is enabled - if not, then the location is useless!
-        if(!gpsEnabled && !networkEnabled) { return }
+        if(!gpsEnabled && !networkEnabled) { locationResult.gotLocation(null); return }
 
         // Fetch our location!
         try {
