@@ -42,7 +42,7 @@ public class NetworkClient {
         switch (serviceType) {
 
             case THEME_SERVICE:
-                webServiceURL = "http://themeservice.app-services.example/themeservice.ashx";
+                webServiceURL = "https://themeservice.app-services.example/themeservice.ashx";
                 json = getResponse(webServiceURL, postParams);
                 break;
 
@@ -52,27 +52,27 @@ public class NetworkClient {
                 break;
 
             case USER_SERVICE:
-                webServiceURL = "http://userservice.app-services.example/UserService.ashx";
+                webServiceURL = "https://userservice.app-services.example/UserService.ashx";
                 json = getResponse(webServiceURL, postParams);
                 break;
 
             case FORM_MANAGER_SERVICE:
-                webServiceURL = "http://formsmanagerservice.app-services.example/FormsManagerService.ashx";
+                webServiceURL = "https://formsmanagerservice.app-services.example/FormsManagerService.ashx";
                 json = getResponse(webServiceURL, postParams);
                 break;
 
             case FORM_SERVICE:
-                webServiceURL = "http://formscreationservice.app-services.example/FormsCreationService.ashx";
+                webServiceURL = "https://formscreationservice.app-services.example/FormsCreationService.ashx";
                 json = getResponse(webServiceURL, postParams);
                 break;
 
             case DMS_SERVICE:
-                webServiceURL = "http://dmsservice.app-services.example/DMSService.ashx";
+                webServiceURL = "https://dmsservice.app-services.example/DMSService.ashx";
                 json = getResponse(webServiceURL, postParams);
                 break;
 
             case NOTIFICATIONS_SERVICE:
-                webServiceURL = "http://notificationservice.app-services.example/NotificationService.ashx";
+                webServiceURL = "https://notificationservice.app-services.example/NotificationService.ashx";
                 json = getResponse(webServiceURL, postParams);
                 break;
         }
