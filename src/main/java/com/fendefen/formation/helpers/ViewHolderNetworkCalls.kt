@@ -152,7 +152,7 @@ class ViewHolderNetworkCalls(var context: Context, val position: Int, var listen
 
 
                         // getJSONObject throws if "caseLoadTask" is absent. The catch below then
-                        // logs the exception and rethrows it.
+                        // logs the exception and returns the task marked as failed.
                         it.getJSONObject("caseLoadTask")?.let {
 
                             task.taskId = it.optInt("taskId")
@@ -187,8 +187,8 @@ class ViewHolderNetworkCalls(var context: Context, val position: Int, var listen
             ex.printStackTrace()
 
             task.success = false
-            task.message = ex.message!!
-            throw ex
+            task.message = ex.message ?: ""
+            return task
         }
     }
 
@@ -256,14 +256,15 @@ class ViewHolderNetworkCalls(var context: Context, val position: Int, var listen
             ex.printStackTrace()
 
             radius.success = false
-            radius.message = ex.message!!
-            throw ex
+            radius.message = ex.message ?: ""
+            return radius
         }
     }
 
 
     private fun convertToBoolValue(value: Any?): Boolean {
         return when (value) {
+            is Boolean -> value
             "NO" -> false
             "No" -> false
             "YES" -> true
