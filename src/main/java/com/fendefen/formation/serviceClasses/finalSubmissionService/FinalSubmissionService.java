@@ -92,8 +92,12 @@ public class FinalSubmissionService {
         @Override
         protected void onPostExecute(JSONObject response) {
 
-            // Runs on the main thread once the call ends. The response is never read, so the local
-            // rules apply even when the response is null or reports a failure.
+            // Runs on the main thread once the call ends. The local rules apply only when the
+            // server confirms the submission.
+            JSONObject result = response == null ? null : response.optJSONObject("result");
+            if (result == null || !result.optString("success").equals("true")) {
+                return;
+            }
             DatabaseHelper databaseHelper = new DatabaseHelper(MyApplication.getContext());
             if (databaseHelper.open()) {
 
