@@ -96,9 +96,9 @@ public class UserDetailsService {
                 JSONObject userDetailsObj = usersObj.optJSONObject("userDetail");
 
                 // Profile fields are copied onto the current user only when "success" is the exact
-                // string "false". Every other value takes the else branch, which shows
+                // string "true". Every other value takes the else branch, which shows
                 // "errorMessage".
-                if (success.equals("false")) {
+                if (success.equals("true")) {
                     User user = MyApplication.getCurrentUser();
                     user.setAccountType(accessDetailsObj.optString("accountType"));
                     user.setAdminAccount(accessDetailsObj.optBoolean("adminAccount"));
