@@ -3101,11 +3101,11 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                 }
 
                 val resultJsonObject = result.getJSONObject("result")
-                val mediaJsonObject = resultJsonObject.getJSONObject("media")
+                val mediaJsonObject = resultJsonObject.optJSONObject("media")
                 var logonData: String? = null
 
                 if (resultJsonObject.optString("success") == "true") {
-                    logonData = mediaJsonObject.optString("data")
+                    logonData = mediaJsonObject?.optString("data")
                 }
 
                 if (logonData.isNullOrEmpty()) {
