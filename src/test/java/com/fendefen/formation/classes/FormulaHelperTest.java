@@ -23,4 +23,10 @@ public class FormulaHelperTest {
     public void textReferencesAreTakenOnce() {
         assertEquals(Arrays.asList("{a}", "[b]"), helper.getRefsFromText("Total {a} of [b] and {a}"));
     }
+
+    @Test(timeout = 5000)
+    public void aClosingTagBeforeTheFirstReferenceIsPassedOver() {
+        assertEquals(Arrays.asList("{a}"), helper.getRefsFromText("x}{a}"));
+        assertEquals(Arrays.asList("{a}"), helper.getRefsFromText("x}y{a}"));
+    }
 }

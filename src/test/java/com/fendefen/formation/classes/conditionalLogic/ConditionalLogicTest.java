@@ -67,6 +67,8 @@ public class ConditionalLogicTest {
         assertTrue(eval("r1", "EQUALS", 12));
         assertFalse(eval("r1", "NOT", 12));
         assertTrue(eval("r1", "NOT", 5));
+        assertTrue(eval("r1", "<>", 5));
+        assertFalse(eval("r1", "<>", 12));
         // a list of choices equals only its largest item
         assertTrue(eval("r2", "EQUALS", 3));
         assertFalse(eval("r2", "EQUALS", 1));
@@ -76,6 +78,9 @@ public class ConditionalLogicTest {
         // NaN as the value: the row is tested against the condition's state text
         assertTrue(form.logic.evalCondition(fixed("r5", "HAS", Double.NaN, "leak")));
         assertFalse(form.logic.evalCondition(fixed("r5", "HAS", Double.NaN, "gutter")));
+        // two texts that are no numbers are equal only when they are the same text
+        assertFalse(form.logic.evalCondition(fixed("r5", "EQUALS", Double.NaN, "gutter")));
+        assertTrue(form.logic.evalCondition(fixed("r5", "NOT", Double.NaN, "gutter")));
         assertTrue(form.logic.evalCondition(fixed("r6", "EQUALS", Double.NaN, "0")));
         assertFalse(form.logic.evalCondition(fixed("r6", "EQUALS", Double.NaN, "1")));
 
