@@ -19,6 +19,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,6 +85,21 @@ public class ProjectSearchJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aTextSearchTheServiceCannotAnswer() {
+        ProjectSearch search = openSearch();
+        RecyclerView mine = tabView(search, UserSearchFragment.class).findViewById(R.id.user_recycler_view);
+        waitFor("my projects", () -> mine.getChildCount() == 2);
+        View generic = tabView(search, GenericSearchFragment.class);
+
+        // No answer from the service: the search ends with a message and the spinner hides
+        server.stop();
+        ((EditText) generic.findViewById(R.id.txt_search)).setText("harbour");
+        generic.findViewById(R.id.btn_search).performClick();
+        waitFor("the error", () -> "Error occurred while retrieving data".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, generic.findViewById(R.id.progress_bar).getVisibility());
+    }
+
+    @Test
     public void searchAroundTheCurrentPositionOnTheMap() {
         ProjectSearch search = openSearch();
         search.tabs.getTabAt(2).select();
@@ -121,6 +137,16 @@ public class ProjectSearchJobsTest extends AppTestBase {
         waitFor("the projects within 10 miles", () -> results.getChildCount() == 2);
         assertEquals("Quay Street offices", text(results.getChildAt(0), R.id.txt_project_name));
         assertEquals("Harbour Road warehouse", text(results.getChildAt(1), R.id.txt_project_name));
+
+        // Coordinates typed in and searched from the keyboard: an empty one is passed over, others search around them
+        longitude.setText("");
+        longitude.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        latitude.setText("51.8985");
+        longitude.setText("-8.4756");
+        longitude.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor("the projects around the typed position", () -> results.getChildCount() == 2
+                && "Harbour Road warehouse".equals(text(results.getChildAt(0), R.id.txt_project_name)));
+        assertEquals("0.0 Miles", text(results.getChildAt(0), R.id.txt_distance));
     }
 
     @Test
@@ -171,6 +197,10 @@ public class ProjectSearchJobsTest extends AppTestBase {
         assertEquals(at, map.getCameraPosition().target);
         tap(10, 10);
         assertEquals(1, map.getMarkers().size());
+        assertEquals(at.latitude + ", " + at.longitude, row.rowEditText.getText().toString());
+        // nor does the device's position
+        simulateFix(forms, 51.8977, -8.4720);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(at.latitude + ", " + at.longitude, row.rowEditText.getText().toString());
     }
 
