@@ -225,9 +225,31 @@ public class SubmitPrintJobsTest extends AppTestBase {
     }
 
     @Test
+    public void unconfirmedSubmissionKeepsTheForm() throws Exception {
+        FormsActivity forms = openSet("Old depot");
+        JsonObject depot = instance("Old depot");
+        JsonElement before = depot.getAsJsonArray("forms").get(0).getAsJsonObject().get("data");
+        ((SubmitButtonRowBinding) row(forms.findViewById(R.id.formsRecyclerView), 5)).submitButton.performClick();
+        // the form reaches the back-end, which drops it before the app asks to confirm the submission
+        long end = System.currentTimeMillis() + 30_000;
+        while (sentData(depot) == before) {
+            assertTrue("timed out waiting for the form at the back-end", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        synchronized (server) {
+            depot.getAsJsonArray("forms").remove(0);
+        }
+        long answered = System.currentTimeMillis() + 3_000;
+        waitFor("the refused confirmation", () -> System.currentTimeMillis() > answered);
+        // the comment cleared after a submission stays, as the submission was never confirmed
+        assertEquals("Exit blocked by pallets", storedSet("Old depot").getFormsList().get(0).getFormJson().optString("3"));
+    }
+
+    @Test
     @Config(shadows = {PrintFramework.class, PdfWriter.class})
     public void printForm() throws Exception {
-        String text = print(openSet("12 High St"));
+        FormsActivity forms = openSet("12 High St");
+        String text = print(forms);
         // the form's values as the print shows them (choices by their texts, the look-up with its
         // details, the currency with its symbol), over two pages down to the sub-form's rows
         for (String shown : new String[]{"(Site Survey \\(Page - 1\\))", "(Inspector name)", "(Jane Doe)",
@@ -236,6 +258,22 @@ public class SubmitPrintJobsTest extends AppTestBase {
                 "(Site Survey \\(Page - 2\\))", "(Room name)", "(Kitchen)"}) {
             assertTrue(shown, text.contains(shown + " Tj"));
         }
+        // only the second page asked for: it still holds the sub-form's rows, the first page's are not on it
+        String second = print(forms, new PageRange(1, 1));
+        String page2 = second.substring(second.indexOf("(Site Survey \\(Page - 2\\)) Tj"));
+        page2 = page2.substring(0, page2.indexOf("endstream"));
+        assertTrue(page2, page2.contains("(Kitchen) Tj") && !page2.contains("(Inspector name) Tj"));
+        assertFalse(second.contains("(Site Survey \\(Page - 3\\)) Tj"));
+    }
+
+    @Test
+    @Config(shadows = {PrintFramework.class, PdfWriter.class})
+    public void printOddSavedValues() throws Exception {
+        // a calculator row with a lone "-." typed, and a photo whose source is no location id
+        saveValue(5001, "29", new JSONObject().put("29[Room 1_Length (m)]", "-.").put("29[Room 1_Width (m)]", "2"));
+        saveValue(5001, "17", "12_a");
+        String text = print(openSet("12 High St"));
+        assertTrue(text, text.contains("(Room 1: -. * 2 = 0.0) Tj") && text.contains("(Kitchen) Tj"));
     }
 
     /**
@@ -243,6 +281,11 @@ public class SubmitPrintJobsTest extends AppTestBase {
      * written to a PDF (with the shadows below), whose text this gives.
      */
     static String print(FormsActivity forms) throws Exception {
+        return print(forms, PageRange.ALL_PAGES);
+    }
+
+    /** Prints as above, the pages asked for; the pages reported written must hold them. */
+    static String print(FormsActivity forms, PageRange pages) throws Exception {
         clickMenu(forms, R.id.fa_action_print);
         PrintDocumentAdapter document = PrintFramework.adapter;
         PrintAttributes a4 = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
@@ -258,15 +301,23 @@ public class SubmitPrintJobsTest extends AppTestBase {
         }, new Bundle());
         File pdf = new File(forms.getCacheDir(), "print.pdf");
         // Left open: closing a ParcelFileDescriptor under Robolectric needs java.io opened to it
-        ParcelFileDescriptor file = ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_WRITE_ONLY);
-        document.onWrite(new PageRange[]{PageRange.ALL_PAGES}, file, new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
+        ParcelFileDescriptor file = ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE
+                | ParcelFileDescriptor.MODE_WRITE_ONLY);
+        PageRange[][] written = new PageRange[1][];
+        document.onWrite(new PageRange[]{pages}, file, new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
             @Override
             public void onWriteFinished(PageRange[] pages) {
+                written[0] = pages;
                 done[1] = true;
             }
         });
         document.onFinish();
         assertTrue(done[0] && done[1]);
+        boolean held = PageRange.ALL_PAGES.equals(pages);
+        for (PageRange range : written[0]) {
+            held |= range.getStart() <= pages.getStart() && pages.getEnd() <= range.getEnd();
+        }
+        assertTrue(held);
         String text = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(text.startsWith("%PDF-1.4") && !text.contains("/Count 0 "));
         return text;
@@ -309,6 +360,22 @@ public class SubmitPrintJobsTest extends AppTestBase {
         form.setOnlineFormat(true);
         db.insertUserForm(form);
         db.close();
+    }
+
+    /** Changes one value of the form as this device saved it. */
+    private void saveValue(int filledFormId, String key, Object value) throws Exception {
+        DatabaseHelper db = new DatabaseHelper(activity);
+        assertTrue(db.open());
+        UserForm form = db.getUserFormByOnlineIDandUserID(filledFormId, 42);
+        db.updateFilledFormJson(form.getId(), form.getFormJson().put(key, value).toString());
+        db.close();
+    }
+
+    /** The data of the set's first form at the back-end, read between the back-end's requests. */
+    private JsonElement sentData(JsonObject instance) {
+        synchronized (server) {
+            return instance.getAsJsonArray("forms").get(0).getAsJsonObject().get("data");
+        }
     }
 
     private FormSet storedSet(String name) {
