@@ -39,6 +39,7 @@ import com.fendefen.formation.helpers.DatabaseHelper;
 import com.fendefen.formation.fragments.LogonFragment;
 import com.fendefen.formation.helpers.MyApplication;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -160,6 +161,26 @@ public class FormsListJobsTest extends AppTestBase {
         menu(R.id.logout);
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the login screen", () -> shownFragment() instanceof LogonFragment);
+    }
+
+    @Test
+    public void formSetsAreShownNewestFirst() {
+        // Created in December 2023: after March 2024 and before November 2023, though its
+        // day-first date 20/12/2023 comes first as plain text.
+        JsonObject yard = null;
+        for (JsonElement i : server.db.getAsJsonArray("instances")) {
+            if (i.getAsJsonObject().get("instanceID").getAsInt() == 902) yard = i.getAsJsonObject().deepCopy();
+        }
+        yard.addProperty("instanceID", 903);
+        yard.addProperty("name", "Yard");
+        yard.addProperty("createdOn", "2023-12-20T09:00:00.000");
+        yard.add("forms", new JsonArray());
+        server.db.getAsJsonArray("instances").add(yard);
+
+        list = login("jdoe", "Passw0rd!");
+        List<String> shown = shownSets();
+        assertTrue(shown.toString(), shown.indexOf("12 High St") < shown.indexOf("Yard")
+                && shown.indexOf("Yard") < shown.indexOf("Old depot"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.Menu;
@@ -22,6 +23,7 @@ import android.widget.ListView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -105,6 +107,36 @@ public class LoginJobsTest extends AppTestBase {
         DatatableHelper tables = new DatatableHelper(activity);
         assertTrue(tables.open());
         assertEquals(List.of(11), tables.getDTableIDsForUser(42));
+        tables.close();
+    }
+
+    @Test
+    public void imageTheBackEndFailsToSendIsSkipped() {
+        // The back-end's media store fails, so DownloadMedia gets its error reply, which has no media.
+        server.db.remove("media");
+        login("jdoe", "Passw0rd!");
+        DatabaseHelper db = new DatabaseHelper(activity);
+        assertTrue(db.open());
+        assertNull(db.getMediaByLocationID(1002));
+        db.close();
+    }
+
+    @Test
+    public void datatableWithdrawnFromTheUserIsRemovedAtNextLogin() {
+        login("jdoe", "Passw0rd!");
+        DatatableHelper tables = new DatatableHelper(activity);
+        assertTrue(tables.open());
+        waitFor("datatable 11", () -> tables.getDataTableByID(11) != null);
+        synchronized (server) {
+            serverRow("datatables", "dataTableID", 11).add("users", new JsonArray());
+        }
+        restartApp();
+        login("jdoe", "Passw0rd!");
+        waitFor("the link removed", () -> tables.getDTableIDsForUser(42).isEmpty());
+        assertNull(tables.getDataTableByID(11));
+        Cursor t11 = tables.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name = 't11'");
+        assertEquals(0, t11.getCount());
+        t11.close();
         tables.close();
     }
 
