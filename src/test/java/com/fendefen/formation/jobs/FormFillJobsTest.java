@@ -70,6 +70,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class FormFillJobsTest extends FormScreenTestBase {
 
@@ -162,6 +163,41 @@ public class FormFillJobsTest extends FormScreenTestBase {
         assertEquals("200", this.<EditTextRowBinding>row("31").rowEditText.getText().toString());
         pick(this.<CurrencyRowBinding>row("28").currencyDropdown, "USD");
         assertEquals(600 / 1.09 * 0.86 / 3, Double.parseDouble(this.<EditTextRowBinding>row("31").rowEditText.getText().toString()), 1e-9);
+    }
+
+    /** Half-typed and large numbers are taken in stride by the calculator and the estimate's summary. */
+    @Test
+    public void halfTypedAndLargeNumbersKeepTheFormRunning() {
+        openSet("12 High St");
+        TableRow room1 = (TableRow) this.<CalculationFullRowBinding>row("29").calcTableLayout.getChildAt(1);
+        type(room1.findViewById(R.id.field2EditText), "2.5");
+        type(room1.findViewById(R.id.field1EditText), "-.");
+        assertEquals("0.0", ((TextView) room1.findViewById(R.id.answerTextView)).getText().toString());
+        // ten million over the seed's 3 floors
+        type(this.<CurrencyRowBinding>row("28").rowEditText, "10000000");
+        assertEquals("3333333", this.<EditTextRowBinding>row("31").rowEditText.getText().toString());
+    }
+
+    /** A cancelled choice is not kept, and an item ticked in a search result is the one chosen. */
+    @Test
+    public void multiSelectCancelAndSearch() {
+        openSet("12 High St");
+        MultiSelectGroupRowBinding hazards = row("13");
+        hazards.dialogButton.performClick();
+        ((ListView) latestDialog().findViewById(R.id.itemsList)).performItemClick(null, 2, 2);
+        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        hazards.dialogButton.performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Asbestos, Working at height", hazards.selectedTextView.getText().toString());
+        hazards.dialogButton.performClick();
+        AlertDialog choices = latestDialog();
+        type(choices.findViewById(R.id.searchItemsEditText), "elec");
+        ((ListView) choices.findViewById(R.id.itemsList)).performItemClick(null, 0, 0);
+        choices.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Asbestos, Working at height, Electrical", hazards.selectedTextView.getText().toString());
     }
 
     /** The view of a grid cell: table row (0 is the header), column (0 is the row name). */
@@ -391,6 +427,35 @@ public class FormFillJobsTest extends FormScreenTestBase {
 
     private static AlertDialog latestDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Simple-searches the parts table and presses Search. */
+    private static AlertDialog searchParts(String text) {
+        AlertDialog search = latestDialog();
+        type(search.findViewById(R.id.txtSearchString), text);
+        search.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return latestDialog();
+    }
+
+    /** A row chosen in an earlier result list does not count as chosen in the next one. */
+    @Test
+    public void datatableSelectNeedsARowOfTheNewResults() {
+        openSet("12 High St");
+        DatatableSearchRowBinding part = row("33");
+        part.searchButton.performClick();
+        AlertDialog results = searchParts("e");
+        ArrayList<View> found = new ArrayList<>();
+        results.findViewById(R.id.resultTable).findViewsWithText(found, "Lead flashing 3m", View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
+        results.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        results = searchParts("Ridge");
+        results.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Please select a row to continue", ShadowToast.getTextOfLatestToast());
+        assertTrue(results.isShowing());
+        assertEquals(0, part.resultView.getChildCount());
     }
 
     @Test
