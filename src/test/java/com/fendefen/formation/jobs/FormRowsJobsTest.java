@@ -1,6 +1,7 @@
 package com.fendefen.formation.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.DatePicker;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.fendefen.formation.R;
+import com.fendefen.formation.activities.EditImageActivity;
 import com.fendefen.formation.activities.FormsActivity;
 import com.fendefen.formation.classes.NavigationTreeDrawerItem;
 import com.fendefen.formation.controls.ui.media.MyImageView;
@@ -28,6 +30,7 @@ import com.fendefen.formation.controls.ui.CustomTableRow;
 import com.fendefen.formation.databinding.DateTimeRowBinding;
 import com.fendefen.formation.databinding.GridRowBinding;
 import com.fendefen.formation.databinding.HistoryRowBinding;
+import com.fendefen.formation.databinding.ImageRowBinding;
 import com.fendefen.formation.databinding.LabelRowBinding;
 import com.fendefen.formation.databinding.LookupDropdownRowBinding;
 import com.fendefen.formation.databinding.NumericRowBinding;
@@ -35,15 +38,21 @@ import com.fendefen.formation.databinding.SubmitButtonRowBinding;
 import com.fendefen.formation.databinding.SubmitButtonRowBindingSw600dpImpl;
 import com.fendefen.formation.databinding.VerticalGridRowBinding;
 import com.fendefen.formation.databinding.VideoRowBinding;
+import com.fendefen.formation.helpers.MyApplication;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The rows of "12 High St" that FormFillJobsTest does not drive, opened the same way. */
 public class FormRowsJobsTest extends FormScreenTestBase {
@@ -187,6 +196,97 @@ public class FormRowsJobsTest extends FormScreenTestBase {
         assertEquals("9", cell(defects, 3, 4).getText().toString());
         totals = (ViewGroup) defects.gridTableLayout.getChildAt(4);
         assertEquals("9.0", ((TextView) totals.getChildAt(4).findViewById(R.id.columnValue)).getText().toString());
+    }
+
+    /** Taps a dialog's Yes, as a user confirming a delete. */
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Rows added to the grids and deleted again leave the totals, the later rows and the saved tabs right. */
+    @Test
+    public void deletedGridRowAndTab() {
+        // the rooms grid lets tabs be added here
+        for (JsonElement template : server.db.getAsJsonArray("templates")) {
+            JsonObject fields = template.getAsJsonObject().getAsJsonObject("formData").getAsJsonObject("form_fields");
+            if (fields.has("35") && fields.getAsJsonObject("35").get("type").getAsString().equals("verticalGrid")) {
+                fields.getAsJsonObject("35").getAsJsonObject("option").addProperty("addRows", true);
+            }
+        }
+        openSet("12 High St");
+        // a deleted row of the configurable grid leaves the total, and the row after it still calculates
+        GridRowBinding defects = row("34");
+        for (String name : new String[] {"A", "B"}) {
+            type(defects.rowTitleEditText, name);
+            defects.addRowButton.performClick();
+            idle();
+        }
+        type((EditText) cell(defects, 3, 2), "2");
+        type((EditText) cell(defects, 3, 3), "4.5");
+        ViewGroup totals = (ViewGroup) defects.gridTableLayout.getChildAt(5);
+        assertEquals("9.0", ((TextView) totals.getChildAt(4).findViewById(R.id.columnValue)).getText().toString());
+        ((ViewGroup) ((ViewGroup) defects.gridTableLayout.getChildAt(3)).getChildAt(0)).getChildAt(0).performClick();
+        confirm();
+        assertEquals("B", cell(defects, 3, 0).getText().toString());
+        assertEquals("0.0", ((TextView) totals.getChildAt(4).findViewById(R.id.columnValue)).getText().toString());
+        type((EditText) cell(defects, 3, 2), "2");
+        type((EditText) cell(defects, 3, 3), "3");
+        assertEquals("6", cell(defects, 3, 4).getText().toString());
+        assertEquals("6.0", ((TextView) totals.getChildAt(4).findViewById(R.id.columnValue)).getText().toString());
+
+        // of two tabs added to the vertical grid the first is deleted; after saving only the other is there
+        VerticalGridRowBinding rooms = row("35");
+        for (String name : new String[] {"Extra", "Other"}) {
+            type(rooms.rowTitleEditText, name);
+            rooms.addRowButton.performClick();
+            idle();
+        }
+        tabs(rooms).setSelection(2);
+        idle();
+        rooms.deleteTab.performClick();
+        confirm();
+        assertEquals(3, tabs(rooms).getCount());
+
+        saveAndReopen();
+        rooms = row("35");
+        assertEquals(3, tabs(rooms).getCount());
+        assertEquals("Other", tabs(rooms).getItemAtPosition(2));
+    }
+
+    /** A signature that cannot be written (its folder is gone) is not taken: the editor cancels, the row stays empty. */
+    @Test
+    public void signatureThatCannotBeWritten() {
+        openSet("12 High St");
+        MyImageView signature = this.<ImageRowBinding>row("22").imageView1;
+        signature.performClick();
+        EditImageActivity edit = Robolectric.buildActivity(EditImageActivity.class, started(EditImageActivity.class)).setup().get();
+        idle();
+        // the media folder goes (storage removed) before the user taps Done
+        File folder = MyApplication.getCurrentMediaFile().getParentFile();
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        assertTrue(folder.delete());
+        shadowOf(edit).clickMenuItem(R.id.submit);
+        waitFor("the editor to close", edit::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
+        shadowOf(forms).receiveResult(new Intent(forms, EditImageActivity.class), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        idle();
+        assertFalse(signature.isUserMediaLoaded());
+    }
+
+    /** A saved photo not on the device offers a download; with the back-end down the user is told it was not found. */
+    @Test
+    public void photoDownloadWithTheBackEndDown() {
+        openSet("12 High St");
+        MyImageView photo = this.<ImageRowBinding>row("17").imageView1;
+        assertTrue(photo.isOnlineImage());
+        server.stop();
+        photo.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Download Photo, Cancel
+        waitFor("the not-found message", () -> forms.getString(R.string.msg_image_not_found).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(photo.isUserMediaLoaded());
     }
 
     /** The submit row's button reads Submit on a phone and on a 600dp screen. */
