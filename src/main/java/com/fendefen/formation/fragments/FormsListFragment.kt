@@ -1869,8 +1869,7 @@ class FormsListFragment : Fragment(),
     private inner class ServiceItemTemplates(var reqHashMap: Map<String, Any>) : AsyncTask<String, String, JSONObject>() {
 
         override fun doInBackground(vararg p0: String?): JSONObject? {
-            // The 3 is passed to callWebService unchanged.
-            return NetworkClient().callWebService(reqHashMap, 3)
+            return NetworkClient().callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE)
         }
 
         override fun onPostExecute(response: JSONObject?) {
@@ -1985,7 +1984,7 @@ class FormsListFragment : Fragment(),
 
             val client = NetworkClient()
 
-            return client.callWebService(this.reqHashMap, 2)
+            return client.callWebService(this.reqHashMap, NetworkClient.FORM_SERVICE)
         }
 
         override fun onPostExecute(jsonObject: JSONObject?) {
@@ -2066,7 +2065,7 @@ class FormsListFragment : Fragment(),
 
             val client = NetworkClient()
 
-            return client.callWebService(this.reqHashMap, 2)
+            return client.callWebService(this.reqHashMap, NetworkClient.FORM_SERVICE)
 
         }
 
@@ -2291,7 +2290,7 @@ class FormsListFragment : Fragment(),
 
             val client = NetworkClient()
 
-            return client.callWebService(this.reqHashMap, 2)
+            return client.callWebService(this.reqHashMap, NetworkClient.FORM_SERVICE)
 
         }
 
@@ -2397,7 +2396,7 @@ class FormsListFragment : Fragment(),
         override fun doInBackground(vararg args: String): JSONObject? {
             val networkClient = NetworkClient()
 
-            return networkClient.callWebService(reqHashMap, 3)
+            return networkClient.callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE)
         }
 
         override fun onPostExecute(result: JSONObject?) {
@@ -2528,7 +2527,7 @@ class FormsListFragment : Fragment(),
         override fun doInBackground(vararg args: String): JSONObject? {
             val networkClient = NetworkClient()
 
-            return networkClient.callWebService(reqHashMap, 3)
+            return networkClient.callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE)
         }
 
         override fun onPostExecute(result: JSONObject?) {
@@ -2774,7 +2773,7 @@ class FormsListFragment : Fragment(),
         override fun doInBackground(vararg args: String): JSONObject? {
             val networkClient = NetworkClient()
 
-            return networkClient.callWebService(reqHashMap, 3)
+            return networkClient.callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE)
         }
         override fun onPostExecute(jsonObject: JSONObject?) {
             // Decremented before any parsing, so a failed or malformed response still counts as
@@ -3107,7 +3106,7 @@ class FormsListFragment : Fragment(),
         var userForm: UserForm
 
         protected override fun doInBackground(vararg args: String?): JSONObject? {
-            return NetworkClient().callWebService(reqHashMap, 3)
+            return NetworkClient().callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE)
         }
 
         @Override
@@ -3268,7 +3267,7 @@ class FormsListFragment : Fragment(),
         var locationID: Int = 0
 
         protected override fun doInBackground(vararg params: String?): JSONObject? {
-            return NetworkClient().callWebService(reqHashMap, 3)
+            return NetworkClient().callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE)
         }
 
         @Override

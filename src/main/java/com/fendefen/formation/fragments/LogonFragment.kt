@@ -1436,7 +1436,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         }
 
         override fun doInBackground(vararg args: String): JSONObject? {
-            return NetworkClient().callWebService(reqHashMap, 1)
+            return NetworkClient().callWebService(reqHashMap, NetworkClient.USER_SERVICE)
         }
 
         override fun onPostExecute(result: JSONObject?) {
@@ -1496,7 +1496,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
     private inner class RequestToken(var reqHashMap: Map<String, Any>) : AsyncTask<String, String, JSONObject>() {
 
         override fun doInBackground(vararg args: String): JSONObject? {
-            return NetworkClient().callWebService(reqHashMap, 1)
+            return NetworkClient().callWebService(reqHashMap, NetworkClient.USER_SERVICE)
         }
 
         override fun onPostExecute(result: JSONObject?) {
@@ -1543,7 +1543,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         override fun doInBackground(vararg params: String): JSONObject? {
             // Runs off the main thread; a null result is handled in onPostExecute as a details
             // error.
-            return NetworkClient().callWebService(reqHashMap, 1)
+            return NetworkClient().callWebService(reqHashMap, NetworkClient.USER_SERVICE)
         }
 
         override fun onPostExecute(result: JSONObject?) {
@@ -1689,7 +1689,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         }
 
         override fun doInBackground(vararg params: String): JSONObject? {
-            return NetworkClient().callWebService(reqHashMap, 1)
+            return NetworkClient().callWebService(reqHashMap, NetworkClient.USER_SERVICE)
         }
 
         override fun onPostExecute(result: JSONObject?) {
@@ -1726,7 +1726,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         }
 
         override fun doInBackground(vararg params: String): JSONObject? {
-            return NetworkClient().callWebService(reqHashMap, 1)
+            return NetworkClient().callWebService(reqHashMap, NetworkClient.USER_SERVICE)
         }
 
         override fun onPostExecute(result: JSONObject?) {
@@ -1757,7 +1757,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
 
     private inner class ServiceItemTemplates(var reqHashMap: Map<String, Any>) : AsyncTask<String, String, JSONObject?>() {
         override fun doInBackground(vararg params: String): JSONObject? {
-            return NetworkClient().callWebService(reqHashMap, 3)
+            return NetworkClient().callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE)
         }
 
         override fun onPreExecute() {
@@ -1912,7 +1912,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         }
 
         override fun doInBackground(vararg arg0: String): JSONObject? {
-            return NetworkClient().callWebService(reqHashMap, 2)
+            return NetworkClient().callWebService(reqHashMap, NetworkClient.FORM_SERVICE)
         }
 
         override fun onPostExecute(result: JSONObject?) {
@@ -1970,7 +1970,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         }
 
         override fun doInBackground(vararg arg0: String): JSONObject? {
-            return NetworkClient().callWebService(reqHashMap, 2)
+            return NetworkClient().callWebService(reqHashMap, NetworkClient.FORM_SERVICE)
         }
 
         override fun onPostExecute(result: JSONObject?) {
@@ -2127,7 +2127,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         }
 
         override fun doInBackground(vararg arg0: String): JSONObject? {
-            return NetworkClient().callWebService(reqHashMap, 2)
+            return NetworkClient().callWebService(reqHashMap, NetworkClient.FORM_SERVICE)
         }
 
         override fun onPreExecute() {
@@ -2215,9 +2215,9 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
 
     private inner class ServiceGetFormPermissions(var reqHashMap: Map<String, Any>) : AsyncTask<String, String, JSONObject>() {
         override fun doInBackground(vararg arg0: String): JSONObject? {
-            // This call passes 3 rather than 2 as the second argument to callWebService, unlike
-            // the other requests in this chain.
-            return NetworkClient().callWebService(reqHashMap, 3)
+            // This call goes to FORM_MANAGER_SERVICE rather than FORM_SERVICE, unlike the other
+            // requests in this chain.
+            return NetworkClient().callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE)
         }
 
         override fun onPreExecute() {
@@ -2315,7 +2315,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
     private inner class ServiceGetInstanceLstByUserID(var reqHashMap: Map<String, Any>) :
         AsyncTask<String, String, JSONObject>() {
         override fun doInBackground(vararg sUrl: String): JSONObject? {
-            return NetworkClient().callWebService(reqHashMap, 3)
+            return NetworkClient().callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE)
         }
 
         override fun onPreExecute() {
@@ -2479,7 +2479,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
     /** Gets meta data for a given form set  */
     private inner class ServiceGetMetaData(var reqHashMap: Map<String, Any>, var formSet: FormSet) : AsyncTask<String, String, JSONObject>() {
         override fun doInBackground(vararg sUrl: String): JSONObject? {
-            return NetworkClient().callWebService(reqHashMap, 3)
+            return NetworkClient().callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE)
         }
 
         // Stores the downloaded meta data of a form set and its values in the database
@@ -2922,9 +2922,8 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
 
         override fun doInBackground(vararg params: String): JSONObject? {
             val networkClient = NetworkClient()
-            // The second argument picks the web service call; null comes back as a failure in
-            // onPostExecute.
-            return networkClient.callWebService(reqHashMap, 3)
+            // Null comes back as a failure in onPostExecute.
+            return networkClient.callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE)
         }
 
         override fun onPostExecute(result: JSONObject?) {
@@ -3090,7 +3089,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         }
 
         override fun doInBackground(vararg params: String): JSONObject? {
-            return NetworkClient().callWebService(reqHashMap, 3)
+            return NetworkClient().callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE)
         }
 
         override fun onPostExecute(result: JSONObject?) {

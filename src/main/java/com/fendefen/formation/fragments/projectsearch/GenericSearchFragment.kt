@@ -249,7 +249,7 @@ class GenericSearchFragment : Fragment(), View.OnClickListener, CoroutineScope {
      */
     suspend fun makeNetworkCall(requestMap: Map<String, Any>): String = suspendCoroutine { continuation ->
         try {
-            val jsonResponse = NetworkClient().callWebService(requestMap, 5)
+            val jsonResponse = NetworkClient().callWebService(requestMap, NetworkClient.DMS_SERVICE)
             if (jsonResponse != null) {
                 // Only a response whose text includes "result" is parsed; anything else resumes
                 // with the error message.

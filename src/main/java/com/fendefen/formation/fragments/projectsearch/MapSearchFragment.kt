@@ -406,8 +406,7 @@ class MapSearchFragment : Fragment(), AdapterView.OnItemSelectedListener, View.O
     internal suspend fun getProjectCoordinates(requestMap: MutableMap<String, Any>): SbcSearchRadius? {
         try {
 
-            // The second argument to callWebService is passed through unchanged as 5.
-            val jsonObject: JSONObject? = NetworkClient().callWebService(requestMap, 5)
+            val jsonObject: JSONObject? = NetworkClient().callWebService(requestMap, NetworkClient.DMS_SERVICE)
 
             if (jsonObject != null) {
 
@@ -473,7 +472,7 @@ class MapSearchFragment : Fragment(), AdapterView.OnItemSelectedListener, View.O
     internal suspend fun getSearchForProjectDistance(requestMap: MutableMap<String, Any>): Any? {
         try {
 
-            val jsonObject: JSONObject? = NetworkClient().callWebService(requestMap, 5)
+            val jsonObject: JSONObject? = NetworkClient().callWebService(requestMap, NetworkClient.DMS_SERVICE)
 
             var siteSearchItem: SbcSearchRadius
 

@@ -148,7 +148,7 @@ class UserSearchFragment : Fragment(), CoroutineScope{
         var result: String? = null
         var jsonVar: JSONObject? = null
         try {
-            jsonVar = NetworkClient().callWebService(requestMap, 5)
+            jsonVar = NetworkClient().callWebService(requestMap, NetworkClient.DMS_SERVICE)
             //test the result set for the data we need.
             if(jsonVar!=null) {
                 // This checks the serialised text, so "result" appearing anywhere passes. A
