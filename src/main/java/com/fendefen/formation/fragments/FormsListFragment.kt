@@ -1428,7 +1428,7 @@ class FormsListFragment : Fragment(),
 
     internal fun getItemTemplates() {
         // Every service request uses the same layout: "method" names the call, "params" holds the
-        // base serviceParams plus the JSON payload, and "id" is "kServiceLogon".
+        // base serviceParams plus the JSON payload, and "id" is NetworkClient.SERVICE_LOGON.
         val data: MutableMap<String, Any> = HashMap()
         data["method"] = "MetadataTemplateRecall"
 
@@ -1441,7 +1441,7 @@ class FormsListFragment : Fragment(),
 
         dataParam["template"] = gson.toJson(template)
         data["params"] = dataParam
-        data["id"] = "kServiceLogon"
+        data["id"] = NetworkClient.SERVICE_LOGON
 
         val service = ServiceItemTemplates(data)
         service.execute()
@@ -1461,7 +1461,7 @@ class FormsListFragment : Fragment(),
 
         dataParam["FormsClass"] = gson.toJson(template)
         data["params"] = dataParam
-        data["id"] = "kServiceLogon"
+        data["id"] = NetworkClient.SERVICE_LOGON
 
         val service = ServiceGetGroups(data)
         service.execute()
@@ -1481,7 +1481,7 @@ class FormsListFragment : Fragment(),
 
         dataParam["FormsClass"] = gson.toJson(template)
         data["params"] = dataParam
-        data["id"] = "kServiceLogon"
+        data["id"] = NetworkClient.SERVICE_LOGON
 
         val service = ServiceGetFormStructureIDs(data)
         service.execute()
@@ -1536,7 +1536,7 @@ class FormsListFragment : Fragment(),
 
         dataParam["Forms"] = gson.toJson(template)
         data["params"] = dataParam
-        data["id"] = "kServiceLogon"
+        data["id"] = NetworkClient.SERVICE_LOGON
 
         val service = ServiceGetStructures(data, checkSum)
         service.execute()
@@ -1561,7 +1561,7 @@ class FormsListFragment : Fragment(),
 
         dataParam["Forms"] = gson.toJson(template)
         data["params"] = dataParam
-        data["id"] = "kServiceLogon"
+        data["id"] = NetworkClient.SERVICE_LOGON
 
         val service = ServiceGetFormPermissions(data)
         service.execute()
@@ -1584,7 +1584,7 @@ class FormsListFragment : Fragment(),
         dataParam["Details"] = gson.toJson(instance)
         dataParam["Forms"] = gson.toJson(form)
         data["params"] = dataParam
-        data["id"] = "kServiceLogon"
+        data["id"] = NetworkClient.SERVICE_LOGON
 
         val service = ServiceGetInstanceLstByUserID(data)
         service.execute()
@@ -1671,7 +1671,7 @@ class FormsListFragment : Fragment(),
         formClass.companyId = MyApplication.getCurrentUser().companyID
         userParams.put("Forms", gson.toJson(formClass))
         reqHashMap["params"] = userParams
-        reqHashMap["id"] = "kServiceLogon"
+        reqHashMap["id"] = NetworkClient.SERVICE_LOGON
 
         ServiceGetMetaData(reqHashMap, formSet).execute()
     }
@@ -1699,7 +1699,7 @@ class FormsListFragment : Fragment(),
 
         userParams.put("Forms", gson.toJson(formClass))
         reqHashMap["params"] = userParams
-        reqHashMap["id"] = "kServiceLogon"
+        reqHashMap["id"] = NetworkClient.SERVICE_LOGON
 
         ServiceGetFilledFormData(reqHashMap, form).execute()
     }
@@ -1807,7 +1807,7 @@ class FormsListFragment : Fragment(),
         userParams.put("Details", gson.toJson(mediaDetails))
         reqHashMap["params"] = userParams
         reqHashMap["method"] = "DownloadMedia"
-        reqHashMap["id"] = "kServiceGetMediaForForm"
+        reqHashMap["id"] = NetworkClient.SERVICE_GET_MEDIA_FOR_FORM
 
         ImageDownloader(reqHashMap, imageFile, defaultValue.toInt()).execute()
     }

@@ -431,7 +431,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         val user = gson.toJson(userFunction)
         params["User"] = user
         jsonRequest["params"] = params
-        jsonRequest["id"] = "kServiceLogon"
+        jsonRequest["id"] = NetworkClient.SERVICE_LOGON
 
         ServiceLogon(jsonRequest).execute()
     }
@@ -499,7 +499,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         params["User"] = user
 
         jsonRequest["params"] = params
-        jsonRequest["id"] = "kServiceLogon"
+        jsonRequest["id"] = NetworkClient.SERVICE_LOGON
 
         ServiceUserDetails(jsonRequest, canCreateFormset, canSkipMetaData).execute()
     }
@@ -696,7 +696,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         }
         serviceParamsMap["User"] = gson.toJson(forgotPassword)
         payLoad["params"] = serviceParamsMap
-        payLoad["id"] = "kServiceLogon"
+        payLoad["id"] = NetworkClient.SERVICE_LOGON
         ServiceForgotPassword(payLoad).execute()
     }
 
@@ -727,7 +727,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         }
         serviceParamsMap["User"] = gson.toJson(forgotPassword)
         payLoad["params"] = serviceParamsMap
-        payLoad["id"] = "kServiceLogon"
+        payLoad["id"] = NetworkClient.SERVICE_LOGON
         ServiceResetPassword(payLoad).execute()
     }
     /**
@@ -765,7 +765,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         itc.active = true
         serviceParamsMap["template"] = gson.toJson(itc)
         payLoad["params"] = serviceParamsMap
-        payLoad["id"] = "kServiceLogon"
+        payLoad["id"] = NetworkClient.SERVICE_LOGON
         ServiceItemTemplates(payLoad).execute()
     }
 
@@ -779,7 +779,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         forms.userID = MyApplication.getCurrentUser().userID
         serviceParamsMap["FormsClass"] = gson.toJson(forms)
         payLoad["params"] = serviceParamsMap
-        payLoad["id"] = "kServiceLogon"
+        payLoad["id"] = NetworkClient.SERVICE_LOGON
         ServiceGetGroups(payLoad).execute()
     }
 
@@ -793,7 +793,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         forms.userID = MyApplication.getCurrentUser().userID
         serviceParamsMap["FormsClass"] = gson.toJson(forms)
         payLoad["params"] = serviceParamsMap
-        payLoad["id"] = "kServiceLogon"
+        payLoad["id"] = NetworkClient.SERVICE_LOGON
         ServiceGetFormStructureIDs(payLoad).execute()
 
     }
@@ -842,7 +842,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         forms.method = "ViewData"
         serviceParamsMap["Forms"] = gson.toJson(forms)
         payLoad["params"] = serviceParamsMap
-        payLoad["id"] = "kServiceLogon"
+        payLoad["id"] = NetworkClient.SERVICE_LOGON
         ServiceGetStructures(payLoad, checksum).execute()
 
     }
@@ -860,7 +860,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         forms.instanceDetails = instanceDetails
         serviceParamsMap["Forms"] = gson.toJson(forms)
         payLoad["params"] = serviceParamsMap
-        payLoad["id"] = "kServiceLogon"
+        payLoad["id"] = NetworkClient.SERVICE_LOGON
         ServiceGetFormPermissions(payLoad).execute()
 
     }
@@ -877,7 +877,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         serviceParamsMap["Details"] = gson.toJson(instance)
         serviceParamsMap["Forms"] = gson.toJson(formList)
         payLoad["params"] = serviceParamsMap
-        payLoad["id"] = "kServiceLogon"
+        payLoad["id"] = NetworkClient.SERVICE_LOGON
         ServiceGetInstanceLstByUserID(payLoad).execute()
 
     }
@@ -1067,7 +1067,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         serviceParams["Details"] = json
         params["params"] = serviceParams
         params["method"] = "DownloadMedia"
-        params["id"] = "kServiceGetMediaForForm"
+        params["id"] = NetworkClient.SERVICE_GET_MEDIA_FOR_FORM
 
         ImageDownloader(params,mediaFile,Integer.parseInt(imageID)).execute()
 
@@ -1116,7 +1116,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         val jsonString= gson.toJson(fmc)
         serviceParams["Forms"]=jsonString
         params["params"]=serviceParams
-        params["id"]="kServiceLogon"
+        params["id"]=NetworkClient.SERVICE_LOGON
 
         ServiceGetMetaData(params,formSet).execute()
     }
@@ -1148,7 +1148,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
 
         serviceParams["Forms"]=json
         params["params"]=serviceParams
-        params["id"]="kServiceLogon"
+        params["id"]=NetworkClient.SERVICE_LOGON
 
         ServiceGetFilledFormData(params,userForm).execute()
 
@@ -1254,7 +1254,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         serviceParams["Details"] = json
         params["params"] = serviceParams
         params["method"] = "DownloadMedia"
-        params["id"] = "kServiceGetMediaForForm"
+        params["id"] = NetworkClient.SERVICE_GET_MEDIA_FOR_FORM
 
         ImageDownloader(params,mediaFile,Integer.parseInt(imageID)).execute()
 
