@@ -74,6 +74,7 @@ import com.fendefen.formation.controls.ui.media.MediaUploadService
 import com.fendefen.formation.databinding.FragmentFormsListBinding
 import com.fendefen.formation.databinding.SettingsDialogBinding
 import com.fendefen.formation.enums.Media
+import com.fendefen.formation.enums.MetaDataType
 import com.fendefen.formation.helpers.DatabaseHelper
 import com.fendefen.formation.helpers.DimensionsHelper
 import com.fendefen.formation.helpers.FormatConverter
@@ -2811,13 +2812,13 @@ class FormsListFragment : Fragment(),
                     if (dbHelper.open()) {
                         //if the type is person
                         if (metaDataType == "Person") {
-                            // The number 3 selects the Person meta type. Each description must
-                            // already exist locally, because its id is read without a null check.
-                            val firstName = dbHelper.getMetaDataByTypeAndDesc(3, "First Name")
-                            val lastName = dbHelper.getMetaDataByTypeAndDesc(3, "Last Name")
-                            val employeeNo = dbHelper.getMetaDataByTypeAndDesc(3, "Employee Number")
-                            val email = dbHelper.getMetaDataByTypeAndDesc(3, "Email")
-                            val telephone = dbHelper.getMetaDataByTypeAndDesc(3, "Telephone")
+                            // Each description must already exist locally, because its id is read
+                            // without a null check.
+                            val firstName = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.PERSON, "First Name")
+                            val lastName = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.PERSON, "Last Name")
+                            val employeeNo = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.PERSON, "Employee Number")
+                            val email = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.PERSON, "Email")
+                            val telephone = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.PERSON, "Telephone")
                             // Missing JSON fields become empty strings through optString, so every
                             // field row is still stored.
                             val ffsmv_firstName = FormSetMetaValue(
@@ -2849,16 +2850,16 @@ class FormsListFragment : Fragment(),
 
                         //if the type is building
                         if (metaDataType == "Building") {
-                            // The number 2 selects the Building meta type, and the descriptions
-                            // are matched against locally stored metadata.
-                            val name = dbHelper.getMetaDataByTypeAndDesc(2, "Name")
-                            val addressLine1 = dbHelper.getMetaDataByTypeAndDesc(2, "Address Line 1")
-                            val addressLine2 = dbHelper.getMetaDataByTypeAndDesc(2, "Address Line 2")
-                            val addressLine3 = dbHelper.getMetaDataByTypeAndDesc(2, "Address Line 3")
-                            val city = dbHelper.getMetaDataByTypeAndDesc(2, "City")
-                            val postcode = dbHelper.getMetaDataByTypeAndDesc(2, "Postcode")
-                            val email = dbHelper.getMetaDataByTypeAndDesc(2, "Email")
-                            val telephone = dbHelper.getMetaDataByTypeAndDesc(2, "Telephone")
+                            // Building uses the PROPERTY meta type, and the descriptions are
+                            // matched against locally stored metadata.
+                            val name = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.PROPERTY, "Name")
+                            val addressLine1 = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.PROPERTY, "Address Line 1")
+                            val addressLine2 = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.PROPERTY, "Address Line 2")
+                            val addressLine3 = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.PROPERTY, "Address Line 3")
+                            val city = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.PROPERTY, "City")
+                            val postcode = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.PROPERTY, "Postcode")
+                            val email = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.PROPERTY, "Email")
+                            val telephone = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.PROPERTY, "Telephone")
                             val ffsmv_name = FormSetMetaValue(
                                 name.id, formSet!!.id,
                                 collection.optString("name")
@@ -2903,17 +2904,16 @@ class FormsListFragment : Fragment(),
 
                         //if the type is company
                         if (metaDataType == "Company") {
-                            // The number 1 selects the Company meta type. "Registration No." is
-                            // extra here compared with Building.
-                            val name = dbHelper.getMetaDataByTypeAndDesc(1, "Name")
-                            val addressLine1 = dbHelper.getMetaDataByTypeAndDesc(1, "Address Line 1")
-                            val addressLine2 = dbHelper.getMetaDataByTypeAndDesc(1, "Address Line 2")
-                            val addressLine3 = dbHelper.getMetaDataByTypeAndDesc(1, "Address Line 3")
-                            val city = dbHelper.getMetaDataByTypeAndDesc(1, "City")
-                            val postcode = dbHelper.getMetaDataByTypeAndDesc(1, "Postcode")
-                            val email = dbHelper.getMetaDataByTypeAndDesc(1, "Email")
-                            val telephone = dbHelper.getMetaDataByTypeAndDesc(1, "Telephone")
-                            val regNo = dbHelper.getMetaDataByTypeAndDesc(1, "Registration No.")
+                            // "Registration No." is extra here compared with Building.
+                            val name = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.COMPANY, "Name")
+                            val addressLine1 = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.COMPANY, "Address Line 1")
+                            val addressLine2 = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.COMPANY, "Address Line 2")
+                            val addressLine3 = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.COMPANY, "Address Line 3")
+                            val city = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.COMPANY, "City")
+                            val postcode = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.COMPANY, "Postcode")
+                            val email = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.COMPANY, "Email")
+                            val telephone = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.COMPANY, "Telephone")
+                            val regNo = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.COMPANY, "Registration No.")
                             val ffsmv_name = FormSetMetaValue(
                                 name.id, formSet!!.id,
                                 collection.optString("name")

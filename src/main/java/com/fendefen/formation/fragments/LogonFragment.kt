@@ -64,6 +64,7 @@ import com.fendefen.formation.classes.themes.ThemeService
 import com.fendefen.formation.controls.ui.media.MediaUploadService
 import com.fendefen.formation.databinding.FragmentLogonBinding
 import com.fendefen.formation.enums.Media
+import com.fendefen.formation.enums.MetaDataType
 import com.fendefen.formation.helpers.DatabaseHelper
 import com.fendefen.formation.helpers.DimensionsHelper
 import com.fendefen.formation.helpers.EncryptionClass
@@ -2521,12 +2522,12 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                             // Save the meta data values and add the form set id to them
                             if (metaDataType == "Person") {
                                 val firstName =
-                                    dbHelper!!.getMetaDataByTypeAndDesc(3, "First Name")
-                                val lastName = dbHelper!!.getMetaDataByTypeAndDesc(3, "Last Name")
+                                    dbHelper!!.getMetaDataByTypeAndDesc(MetaDataType.PERSON, "First Name")
+                                val lastName = dbHelper!!.getMetaDataByTypeAndDesc(MetaDataType.PERSON, "Last Name")
                                 val employeeNumber =
-                                    dbHelper!!.getMetaDataByTypeAndDesc(3, "Employee Number")
-                                val email = dbHelper!!.getMetaDataByTypeAndDesc(3, "Email")
-                                val telephone = dbHelper!!.getMetaDataByTypeAndDesc(3, "Telephone")
+                                    dbHelper!!.getMetaDataByTypeAndDesc(MetaDataType.PERSON, "Employee Number")
+                                val email = dbHelper!!.getMetaDataByTypeAndDesc(MetaDataType.PERSON, "Email")
+                                val telephone = dbHelper!!.getMetaDataByTypeAndDesc(MetaDataType.PERSON, "Telephone")
                                 formSetMetaValues.add(
                                     FormSetMetaValue(
                                         firstName!!.id,
@@ -2561,17 +2562,17 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                                 )
                             }
                             if (metaDataType == "Building") {
-                                val name = dbHelper!!.getMetaDataByTypeAndDesc(2, "Name")
+                                val name = dbHelper!!.getMetaDataByTypeAndDesc(MetaDataType.PROPERTY, "Name")
                                 val address1 =
-                                    dbHelper!!.getMetaDataByTypeAndDesc(2, "Address Line 1")
+                                    dbHelper!!.getMetaDataByTypeAndDesc(MetaDataType.PROPERTY, "Address Line 1")
                                 val address2 =
-                                    dbHelper!!.getMetaDataByTypeAndDesc(2, "Address Line 2")
+                                    dbHelper!!.getMetaDataByTypeAndDesc(MetaDataType.PROPERTY, "Address Line 2")
                                 val address3 =
-                                    dbHelper!!.getMetaDataByTypeAndDesc(2, "Address Line 3")
-                                val city = dbHelper!!.getMetaDataByTypeAndDesc(2, "City")
-                                val postcode = dbHelper!!.getMetaDataByTypeAndDesc(2, "Postcode")
-                                val email = dbHelper!!.getMetaDataByTypeAndDesc(2, "Email")
-                                val telephone = dbHelper!!.getMetaDataByTypeAndDesc(2, "Telephone")
+                                    dbHelper!!.getMetaDataByTypeAndDesc(MetaDataType.PROPERTY, "Address Line 3")
+                                val city = dbHelper!!.getMetaDataByTypeAndDesc(MetaDataType.PROPERTY, "City")
+                                val postcode = dbHelper!!.getMetaDataByTypeAndDesc(MetaDataType.PROPERTY, "Postcode")
+                                val email = dbHelper!!.getMetaDataByTypeAndDesc(MetaDataType.PROPERTY, "Email")
+                                val telephone = dbHelper!!.getMetaDataByTypeAndDesc(MetaDataType.PROPERTY, "Telephone")
                                 formSetMetaValues.add(
                                     FormSetMetaValue(
                                         name!!.id,
@@ -2623,18 +2624,18 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                                 )
                             }
                             if (metaDataType == "Company") {
-                                val name = dbHelper!!.getMetaDataByTypeAndDesc(1, "Name")
+                                val name = dbHelper!!.getMetaDataByTypeAndDesc(MetaDataType.COMPANY, "Name")
                                 val address1 =
-                                    dbHelper!!.getMetaDataByTypeAndDesc(1, "Address Line 1")
+                                    dbHelper!!.getMetaDataByTypeAndDesc(MetaDataType.COMPANY, "Address Line 1")
                                 val address2 =
-                                    dbHelper!!.getMetaDataByTypeAndDesc(1, "Address Line 2")
+                                    dbHelper!!.getMetaDataByTypeAndDesc(MetaDataType.COMPANY, "Address Line 2")
                                 val address3 =
-                                    dbHelper!!.getMetaDataByTypeAndDesc(1, "Address Line 3")
-                                val city = dbHelper!!.getMetaDataByTypeAndDesc(1, "City")
-                                val postcode = dbHelper!!.getMetaDataByTypeAndDesc(1, "Postcode")
-                                val email = dbHelper!!.getMetaDataByTypeAndDesc(1, "Email")
-                                val telephone = dbHelper!!.getMetaDataByTypeAndDesc(1, "Telephone")
-                                val regNo = dbHelper!!.getMetaDataByTypeAndDesc(1, "Registration No.")
+                                    dbHelper!!.getMetaDataByTypeAndDesc(MetaDataType.COMPANY, "Address Line 3")
+                                val city = dbHelper!!.getMetaDataByTypeAndDesc(MetaDataType.COMPANY, "City")
+                                val postcode = dbHelper!!.getMetaDataByTypeAndDesc(MetaDataType.COMPANY, "Postcode")
+                                val email = dbHelper!!.getMetaDataByTypeAndDesc(MetaDataType.COMPANY, "Email")
+                                val telephone = dbHelper!!.getMetaDataByTypeAndDesc(MetaDataType.COMPANY, "Telephone")
+                                val regNo = dbHelper!!.getMetaDataByTypeAndDesc(MetaDataType.COMPANY, "Registration No.")
                                 formSetMetaValues.add(
                                     FormSetMetaValue(
                                         name!!.id,

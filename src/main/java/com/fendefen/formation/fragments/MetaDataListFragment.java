@@ -16,6 +16,7 @@ import com.fendefen.formation.classes.FormSet;
 import com.fendefen.formation.classes.FormSetMetaValue;
 import com.fendefen.formation.classes.MetaType;
 import com.fendefen.formation.classes.customViews.CustomListView;
+import com.fendefen.formation.enums.MetaDataType;
 import com.fendefen.formation.helpers.MyApplication;
 
 import java.util.ArrayList;
@@ -46,17 +47,17 @@ public class MetaDataListFragment extends Fragment implements AdapterView.OnItem
 			property.setName("Property");
 			// The ids are not in list order, and "Person" and "Skip" both use 3. Behaviour is
 			// chosen by position, so reordering these rows changes what each tap does.
-			property.setMetaTypeId(2);
+			property.setMetaTypeId(MetaDataType.PROPERTY);
 			metaDataList.add(property);
 
 			MetaType company = new MetaType();
 			company.setName("Company");
-			company.setMetaTypeId(1);
+			company.setMetaTypeId(MetaDataType.COMPANY);
 			metaDataList.add(company);
 
 			MetaType person = new MetaType();
 			person.setName("Person");
-			person.setMetaTypeId(3);
+			person.setMetaTypeId(MetaDataType.PERSON);
 			metaDataList.add(person);
 
 			MetaType item = new MetaType();
