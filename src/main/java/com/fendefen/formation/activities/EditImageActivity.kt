@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat
 import com.fendefen.formation.R
 import com.fendefen.formation.classes.themes.AppTheme
 import com.fendefen.formation.controls.ui.media.DrawableView
+import com.fendefen.formation.enums.DrawMode
 import com.fendefen.formation.helpers.DimensionsHelper
 import com.fendefen.formation.helpers.MyApplication
 
@@ -166,37 +167,37 @@ class EditImageActivity : AppCompatActivity() {
                         sizeRow.visibility = View.VISIBLE
                     }
                     "Text" -> {
-                        drawableView?.setDrawingMode(3)
+                        drawableView?.setDrawingMode(DrawMode.DRAW_TEXT)
                         sizeRow.visibility = View.VISIBLE
                     }
                     "Rectangle" -> {
-                        drawableView?.setDrawingMode(1)
+                        drawableView?.setDrawingMode(DrawMode.DRAW_RECTANGLE)
                         sizeRow.visibility = View.GONE
                         // Shape and free-draw modes call setStroke after switching mode; Text,
                         // Zoom and Tag do not.
                         drawableView?.setStroke()
                     }
                     "Circle" -> {
-                        drawableView?.setDrawingMode(2)
+                        drawableView?.setDrawingMode(DrawMode.DRAW_CIRCLE)
                         sizeRow.visibility = View.GONE
                         drawableView?.setStroke()
                     }
                     "Free Draw" -> {
-                        drawableView?.setDrawingMode(0)
+                        drawableView?.setDrawingMode(DrawMode.FREE_DRAW)
                         sizeRow.visibility = View.GONE
                         drawableView?.setStroke()
                     }
                     "Zoom" -> {
-                        drawableView?.setDrawingMode(5)
+                        drawableView?.setDrawingMode(DrawMode.ZOOM)
                         sizeRow.visibility = View.GONE
                     }
                     "Line" -> {
-                        drawableView?.setDrawingMode(4)
+                        drawableView?.setDrawingMode(DrawMode.DRAW_LINE)
                         sizeRow.visibility = View.GONE
                         drawableView?.setStroke()
                     }
                     "Tag" -> {
-                        drawableView?.setDrawingMode(6)
+                        drawableView?.setDrawingMode(DrawMode.TAG)
                         sizeRow.visibility = View.GONE
                     }
                 }
@@ -281,7 +282,7 @@ class EditImageActivity : AppCompatActivity() {
         }
         selectedSymbol = symbol
         cardView.setCardBackgroundColor(greyCLR)
-        drawableView?.setDrawingMode(7)
+        drawableView?.setDrawingMode(DrawMode.SYMBOL)
         drawableView?.symbol = symbol
 
     }
