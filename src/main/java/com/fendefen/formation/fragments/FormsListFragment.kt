@@ -1052,7 +1052,7 @@ class FormsListFragment : Fragment(),
                 val intent = Intent(context, InstanceInfoActivity::class.java)
                 intent.putExtras(b)
 
-                startActivityForResult(intent, 5)
+                startActivityForResult(intent, INSTANCE_INFO)
             }
             builder.setNegativeButton(
                 "Delete Form Record"
