@@ -271,7 +271,7 @@ class VideoRecorder : AppCompatActivity(), TextureView.SurfaceTextureListener {
             // On failure the user is told and the activity closes instead of leaving a stopped
             // preview.
             if (!result) {
-                MyApplication.updateUser(getString(R.string.unable_to_start_camera), 1)
+                MyApplication.updateUser(getString(R.string.unable_to_start_camera), Toast.LENGTH_LONG)
                         finish()
             } else {
                 startTimer()

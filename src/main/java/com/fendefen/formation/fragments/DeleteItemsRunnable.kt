@@ -1,6 +1,7 @@
 package com.fendefen.formation.fragments
 
 import android.util.SparseBooleanArray
+import android.widget.Toast
 
 import androidx.fragment.app.FragmentActivity
 
@@ -26,7 +27,7 @@ internal class DeleteItemsRunnable(
             // A null selection still reports success; an empty non-null selection reports nothing.
             if (selected == null || selected.size() != 0) {
                 selected?.clear()
-                MyApplication.updateUser(fragment.getString(R.string.record_deleted), 0)
+                MyApplication.updateUser(fragment.getString(R.string.record_deleted), Toast.LENGTH_SHORT)
             }
         }
     }

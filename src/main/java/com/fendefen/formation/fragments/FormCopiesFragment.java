@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -189,7 +190,7 @@ public class FormCopiesFragment extends Fragment {
             }
             saveNewFormSet();
         }
-        else MyApplication.updateUser(getActivity().getResources().getString(R.string.msg_instance_name), 0);
+        else MyApplication.updateUser(getActivity().getResources().getString(R.string.msg_instance_name), Toast.LENGTH_SHORT);
     }
 
     private void saveNewFormSet(){
@@ -218,7 +219,7 @@ public class FormCopiesFragment extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            MyApplication.updateUser("The forms could not be saved", 0);
+            MyApplication.updateUser("The forms could not be saved", Toast.LENGTH_SHORT);
             return;
         }
         // The activity is closed after saving. A save that throws is reported and keeps it open.

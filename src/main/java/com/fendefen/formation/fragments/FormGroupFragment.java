@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -184,7 +185,7 @@ public class FormGroupFragment extends Fragment implements View.OnClickListener 
 			fragmentTransaction.addToBackStack(null);
 			fragmentTransaction.commit();
 		} else {
-			MyApplication.updateUser(getActivity().getResources().getString(R.string.msg_select_at_least_one), 1);
+			MyApplication.updateUser(getActivity().getResources().getString(R.string.msg_select_at_least_one), Toast.LENGTH_LONG);
 		}
 
 		inProgress = false;

@@ -476,7 +476,7 @@ class FormsListFragment : Fragment(),
                             "Updating forms...", true)
                     getItemTemplates()
                 } else {
-                    MyApplication.updateUser("No network connection detected", 1)
+                    MyApplication.updateUser("No network connection detected", Toast.LENGTH_LONG)
                     binding?.swipeLayout?.isRefreshing = false
                 }
             }
@@ -1885,7 +1885,7 @@ class FormsListFragment : Fragment(),
                         val errorText = error.getString("errorText")
                         val errorCode = error.getString("errorCode")
                         if (errorText.isNotEmpty() && errorCode.isNotEmpty()) {
-                            MyApplication.updateUser("Error: " + errorText + " ErrorCode: " + errorCode, 1)
+                            MyApplication.updateUser("Error: " + errorText + " ErrorCode: " + errorCode, Toast.LENGTH_LONG)
                         }
                     }
                 }
@@ -2032,7 +2032,7 @@ class FormsListFragment : Fragment(),
 
                 } else {
 
-                    MyApplication.updateUser("An error occurred retrieving Form Groups", 0)
+                    MyApplication.updateUser("An error occurred retrieving Form Groups", Toast.LENGTH_SHORT)
                     Log.e("Log in error", "Error logging in: " + jsonObject)
                 }
 
@@ -2043,7 +2043,7 @@ class FormsListFragment : Fragment(),
 
                 binding?.swipeLayout?.isRefreshing = false
 
-                MyApplication.updateUser("An error occurred retrieving Form Groups", 0)
+                MyApplication.updateUser("An error occurred retrieving Form Groups", Toast.LENGTH_SHORT)
             }
 
         }
@@ -2254,7 +2254,7 @@ class FormsListFragment : Fragment(),
 
                 } else {
 
-                    MyApplication.updateUser("An error occurred retrieving User Forms", 0)
+                    MyApplication.updateUser("An error occurred retrieving User Forms", Toast.LENGTH_SHORT)
                     Log.e("Log in error", "Error logging in: " + jsonObject)
                 }
 
@@ -2265,7 +2265,7 @@ class FormsListFragment : Fragment(),
 
                 ex.printStackTrace()
 
-                MyApplication.updateUser("An error occurred retrieving User Forms", 0)
+                MyApplication.updateUser("An error occurred retrieving User Forms", Toast.LENGTH_SHORT)
                 binding?.swipeLayout?.isRefreshing = false
             }
 
@@ -2353,21 +2353,21 @@ class FormsListFragment : Fragment(),
                                         } catch (ex: Exception) {
                                             ex.printStackTrace()
 
-                                            MyApplication.updateUser(ex.toString(), 0)
+                                            MyApplication.updateUser(ex.toString(), Toast.LENGTH_SHORT)
                                             binding?.swipeLayout?.isRefreshing = false
 
                                         }
                                     } else {
 
                                         binding?.swipeLayout?.isRefreshing = false
-                                        MyApplication.updateUser("Unsuccessful response from Form Service", 0)
+                                        MyApplication.updateUser("Unsuccessful response from Form Service", Toast.LENGTH_SHORT)
                                     }
 
                                 }
                     }
 
                 } else {
-                    MyApplication.updateUser("An error occurred retrieving Form Structures", 0)
+                    MyApplication.updateUser("An error occurred retrieving Form Structures", Toast.LENGTH_SHORT)
                     Log.e("Log in error", "Error retrieving form structures: " + jsonObject)
                 }
 
@@ -2377,7 +2377,7 @@ class FormsListFragment : Fragment(),
 
                 binding?.swipeLayout?.isRefreshing = false
 
-                MyApplication.updateUser("An error occurred retrieving Form Structures", 0)
+                MyApplication.updateUser("An error occurred retrieving Form Structures", Toast.LENGTH_SHORT)
 
             }
             // Only the response that brings the count to zero triggers getFormsWithPermissions.
@@ -3059,7 +3059,7 @@ class FormsListFragment : Fragment(),
                 } else {
                     // The user is notified with the code 0 and the raw response is logged to help
                     // diagnose the failure.
-                    MyApplication.updateUser("An error occurred while retrieving Instance Meta Data", 0)
+                    MyApplication.updateUser("An error occurred while retrieving Instance Meta Data", Toast.LENGTH_SHORT)
                     Log.e("Meta Data error", "ServiceGetMetaData:- Error retrieving user Meta Data: $jsonObject")
                 }
                 // The spinner is stopped here whether the data was parsed or not. The later
@@ -3072,7 +3072,7 @@ class FormsListFragment : Fragment(),
                     }
                 } catch (exc: java.lang.Exception) {
                     exc.printStackTrace()
-                    MyApplication.updateUser("An error occurred while retrieving Instance Meta Data", 0)
+                    MyApplication.updateUser("An error occurred while retrieving Instance Meta Data", Toast.LENGTH_SHORT)
                     if (binding != null && binding!!.swipeLayout != null) {
                         binding!!.swipeLayout!!.isRefreshing = false
                     }
@@ -3081,7 +3081,7 @@ class FormsListFragment : Fragment(),
                 // Any JSON or database exception ends processing for this response, and nothing
                 // after the failing step is saved. The counter has already been decremented.
                 exc.printStackTrace()
-                MyApplication.updateUser("An error occurred while retrieving Instance Meta Data", 0)
+                MyApplication.updateUser("An error occurred while retrieving Instance Meta Data", Toast.LENGTH_SHORT)
                 if (binding != null && binding!!.swipeLayout != null) {
                     binding!!.swipeLayout!!.isRefreshing = false
                 }
@@ -3226,7 +3226,7 @@ class FormsListFragment : Fragment(),
                 } else {
                     MyApplication.updateUser(
                         "An error occurred while retrieving Filled Forms Data",
-                        0
+                        Toast.LENGTH_SHORT
                     )
                     Log.e("Filled Form error", "Error retrieving filled form: $values")
                 }
@@ -3235,7 +3235,7 @@ class FormsListFragment : Fragment(),
                 binding?.swipeLayout?.isRefreshing = false
             } catch (e: Exception) {
                 e.printStackTrace()
-                MyApplication.updateUser("An error occurred while retrieving Filled Forms Data", 0)
+                MyApplication.updateUser("An error occurred while retrieving Filled Forms Data", Toast.LENGTH_SHORT)
                 binding?.swipeLayout?.isRefreshing = false
             }
 

@@ -1,6 +1,7 @@
 package com.fendefen.formation.fragments
 
 import android.app.ProgressDialog
+import android.widget.Toast
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
@@ -22,7 +23,7 @@ internal class FormsListRefreshListener(
             fragment.dialog = ProgressDialog.show(fragment.context, "Refresh", "Updating forms...", true)
             fragment.getItemTemplates()
         } else {
-            MyApplication.updateUser("No network connection detected", 1)
+            MyApplication.updateUser("No network connection detected", Toast.LENGTH_LONG)
             binding.swipeLayout.isRefreshing = false
         }
     }

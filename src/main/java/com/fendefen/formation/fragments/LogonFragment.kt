@@ -36,6 +36,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TableRow
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
@@ -362,7 +363,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
             } else
                 encrypt?.apply { checkLoginCredentialsOffline(username, this) }
         } else {
-            MyApplication.updateUser(getString(R.string.no_username_password), 0)
+            MyApplication.updateUser(getString(R.string.no_username_password), Toast.LENGTH_SHORT)
 
             binding?.loginButton?.isEnabled = true
         }
@@ -390,13 +391,13 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                         // service.
                         success(false)
                     } else {
-                        MyApplication.updateUser(getString(R.string.logon_error), 0)
+                        MyApplication.updateUser(getString(R.string.logon_error), Toast.LENGTH_SHORT)
                     }
                 } else {
                     // Offline login needs a user row saved by an earlier online login.
                     MyApplication.updateUser(
                         "Unable to retrieve user details, you must have logged in online at least once",
-                        0
+                        Toast.LENGTH_SHORT
                     )
 
                     binding?.loginButton?.isEnabled = true
@@ -561,22 +562,22 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                         if (username?.text.toString() == "") {
                             MyApplication.updateUser(
                                 "Please enter your Username to continue",
-                                0
+                                Toast.LENGTH_SHORT
                             )
                         } else if (newPassword1.text.toString() != newPassword.text.toString()) {
                             MyApplication.updateUser(
                                 "Check that the New Password and Confirm Password match",
-                                0
+                                Toast.LENGTH_SHORT
                             )
                         } else if (newPassword1.text.toString() == "") {
                             MyApplication.updateUser(
                                 "Please enter a new Password to continue",
-                                0
+                                Toast.LENGTH_SHORT
                             )
                         } else if (password.text.toString() == "") {
                             MyApplication.updateUser(
                                 "Please enter a new Temporary Password to continue",
-                                0
+                                Toast.LENGTH_SHORT
                             )
                         }
                     }
@@ -584,7 +585,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                     MyApplication.updateUser(
                         "No internet connection detected," +
                                 " please connect to the internet to update User Password",
-                        0
+                        Toast.LENGTH_SHORT
                     )
                 }
             }
@@ -634,7 +635,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
             val inputManager =
                 activity?.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager?
             inputManager?.hideSoftInputFromWindow(view.windowToken, 0)
-            MyApplication.updateUser(errorList.joinToString("\n"), 1)
+            MyApplication.updateUser(errorList.joinToString("\n"), Toast.LENGTH_LONG)
             return false
         }else{
             return true
@@ -664,13 +665,13 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                                 MyApplication.updateUser(
                                     "No internet connection detected," +
                                             " please connect to the internet to request Temporary password",
-                                    0
+                                    Toast.LENGTH_SHORT
                                 )
                             }
                         } else {
                             MyApplication.updateUser(
                                 "Please enter a valid username to continue",
-                                0
+                                Toast.LENGTH_SHORT
                             )
                             releaseWakeLock()
                         }
@@ -1444,7 +1445,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
             try {
                 if (result == null || !result.has("result")) {
                     // No usable server response: fall back to the stored credentials
-                    MyApplication.updateUser("A login error occurred, an attempt will be made to login offline.", 0)
+                    MyApplication.updateUser("A login error occurred, an attempt will be made to login offline.", Toast.LENGTH_SHORT)
                     encrypt?.let { checkLoginCredentialsOffline(binding?.usernameEditText?.text.toString(), it) }
                     releaseWakeLock()
                     Log.e("Log in error", "Error logging in: " + result)
@@ -1478,7 +1479,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                 } else {
                     val errors = resultJsonObject?.optJSONArray("errors")
                     val msg = (errors?.get(0) as JSONObject).optString("errorText")
-                    MyApplication.updateUser(msg, 0)
+                    MyApplication.updateUser(msg, Toast.LENGTH_SHORT)
                     releaseWakeLock()
                 }
             } catch (e: Exception) {
@@ -1486,7 +1487,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                 if (!NetworkUtil.networkConnectionFound(activity)) {
                     Log.d("Internet", "onPostExecute: No Internet Connection Found.")
                 }
-                MyApplication.updateUser(getString(R.string.logon_error), 0)
+                MyApplication.updateUser(getString(R.string.logon_error), Toast.LENGTH_SHORT)
                 releaseWakeLock()
             }
         }
@@ -1503,7 +1504,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         override fun onPostExecute(result: JSONObject?) {
             try {
                 if (result == null || !result.has("result")) {
-                    MyApplication.updateUser("A login error occurred", 0)
+                    MyApplication.updateUser("A login error occurred", Toast.LENGTH_SHORT)
                     releaseWakeLock()
                     Log.e("Log in error", "Error logging in: " + result)
                     return
@@ -1520,12 +1521,12 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                     val errors = resultJsonObject?.optJSONArray("errors")
                     val errorObject = errors?.get(0) as JSONObject?
                     val msg = errorObject?.optString("errorText") ?: "An error occurred logging-in"
-                    MyApplication.updateUser(msg, 0)
+                    MyApplication.updateUser(msg, Toast.LENGTH_SHORT)
                     releaseWakeLock()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                MyApplication.updateUser(getString(R.string.logon_error), 0)
+                MyApplication.updateUser(getString(R.string.logon_error), Toast.LENGTH_SHORT)
                 releaseWakeLock()
             }
         }
@@ -1611,7 +1612,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                                 e.printStackTrace()
                                 // A database error here shows a message and releases the wake
                                 // lock, but it does not stop the rest of the logon below.
-                                MyApplication.updateUser(resources.getString(R.string.pin_save_error), 0)
+                                MyApplication.updateUser(resources.getString(R.string.pin_save_error), Toast.LENGTH_SHORT)
                                 releaseWakeLock()
                             }
                         }
@@ -1657,7 +1658,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                             errorMessage = resultJsonObject!!.optString("errorMessage")
                         }
                         if (errorMessage != null) {
-                            MyApplication.updateUser(errorMessage, 0)
+                            MyApplication.updateUser(errorMessage, Toast.LENGTH_SHORT)
                         }
                         // On an unsuccessful reply the wake lock is released so that the logon can
                         // be retried. The server's errorMessage is shown when the result object is
@@ -1665,13 +1666,13 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                         releaseWakeLock()
                     }
                 } else {
-                    MyApplication.updateUser("A user details error occurred", 0)
+                    MyApplication.updateUser("A user details error occurred", Toast.LENGTH_SHORT)
                     releaseWakeLock()
                     Log.e("Log in error", "Error logging in: $result")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                MyApplication.updateUser("A user details error occurred", 0)
+                MyApplication.updateUser("A user details error occurred", Toast.LENGTH_SHORT)
                 releaseWakeLock()
             }
         }
@@ -1699,16 +1700,16 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                     resultJsonObject = result.getJSONObject("result")
                     // Any reply that contains "result" is reported as a sent email; the success
                     // field is not checked for this request.
-                    MyApplication.updateUser("An email with your temporary Password has been sent to your email address.", 0)
+                    MyApplication.updateUser("An email with your temporary Password has been sent to your email address.", Toast.LENGTH_SHORT)
                     progress?.dismiss()
                 } else {
-                    MyApplication.updateUser("An error occurred while sending forgotten password request", 0)
+                    MyApplication.updateUser("An error occurred while sending forgotten password request", Toast.LENGTH_SHORT)
                     progress?.dismiss()
                     Log.e("Log in error", "Error logging in: $result")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                MyApplication.updateUser(getString(R.string.logon_error), 0)
+                MyApplication.updateUser(getString(R.string.logon_error), Toast.LENGTH_SHORT)
                 progress?.dismiss()
             }
         }
@@ -1738,20 +1739,20 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                         // The settings dialog is closed only when the password update succeeds, so
                         // the user can retry after a failure.
                         settingsDialog?.dismiss()
-                        MyApplication.updateUser("Password successfully updated", 0)
+                        MyApplication.updateUser("Password successfully updated", Toast.LENGTH_SHORT)
                         releaseWakeLock()
                     } else {
-                        MyApplication.updateUser("An error occurred updating User Password", 0)
+                        MyApplication.updateUser("An error occurred updating User Password", Toast.LENGTH_SHORT)
                         releaseWakeLock()
                     }
                 } else {
-                    MyApplication.updateUser("An error occurred while sending reset password request", 0)
+                    MyApplication.updateUser("An error occurred while sending reset password request", Toast.LENGTH_SHORT)
                     releaseWakeLock()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 releaseWakeLock()
-                MyApplication.updateUser("An error occurred while sending reset password request", 0)
+                MyApplication.updateUser("An error occurred while sending reset password request", Toast.LENGTH_SHORT)
             }
         }
     }
@@ -1891,7 +1892,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                 e.printStackTrace()
                 releaseWakeLock()
 
-                MyApplication.updateUser("An error occurred retrieving Item Meta Data Template", 0)
+                MyApplication.updateUser("An error occurred retrieving Item Meta Data Template", Toast.LENGTH_SHORT)
             }
             // Always fetch groups, even if the templates failed
             getGroups()
@@ -1946,14 +1947,14 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                     getFormStructureIDs()
 
                 } else {
-                    MyApplication.updateUser("An error occurred retrieving Form Groups", 0)
+                    MyApplication.updateUser("An error occurred retrieving Form Groups", Toast.LENGTH_SHORT)
                     releaseWakeLock()
                     Log.e("Log in error", "Error logging in: $result")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 releaseWakeLock()
-                MyApplication.updateUser("An error occurred retrieving Form Groups", 0)
+                MyApplication.updateUser("An error occurred retrieving Form Groups", Toast.LENGTH_SHORT)
             }
 
 
@@ -2104,13 +2105,13 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                         getFormsWithPermissions()
                     }
                 } else {
-                    MyApplication.updateUser("An error occurred retrieving User Forms", 0)
+                    MyApplication.updateUser("An error occurred retrieving User Forms", Toast.LENGTH_SHORT)
                     releaseWakeLock()
                     Log.e("Log in error", "Error logging in: $result")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                MyApplication.updateUser("An error occurred retrieving User Forms", 0)
+                MyApplication.updateUser("An error occurred retrieving User Forms", Toast.LENGTH_SHORT)
                 releaseWakeLock()
             }
 
@@ -2190,7 +2191,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                             } else {
 
                                 releaseWakeLock()
-                                MyApplication.updateUser("Unsuccessful response from Form Service", 0)
+                                MyApplication.updateUser("Unsuccessful response from Form Service", Toast.LENGTH_SHORT)
 
                             }
                         }
@@ -2201,14 +2202,14 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                         getFormsWithPermissions()
                     }
                 } else {
-                    MyApplication.updateUser("An error occurred retrieving Form Structures", 0)
+                    MyApplication.updateUser("An error occurred retrieving Form Structures", Toast.LENGTH_SHORT)
                     releaseWakeLock()
                     Log.e("Log in error", "Error retrieving form structures: $result")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 releaseWakeLock()
-                MyApplication.updateUser("An error occurred retrieving Form Structures", 0)
+                MyApplication.updateUser("An error occurred retrieving Form Structures", Toast.LENGTH_SHORT)
             }
 
         }
@@ -2297,13 +2298,13 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                     }
 
                 } else {
-                    MyApplication.updateUser("An error occurred while retrieving forms", 0)
+                    MyApplication.updateUser("An error occurred while retrieving forms", Toast.LENGTH_SHORT)
                     releaseWakeLock()
                     Log.e("Forms error", "Error retrieving forms: $result")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                MyApplication.updateUser("An error occurred while retrieving forms", 0)
+                MyApplication.updateUser("An error occurred while retrieving forms", Toast.LENGTH_SHORT)
                 releaseWakeLock()
             }
             // Placed outside the try, this runs after success, error and exception alike, so the
@@ -2458,13 +2459,13 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                 } else {
                     // A null result, or one without "result", is reported to the user and the wake
                     // lock is released.
-                    MyApplication.updateUser("An error occurred while retrieving User Instances", 0)
+                    MyApplication.updateUser("An error occurred while retrieving User Instances", Toast.LENGTH_SHORT)
                     releaseWakeLock()
                     Log.e("Theme error", "Error retrieving user theme: $result")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                MyApplication.updateUser("An error occurred while retrieving User Instances", 0)
+                MyApplication.updateUser("An error occurred while retrieving User Instances", Toast.LENGTH_SHORT)
                 releaseWakeLock()
             }
 
@@ -2809,7 +2810,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                 try {
                     MyApplication.updateUser(
                         "An error occurred while retrieving " +
-                                "Instance Meta Data", 0
+                                "Instance Meta Data", Toast.LENGTH_SHORT
                     )
                     releaseWakeLock()
                     Log.e("Meta Data error", "Error retrieving user Meta Data: $jsonObject")
@@ -2825,7 +2826,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                 tempException.printStackTrace()
                 MyApplication.updateUser(
                     "An error occurred while retrieving " +
-                            "Instance Meta Data", 0
+                            "Instance Meta Data", Toast.LENGTH_SHORT
                 )
                 if (wakeLock!!.isHeld)
                     wakeLock!!.release()
@@ -3054,7 +3055,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                     // continues below.
                     MyApplication.updateUser(
                         "An error occurred while retrieving Filled Forms Data",
-                        0
+                        Toast.LENGTH_SHORT
                     )
 
                     releaseWakeLock()
@@ -3064,7 +3065,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
             } catch (ex: Exception) {
                 ex.printStackTrace()
 
-                MyApplication.updateUser("An error occurred while retrieving Filled Forms Data", 0)
+                MyApplication.updateUser("An error occurred while retrieving Filled Forms Data", Toast.LENGTH_SHORT)
 
                 releaseWakeLock()
             }

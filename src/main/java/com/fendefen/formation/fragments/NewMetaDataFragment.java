@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -180,7 +181,7 @@ public class NewMetaDataFragment extends Fragment {
 
                                 } else {
                                     ok = false;
-                                    MyApplication.updateUser("Meta Data Name field is empty", 0);
+                                    MyApplication.updateUser("Meta Data Name field is empty", Toast.LENGTH_SHORT);
                                 }
 
                             }
@@ -188,12 +189,12 @@ public class NewMetaDataFragment extends Fragment {
 
                     } else {
                         ok = false;
-                        MyApplication.updateUser("Please select at least one Input Type to continue", 0);
+                        MyApplication.updateUser("Please select at least one Input Type to continue", Toast.LENGTH_SHORT);
                     }
 
                 } else {
                     ok = false;
-                    MyApplication.updateUser("Meta Data name already exists", 0);
+                    MyApplication.updateUser("Meta Data name already exists", Toast.LENGTH_SHORT);
                 }
 
                 if (ok) {
@@ -213,7 +214,7 @@ public class NewMetaDataFragment extends Fragment {
                         e.printStackTrace();
                     }
                     if (!saved) {
-                        MyApplication.updateUser("Meta Type could not be saved", 0);
+                        MyApplication.updateUser("Meta Type could not be saved", Toast.LENGTH_SHORT);
                         return;
                     }
                     for (Metadata metadata : metaDataList) {
@@ -233,7 +234,7 @@ public class NewMetaDataFragment extends Fragment {
                 }
 
             } else {
-                MyApplication.updateUser("Meta Type name cannot be empty", 0);
+                MyApplication.updateUser("Meta Type name cannot be empty", Toast.LENGTH_SHORT);
             }
 
         };
