@@ -3140,9 +3140,9 @@ class FormsListFragment : Fragment(),
                             while (keys.hasNext()) {
                                 val jsonKey = keys.next()
                                 val value: String = userForm.formJson.get(jsonKey).toString()
-                                if (value.contains("<M|e|D|1|A>")) {
+                                if (value.contains(MyApplication.MEDIA_TAG)) {
                                     // Strip the media marker, image prefixes and array syntax to leave the location IDs
-                                    val media = value.replace("<M|e|D|1|A>", "")
+                                    val media = value.replace(MyApplication.MEDIA_TAG, "")
                                         .replace("image\\/png;base64,", "")
                                         .replace("[", "")
                                         .replace("]", "").replace("\"", "")

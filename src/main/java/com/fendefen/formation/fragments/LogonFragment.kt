@@ -2979,8 +2979,8 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                                     // Only fields holding this marker are treated as image lists;
                                     // the marker and the data prefixes are stripped so that only
                                     // comma-separated image values remain.
-                                    if (fieldJson.contains("<M|e|D|1|A>")) {
-                                        var images = fieldJson.replace("<M|e|D|1|A>", "")
+                                    if (fieldJson.contains(MyApplication.MEDIA_TAG)) {
+                                        var images = fieldJson.replace(MyApplication.MEDIA_TAG, "")
                                         images = images.replace("image\\/png;base64,", "")
                                         images = images.replace("[", "")
                                         images = images.replace("]", "")
