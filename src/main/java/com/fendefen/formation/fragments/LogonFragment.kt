@@ -2972,7 +2972,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                             }
 
                             // Only the OnSitePrivate flavour collects downloadable images
-                            if ("LIVE" == "OnSitePrivate") {
+                            if (MyApplication.VERSION == "OnSitePrivate") {
                                 for (tag in userForm.formJson.keys()) {
                                     val fieldJson = userForm.formJson.get(tag).toString()
 
