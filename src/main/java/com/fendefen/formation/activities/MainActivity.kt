@@ -1,5 +1,6 @@
 package com.fendefen.formation.activities
 
+import android.content.Context
 import android.os.Bundle
 import android.transition.Slide
 import android.view.Gravity
@@ -15,6 +16,7 @@ import com.microsoft.appcenter.crashes.Crashes
 import com.fendefen.formation.R
 import com.fendefen.formation.fragments.LogonFragment
 import com.fendefen.formation.helpers.LoginEncryption
+import com.fendefen.formation.helpers.MyApplication
 
 class MainActivity : AppCompatActivity() {
     private lateinit var frameLayout: FrameLayout
@@ -33,12 +35,12 @@ class MainActivity : AppCompatActivity() {
         frameLayout = findViewById(R.id.fragmentContainer)
         // The stored username and companyID are encrypted. If decryption throws, the value read
         // from preferences is kept unchanged.
-        val pref = getSharedPreferences("PrefsFile", 0)
+        val pref = getSharedPreferences(MyApplication.PREFS_NAME, Context.MODE_PRIVATE)
         var username: String? = ""
         var company = 0
         if (pref != null) {
             val encryption = LoginEncryption()
-            username = pref.getString("username", "")
+            username = pref.getString(MyApplication.PREF_USERNAME, "")
             if (username != "") {
                 try {
                     username = encryption.decrypt(username)

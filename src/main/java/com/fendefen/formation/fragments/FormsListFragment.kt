@@ -1380,7 +1380,7 @@ class FormsListFragment : Fragment(),
         val companyID: Int
         val username: String?
 
-        val prefs = activity?.getSharedPreferences("PrefsFile", Context.MODE_PRIVATE)
+        val prefs = activity?.getSharedPreferences(MyApplication.PREFS_NAME, Context.MODE_PRIVATE)
 
         //Get stored info if it exists, otherwise leave the field blank
 
@@ -1389,7 +1389,7 @@ class FormsListFragment : Fragment(),
 
             // A blank stored username is passed through unchanged rather than decrypted, so the
             // Logon fragment receives an empty field instead of a decrypt result.
-            username = prefs.getString("username", "")
+            username = prefs.getString(MyApplication.PREF_USERNAME, "")
                     ?.let{ if (it != "") crypt.decrypt(it) else it }
 
             // A missing or blank stored company ID becomes "0" before parsing, so the bundle

@@ -1648,7 +1648,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                             // apply() writes the preferences in the background. The write is
                             // skipped when the fragment is detached, but success(true) is still
                             // called.
-                            activity!!.getSharedPreferences("PrefsFile", 0)?.edit()?.putString("username", cUName)?.putString("companyID", cUCID)?.putString("userID", cUID)?.apply()
+                            activity!!.getSharedPreferences(MyApplication.PREFS_NAME, Context.MODE_PRIVATE)?.edit()?.putString(MyApplication.PREF_USERNAME, cUName)?.putString("companyID", cUCID)?.putString(MyApplication.PREF_USER_ID, cUID)?.apply()
                         }
                         /** Success!! */
                         success(true)
