@@ -1758,7 +1758,7 @@ class FormsListFragment : Fragment(),
     private fun getImageName(tag: String, label: String): String {
         // These characters are stripped from the name, for example tag "A/B" and label "x?y"
         // become "AB-xy".
-        val invalidCharactersArray = arrayOf("|", "\\", "?", "*", "<", "\"", ":", ">", "+", "[", "]", "/", "'")
+        val invalidCharactersArray = MyApplication.reservedChars
         var name = "$tag-$label"
         for (element in invalidCharactersArray) {
             if (name.contains(element)) {

@@ -1410,7 +1410,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
     private fun getImageName(objectId : String,formattedDate: String):String{
         var imageName=objectId+"-"+formattedDate
 
-        val replacesChars= arrayOf("|","\\","?","*","<","\"",":",">","+","[","]","/","'")
+        val replacesChars= MyApplication.reservedChars
         for (i in 0 until replacesChars.size) {
             var c=replacesChars[i]
             if(imageName.contains(c)){
