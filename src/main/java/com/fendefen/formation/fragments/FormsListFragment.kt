@@ -136,7 +136,7 @@ class FormsListFragment : Fragment(),
     private var isDmsUser:Boolean = false
     // Variables for the notification button
     private var textNotificationIcon: TextView? = null
-    private var newFormSetIntent: NotificaitonsActivity = NotificaitonsActivity()
+    private var notificationsFragment: NotificaitonsActivity = NotificaitonsActivity()
     private var setup = false
     var onTop = true
     lateinit var dialog: ProgressDialog
@@ -569,18 +569,18 @@ class FormsListFragment : Fragment(),
         // onTop toggles between adding a fresh notifications fragment over the list and hiding the
         // existing one, so each press alternates the two states.
         if(onTop) {
-            newFormSetIntent = NotificaitonsActivity()
+            notificationsFragment = NotificaitonsActivity()
             val ft = fragmentManager!!.beginTransaction()
-                    .add(R.id.fragmentContainer, newFormSetIntent)
+                    .add(R.id.fragmentContainer, notificationsFragment)
                     .setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out)
             ft.commit()
             // The back-reference lets the notifications fragment call processNotification on this
             // fragment.
-            newFormSetIntent.setFormsListFragment(this)
+            notificationsFragment.setFormsListFragment(this)
             onTop = false
         } else {
             onTop = true
-            newFormSetIntent.hideMe()
+            notificationsFragment.hideMe()
         }
     }
 
@@ -887,8 +887,8 @@ class FormsListFragment : Fragment(),
                 searchText += " " + value.value
             }
 
-            for (structure in item.formsList) {
-                searchText += " " + structure.name
+            for (form in item.formsList) {
+                searchText += " " + form.name
             }
 
             searchText = "$searchText ${item.dateCreated!!}"
@@ -970,26 +970,26 @@ class FormsListFragment : Fragment(),
         var lstFormSet = listFormSet
 
         val finalArray = ArrayList<FormSet>()
-        val onlineFirstFormsList: ArrayList<FormSet> = ArrayList()
+        val localFormSets: ArrayList<FormSet> = ArrayList()
 
         // The loop runs from the end so that removeAt does not shift the entries still to be
         // visited.
         for (x in lstFormSet.size downTo 1) {
             val formSet: FormSet = lstFormSet[x - 1]
             if (formSet.onlineID == 0) {
-                onlineFirstFormsList.add(formSet)
+                localFormSets.add(formSet)
                 lstFormSet.removeAt(x - 1)
             }
         }
 
-        onlineFirstFormsList.sortWith(compareByDescending { parseDateCreated(it.dateCreated) })
+        localFormSets.sortWith(compareByDescending { parseDateCreated(it.dateCreated) })
 
 
-        val createdFormsList = ArrayList(lstFormSet)
-        createdFormsList.sortWith(compareByDescending { parseDateCreated(it.dateCreated) })
+        val syncedFormSets = ArrayList(lstFormSet)
+        syncedFormSets.sortWith(compareByDescending { parseDateCreated(it.dateCreated) })
 
-        finalArray.addAll(onlineFirstFormsList)
-        finalArray.addAll(createdFormsList)
+        finalArray.addAll(localFormSets)
+        finalArray.addAll(syncedFormSets)
 
         return finalArray
     }
@@ -1455,12 +1455,12 @@ class FormsListFragment : Fragment(),
         val networkHelper = NetworkClient()
         val dataParam = networkHelper.serviceParams
 
-        val template = Forms()
-        template.isActive = true
-        template.comapnyID = MyApplication.getCurrentUser()!!.companyID
-        template.userID = MyApplication.getCurrentUser()!!.userID
+        val forms = Forms()
+        forms.isActive = true
+        forms.comapnyID = MyApplication.getCurrentUser()!!.companyID
+        forms.userID = MyApplication.getCurrentUser()!!.userID
 
-        dataParam["FormsClass"] = gson.toJson(template)
+        dataParam["FormsClass"] = gson.toJson(forms)
         data["params"] = dataParam
         data["id"] = NetworkClient.SERVICE_LOGON
 
@@ -1475,12 +1475,12 @@ class FormsListFragment : Fragment(),
         val networkHelper = NetworkClient()
         val dataParam = networkHelper.serviceParams
 
-        val template = Forms()
-        template.isActive = true
-        template.comapnyID = MyApplication.getCurrentUser()!!.companyID
-        template.userID = MyApplication.getCurrentUser()!!.userID
+        val forms = Forms()
+        forms.isActive = true
+        forms.comapnyID = MyApplication.getCurrentUser()!!.companyID
+        forms.userID = MyApplication.getCurrentUser()!!.userID
 
-        dataParam["FormsClass"] = gson.toJson(template)
+        dataParam["FormsClass"] = gson.toJson(forms)
         data["params"] = dataParam
         data["id"] = NetworkClient.SERVICE_LOGON
 
@@ -1494,26 +1494,26 @@ class FormsListFragment : Fragment(),
      * The list passed in is returned without changes.
      */
     private fun generateFormsToKeepList(
-        formstokeep: ArrayList<FormStructure>,
-        formStructureIDs: ArrayList<FormStructure>,
+        formsToKeep: ArrayList<FormStructure>,
+        formStructures: ArrayList<FormStructure>,
         formId: Int
     ): ArrayList<FormStructure> {
-        var formStructureIDs = formStructureIDs
+        var formStructures = formStructures
         // The loop runs backwards, matching the index style of orderFormSets. The recursive call
         // hands back the same list, so the indices stay valid.
-        for (x in formStructureIDs.size downTo 1) {
-            val structure = formStructureIDs[x - 1]
+        for (x in formStructures.size downTo 1) {
+            val structure = formStructures[x - 1]
             if (structure.parentID == formId) {
-                formstokeep.add(structure)
-                formStructureIDs = generateFormsToKeepList(
-                    formstokeep, formStructureIDs,
+                formsToKeep.add(structure)
+                formStructures = generateFormsToKeepList(
+                    formsToKeep, formStructures,
                     structure.formJSONId
                 )
             } else if (structure.formJSONId == formId) {
-                formstokeep.add(structure)
+                formsToKeep.add(structure)
             }
         }
-        return formStructureIDs
+        return formStructures
     }
 
     /**
@@ -1527,15 +1527,15 @@ class FormsListFragment : Fragment(),
         val networkHelper = NetworkClient()
         val dataParam = networkHelper.serviceParams
 
-        val template = Forms()
-        template.isActive = true
-        template.comapnyID = MyApplication.getCurrentUser()!!.companyID
-        template.userID = MyApplication.getCurrentUser()!!.userID
-        template.formID = formId
-        template.parentFormID = 0
-        template.method = "ViewData"
+        val forms = Forms()
+        forms.isActive = true
+        forms.comapnyID = MyApplication.getCurrentUser()!!.companyID
+        forms.userID = MyApplication.getCurrentUser()!!.userID
+        forms.formID = formId
+        forms.parentFormID = 0
+        forms.method = "ViewData"
 
-        dataParam["Forms"] = gson.toJson(template)
+        dataParam["Forms"] = gson.toJson(forms)
         data["params"] = dataParam
         data["id"] = NetworkClient.SERVICE_LOGON
 
@@ -1555,12 +1555,12 @@ class FormsListFragment : Fragment(),
         details.userID = MyApplication.getCurrentUser()!!.userID
 
 
-        val template = FormManagerClass()
-        template.userID = MyApplication.getCurrentUser()!!.userID
-        template.companyId = MyApplication.getCurrentUser()!!.companyID
-        template.instanceDetails = details
+        val formManager = FormManagerClass()
+        formManager.userID = MyApplication.getCurrentUser()!!.userID
+        formManager.companyId = MyApplication.getCurrentUser()!!.companyID
+        formManager.instanceDetails = details
 
-        dataParam["Forms"] = gson.toJson(template)
+        dataParam["Forms"] = gson.toJson(formManager)
         data["params"] = dataParam
         data["id"] = NetworkClient.SERVICE_LOGON
 
@@ -1664,13 +1664,13 @@ class FormsListFragment : Fragment(),
         reqHashMap["method"] = "ViewMetaData"
 
         val userParams = NetworkClient().serviceParams
-        val formClass = FormManagerClass()
+        val formManager = FormManagerClass()
         val instance = Instance()
         instance.instanceID = formSet.onlineID
-        formClass.instanceDetails = instance
-        formClass.userID = formSet.userId
-        formClass.companyId = MyApplication.getCurrentUser().companyID
-        userParams.put("Forms", gson.toJson(formClass))
+        formManager.instanceDetails = instance
+        formManager.userID = formSet.userId
+        formManager.companyId = MyApplication.getCurrentUser().companyID
+        userParams.put("Forms", gson.toJson(formManager))
         reqHashMap["params"] = userParams
         reqHashMap["id"] = NetworkClient.SERVICE_LOGON
 
@@ -1682,23 +1682,23 @@ class FormsListFragment : Fragment(),
         reqHashMap["method"] = "ViewFormDataForms"
 
         val userParams = NetworkClient().serviceParams
-        val formClass = FormManagerClass()
-        formClass.companyId = MyApplication.getCurrentUser().companyID
+        val formManager = FormManagerClass()
+        formManager.companyId = MyApplication.getCurrentUser().companyID
 
         val instance = Instance()
         instance.instanceID = form.onlineFormSetID
-        formClass.instanceDetails = instance
+        formManager.instanceDetails = instance
 
-        val userForm = FormClass()
-        userForm.filledFormName = form.name
-        userForm.filledFormID = form.filledFormID
-        userForm.formID = form.formStructureId
+        val formDetail = FormClass()
+        formDetail.filledFormName = form.name
+        formDetail.filledFormID = form.filledFormID
+        formDetail.formID = form.formStructureId
 
         val formDetails = ArrayList<FormClass>()
-        formDetails.add(userForm)
-        formClass.formDetails = formDetails
+        formDetails.add(formDetail)
+        formManager.formDetails = formDetails
 
-        userParams.put("Forms", gson.toJson(formClass))
+        userParams.put("Forms", gson.toJson(formManager))
         reqHashMap["params"] = userParams
         reqHashMap["id"] = NetworkClient.SERVICE_LOGON
 
@@ -1791,7 +1791,7 @@ class FormsListFragment : Fragment(),
         )
     }
 
-    private fun setImageDownloadRequest(defaultValue: String, formStructureID: String, imageName: String) {
+    private fun setImageDownloadRequest(locationId: String, formStructureID: String, imageName: String) {
         val imageFile = getMediaFile(imageName, formStructureID)
 
         val reqHashMap = HashMap<String, Any>()
@@ -1800,9 +1800,9 @@ class FormsListFragment : Fragment(),
         val gson = Gson()
         val mediaDetails = MediaDetails()
         mediaDetails.mediaType = Media.Photo
-        // defaultValue must be a decimal integer; anything else throws a NumberFormatException
+        // locationId must be a decimal integer; anything else throws a NumberFormatException
         // here, before any request is made.
-        mediaDetails.locationID = defaultValue.toInt()
+        mediaDetails.locationID = locationId.toInt()
         mediaDetails.userID = MyApplication.getCurrentUser().userID
         mediaDetails.companyID = MyApplication.getCurrentUser().companyID
         userParams.put("Details", gson.toJson(mediaDetails))
@@ -1810,7 +1810,7 @@ class FormsListFragment : Fragment(),
         reqHashMap["method"] = "DownloadMedia"
         reqHashMap["id"] = NetworkClient.SERVICE_GET_MEDIA_FOR_FORM
 
-        ImageDownloader(reqHashMap, imageFile, defaultValue.toInt()).execute()
+        ImageDownloader(reqHashMap, imageFile, locationId.toInt()).execute()
     }
 
     // endregion
@@ -2821,31 +2821,31 @@ class FormsListFragment : Fragment(),
                             val telephone = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.PERSON, "Telephone")
                             // Missing JSON fields become empty strings through optString, so every
                             // field row is still stored.
-                            val ffsmv_firstName = FormSetMetaValue(
+                            val firstNameValue = FormSetMetaValue(
                                 firstName.id, formSet!!.id,
                                 collection.optString("firstName")
                             )
-                            val ffsmv_lastName = FormSetMetaValue(
+                            val lastNameValue = FormSetMetaValue(
                                 lastName.id, formSet!!.id,
                                 collection.optString("lastName")
                             )
-                            val ffsmv_employeeNo = FormSetMetaValue(
+                            val employeeNoValue = FormSetMetaValue(
                                 employeeNo.id, formSet!!.id,
                                 collection.optString("employeeNo")
                             )
-                            val ffsmv_email = FormSetMetaValue(
+                            val emailValue = FormSetMetaValue(
                                 email.id, formSet!!.id,
                                 collection.optString("email")
                             )
-                            val ffsmv_telephone = FormSetMetaValue(
+                            val telephoneValue = FormSetMetaValue(
                                 telephone.id, formSet!!.id,
                                 collection.optString("telephone")
                             )
-                            formSetMetaDataValues.add(ffsmv_firstName)
-                            formSetMetaDataValues.add(ffsmv_lastName)
-                            formSetMetaDataValues.add(ffsmv_employeeNo)
-                            formSetMetaDataValues.add(ffsmv_email)
-                            formSetMetaDataValues.add(ffsmv_telephone)
+                            formSetMetaDataValues.add(firstNameValue)
+                            formSetMetaDataValues.add(lastNameValue)
+                            formSetMetaDataValues.add(employeeNoValue)
+                            formSetMetaDataValues.add(emailValue)
+                            formSetMetaDataValues.add(telephoneValue)
                         }
 
                         //if the type is building
@@ -2860,46 +2860,46 @@ class FormsListFragment : Fragment(),
                             val postcode = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.PROPERTY, "Postcode")
                             val email = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.PROPERTY, "Email")
                             val telephone = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.PROPERTY, "Telephone")
-                            val ffsmv_name = FormSetMetaValue(
+                            val nameValue = FormSetMetaValue(
                                 name.id, formSet!!.id,
                                 collection.optString("name")
                             )
-                            val ffsmv_addressLine1 = FormSetMetaValue(
+                            val addressLine1Value = FormSetMetaValue(
                                 addressLine1.id, formSet!!.id,
                                 collection.optString("addressLine1")
                             )
-                            val ffsmv_addressLine2 = FormSetMetaValue(
+                            val addressLine2Value = FormSetMetaValue(
                                 addressLine2.id, formSet!!.id,
                                 collection.optString("addressLine2")
                             )
-                            val ffsmv_addressLine3 = FormSetMetaValue(
+                            val addressLine3Value = FormSetMetaValue(
                                 addressLine3.id, formSet!!.id,
                                 collection.optString("addressLine3")
                             )
-                            val ffsmv_city = FormSetMetaValue(
+                            val cityValue = FormSetMetaValue(
                                 city.id, formSet!!.id,
                                 collection.optString("city")
                             )
-                            val ffsmv_postcode = FormSetMetaValue(
+                            val postcodeValue = FormSetMetaValue(
                                 postcode.id, formSet!!.id,
                                 collection.optString("postcode")
                             )
-                            val ffsmv_email = FormSetMetaValue(
+                            val emailValue = FormSetMetaValue(
                                 email.id, formSet!!.id,
                                 collection.optString("email")
                             )
-                            val ffsmv_telephone = FormSetMetaValue(
+                            val telephoneValue = FormSetMetaValue(
                                 telephone.id, formSet!!.id,
                                 collection.optString("telephone")
                             )
-                            formSetMetaDataValues.add(ffsmv_name)
-                            formSetMetaDataValues.add(ffsmv_addressLine1)
-                            formSetMetaDataValues.add(ffsmv_addressLine2)
-                            formSetMetaDataValues.add(ffsmv_addressLine3)
-                            formSetMetaDataValues.add(ffsmv_city)
-                            formSetMetaDataValues.add(ffsmv_postcode)
-                            formSetMetaDataValues.add(ffsmv_email)
-                            formSetMetaDataValues.add(ffsmv_telephone)
+                            formSetMetaDataValues.add(nameValue)
+                            formSetMetaDataValues.add(addressLine1Value)
+                            formSetMetaDataValues.add(addressLine2Value)
+                            formSetMetaDataValues.add(addressLine3Value)
+                            formSetMetaDataValues.add(cityValue)
+                            formSetMetaDataValues.add(postcodeValue)
+                            formSetMetaDataValues.add(emailValue)
+                            formSetMetaDataValues.add(telephoneValue)
                         }
 
                         //if the type is company
@@ -2914,51 +2914,51 @@ class FormsListFragment : Fragment(),
                             val email = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.COMPANY, "Email")
                             val telephone = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.COMPANY, "Telephone")
                             val regNo = dbHelper.getMetaDataByTypeAndDesc(MetaDataType.COMPANY, "Registration No.")
-                            val ffsmv_name = FormSetMetaValue(
+                            val nameValue = FormSetMetaValue(
                                 name.id, formSet!!.id,
                                 collection.optString("name")
                             )
-                            val ffsmv_addressLine1 = FormSetMetaValue(
+                            val addressLine1Value = FormSetMetaValue(
                                 addressLine1.id, formSet!!.id,
                                 collection.optString("addressLine1")
                             )
-                            val ffsmv_addressLine2 = FormSetMetaValue(
+                            val addressLine2Value = FormSetMetaValue(
                                 addressLine2.id, formSet!!.id,
                                 collection.optString("addressLine2")
                             )
-                            val ffsmv_addressLine3 = FormSetMetaValue(
+                            val addressLine3Value = FormSetMetaValue(
                                 addressLine3.id, formSet!!.id,
                                 collection.optString("addressLine3")
                             )
-                            val ffsmv_city = FormSetMetaValue(
+                            val cityValue = FormSetMetaValue(
                                 city.id, formSet!!.id,
                                 collection.optString("city")
                             )
-                            val ffsmv_postcode = FormSetMetaValue(
+                            val postcodeValue = FormSetMetaValue(
                                 postcode.id, formSet!!.id,
                                 collection.optString("postcode")
                             )
-                            val ffsmv_email = FormSetMetaValue(
+                            val emailValue = FormSetMetaValue(
                                 email.id, formSet!!.id,
                                 collection.optString("email")
                             )
-                            val ffsmv_telephone = FormSetMetaValue(
+                            val telephoneValue = FormSetMetaValue(
                                 telephone.id, formSet!!.id,
                                 collection.optString("telephone")
                             )
-                            val ffsmv_regNo = FormSetMetaValue(
+                            val regNoValue = FormSetMetaValue(
                                 regNo.id, formSet!!.id,
                                 collection.optString("regNo")
                             )
-                            formSetMetaDataValues.add(ffsmv_name)
-                            formSetMetaDataValues.add(ffsmv_addressLine1)
-                            formSetMetaDataValues.add(ffsmv_addressLine2)
-                            formSetMetaDataValues.add(ffsmv_addressLine3)
-                            formSetMetaDataValues.add(ffsmv_city)
-                            formSetMetaDataValues.add(ffsmv_postcode)
-                            formSetMetaDataValues.add(ffsmv_email)
-                            formSetMetaDataValues.add(ffsmv_telephone)
-                            formSetMetaDataValues.add(ffsmv_regNo)
+                            formSetMetaDataValues.add(nameValue)
+                            formSetMetaDataValues.add(addressLine1Value)
+                            formSetMetaDataValues.add(addressLine2Value)
+                            formSetMetaDataValues.add(addressLine3Value)
+                            formSetMetaDataValues.add(cityValue)
+                            formSetMetaDataValues.add(postcodeValue)
+                            formSetMetaDataValues.add(emailValue)
+                            formSetMetaDataValues.add(telephoneValue)
+                            formSetMetaDataValues.add(regNoValue)
                         }
                         // This closes only the helper opened for the typed lookups; the Item
                         // branch and the final insert reopen it.
@@ -3023,7 +3023,7 @@ class FormsListFragment : Fragment(),
                                 val md = dbHelper.insertMetaData(metaData)
                                 // For dropdown (5) and plain types the value is stored unchanged.
                                 // Only dates are trimmed.
-                                val ffsmv = if (type == 5) {
+                                val metaValue = if (type == 5) {
                                     FormSetMetaValue(
                                         md.id, formSet!!.id,
                                         item.optString("value")
@@ -3043,7 +3043,7 @@ class FormsListFragment : Fragment(),
                                         item.optString("value")
                                     )
                                 }
-                                formSetMetaDataValues.add(ffsmv)
+                                formSetMetaDataValues.add(metaValue)
                             }
                             dbHelper.close()
                         }
@@ -3110,13 +3110,13 @@ class FormsListFragment : Fragment(),
         }
 
         @Override
-        protected override fun onPostExecute(values: JSONObject?) {
+        protected override fun onPostExecute(response: JSONObject?) {
             // The counter is decremented before any parsing, so a response that throws or comes
             // back without "result" still counts as finished and cannot hold up the final refresh.
             filledFormCount--
             try {
-                if (values != null && values.has("result")) {
-                    val result = values.getJSONObject("result")
+                if (response != null && response.has("result")) {
+                    val result = response.getJSONObject("result")
                     val filledForm = result.getJSONObject("filledForm")
                     val formDataArray = filledForm.optJSONArray("formData")
                     if (formDataArray != null) {
@@ -3228,7 +3228,7 @@ class FormsListFragment : Fragment(),
                         "An error occurred while retrieving Filled Forms Data",
                         Toast.LENGTH_SHORT
                     )
-                    Log.e("Filled Form error", "Error retrieving filled form: $values")
+                    Log.e("Filled Form error", "Error retrieving filled form: $response")
                 }
                 // The refresh indicator is cleared on both the success path and the error path so
                 // the swipe spinner cannot stay on.
@@ -3271,10 +3271,10 @@ class FormsListFragment : Fragment(),
         }
 
         @Override
-        protected override fun onPostExecute(values: JSONObject?) {
+        protected override fun onPostExecute(response: JSONObject?) {
             var imageString: String? = null
-            if (values != null && values.has("result")) {
-                val result = values.getJSONObject("result")
+            if (response != null && response.has("result")) {
+                val result = response.getJSONObject("result")
                 val mediaResponse = result.optJSONObject("media")
                 // The payload is used only when the server reports success as the string "true".
                 // In every other case imageString stays null and the download moves on.
@@ -3283,20 +3283,20 @@ class FormsListFragment : Fragment(),
                 }
                 if (imageString != null && imageString.isNotEmpty()) {
                     try {
-                        val decodedString = Base64.decode(imageString, Base64.DEFAULT)
+                        val imageBytes = Base64.decode(imageString, Base64.DEFAULT)
                         val options = BitmapFactory.Options()
                         // A fixed 16 KB scratch buffer is given to the decoder for its temporary
                         // working storage.
                         options.inTempStorage = ByteArray(16 * 1024)
                         options.inPurgeable = true
                         options.inMutable = true
-                        val decodedByte = BitmapFactory
-                            .decodeByteArray(decodedString, 0, decodedString.size, options)
+                        val bitmap = BitmapFactory
+                            .decodeByteArray(imageBytes, 0, imageBytes.size, options)
                         // If decoding fails, no file is written, but a media row still points at
                         // storageLocation.
-                        if (decodedByte != null) {
+                        if (bitmap != null) {
                             val out = FileOutputStream(storageLocation)
-                            decodedByte.compress(Bitmap.CompressFormat.PNG, 100, out)
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
                             out.flush()
                             out.close()
                         }
