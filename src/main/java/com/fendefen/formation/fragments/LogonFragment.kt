@@ -214,14 +214,14 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                 // Theme paths hold the literal text "null" when no custom image is set, so this
                 // compares against that string rather than checking for a null reference.
                 if (appTheme.currentTheme?.backdropImagePath != "null") {
-                    val login =
+                    val backdrop =
                         getBitmap(appTheme.currentTheme?.backdropImagePath)
-                    b.root.background = BitmapDrawable(resources, login)
+                    b.root.background = BitmapDrawable(resources, backdrop)
 
                     // Palette needs a decoded bitmap; when the file cannot be read the text colour
                     // stays as the layout sets it.
-                    if (login != null && !login.isRecycled) {
-                        val palette = Palette.from(login).generate()
+                    if (backdrop != null && !backdrop.isRecycled) {
+                        val palette = Palette.from(backdrop).generate()
                         b.softwareTextView.setTextColor(PaletteHelper.getTextColorFromPalette(palette))
                     }
                 } else {
@@ -507,21 +507,21 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
     }
 
     private fun tempPasswordDialog() {
-        val inflater: View = View.inflate(activity, R.layout.forgot_password_dialog, null)
+        val dialogView: View = View.inflate(activity, R.layout.forgot_password_dialog, null)
         // Setting up the Dialog view
-        username = inflater.findViewById<View>(R.id.usernameEditText) as EditText
+        username = dialogView.findViewById<View>(R.id.usernameEditText) as EditText
         if (username != null) {
             username!!.setText(binding?.usernameEditText?.text.toString())
         }
-        val password = inflater.findViewById<View>(R.id.passwordEditText) as EditText
-        val newPassword = inflater.findViewById<View>(R.id.newPasswordEditText) as EditText
-        val newPassword1 = inflater.findViewById<View>(R.id.newPassword1EditText) as EditText
-        val requestRow = inflater.findViewById<View>(R.id.requestRow) as TableRow
+        val tempPassword = dialogView.findViewById<View>(R.id.passwordEditText) as EditText
+        val newPassword = dialogView.findViewById<View>(R.id.newPasswordEditText) as EditText
+        val confirmNewPassword = dialogView.findViewById<View>(R.id.newPassword1EditText) as EditText
+        val requestRow = dialogView.findViewById<View>(R.id.requestRow) as TableRow
         requestRow.setOnTouchListener(recoverFormsetsListener())
 
         val builder = AlertDialog.Builder(activity, R.style.DarkPopUpTheme)
         builder.setTitle("New Password")
-        builder.setView(inflater)
+        builder.setView(dialogView)
         // This empty handler only makes the builder create the button. The real handler is
         // attached after show().
         builder.setPositiveButton("Change Password") { _, _ ->
@@ -539,24 +539,24 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                 if (NetworkUtil.networkConnectionFound(activity)) {
                     // A request needs all four fields filled and both new-password entries equal.
                     // Only then are the password rules checked.
-                    if (newPassword1.text.toString() == newPassword.text.toString()
-                        && newPassword1.text.toString() != ""
+                    if (confirmNewPassword.text.toString() == newPassword.text.toString()
+                        && confirmNewPassword.text.toString() != ""
                         && username?.text.toString() != ""
-                        && password.text.toString() != ""
+                        && tempPassword.text.toString() != ""
                     ) {
                         // If a rule fails, checkPasswordRules reports it and the dialog stays open
                         // for correction.
-                        if (checkPasswordRules(newPassword1.text.toString(), inflater)){
+                        if (checkPasswordRules(confirmNewPassword.text.toString(), dialogView)){
                             resetPassword(
-                                password.text.toString(),
-                                newPassword1.text.toString(),
+                                tempPassword.text.toString(),
+                                confirmNewPassword.text.toString(),
                                 username?.text.toString()
                             )
                         }
                     } else {
                         val inputManager =
                             activity?.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager?
-                        inputManager?.hideSoftInputFromWindow(inflater.windowToken, 0)
+                        inputManager?.hideSoftInputFromWindow(dialogView.windowToken, 0)
                         // Only the first failing check in this order is reported, so the user sees
                         // one message at a time.
                         if (username?.text.toString() == "") {
@@ -564,17 +564,17 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                                 "Please enter your Username to continue",
                                 Toast.LENGTH_SHORT
                             )
-                        } else if (newPassword1.text.toString() != newPassword.text.toString()) {
+                        } else if (confirmNewPassword.text.toString() != newPassword.text.toString()) {
                             MyApplication.updateUser(
                                 "Check that the New Password and Confirm Password match",
                                 Toast.LENGTH_SHORT
                             )
-                        } else if (newPassword1.text.toString() == "") {
+                        } else if (confirmNewPassword.text.toString() == "") {
                             MyApplication.updateUser(
                                 "Please enter a new Password to continue",
                                 Toast.LENGTH_SHORT
                             )
-                        } else if (password.text.toString() == "") {
+                        } else if (tempPassword.text.toString() == "") {
                             MyApplication.updateUser(
                                 "Please enter a new Temporary Password to continue",
                                 Toast.LENGTH_SHORT
@@ -885,14 +885,14 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
     }
 
     private fun showAttentionDialog(formsWithDiffs: ArrayList<UserForm>) {
-        val inflater = View.inflate(activity, R.layout.form_diff_list, null)
-        val formsListView = inflater.findViewById<View>(R.id.formsListView) as ListView
+        val dialogView = View.inflate(activity, R.layout.form_diff_list, null)
+        val formsListView = dialogView.findViewById<View>(R.id.formsListView) as ListView
         val formsAdapter = FormsWithDiffsListAdapter(activity!!, formsWithDiffs)
         formsListView.adapter = formsAdapter
 
         val builder = AlertDialog.Builder(activity, R.style.DarkPopUpTheme)
         builder.setTitle("User Attention Required")
-        builder.setView(inflater)
+        builder.setView(dialogView)
         builder.setCancelable(false)
         // The dialog cannot be cancelled, so the chain only continues through Continue.
         builder.setPositiveButton(
@@ -1083,8 +1083,8 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         val formSetsHashSet = formSetHashMap.entries
         val iterator = formSetsHashSet.iterator()
         while (iterator.hasNext()) {
-            val map = iterator.next()
-            val formSet = map.value
+            val entry = iterator.next()
+            val formSet = entry.value
 
             try {
                 val deleteLocalData = DatabaseHelper(activity)
@@ -1109,13 +1109,13 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         val service= NetworkClient()
         val serviceParams= service.serviceParams
 
-        val fmc= FormManagerClass()
+        val formManager= FormManagerClass()
         val instance= Instance()
         instance.instanceID =formSet.onlineID
-        fmc.instanceDetails = instance
-        fmc.companyId = MyApplication.getCurrentUser().companyID
+        formManager.instanceDetails = instance
+        formManager.companyId = MyApplication.getCurrentUser().companyID
 
-        val jsonString= gson.toJson(fmc)
+        val jsonString= gson.toJson(formManager)
         serviceParams["Forms"]=jsonString
         params["params"]=serviceParams
         params["id"]=NetworkClient.SERVICE_LOGON
@@ -1130,23 +1130,23 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         val service= NetworkClient()
         val serviceParams= service.serviceParams
 
-        val fmc= FormManagerClass()
-        fmc.companyId = MyApplication.getCurrentUser().companyID
+        val formManager= FormManagerClass()
+        formManager.companyId = MyApplication.getCurrentUser().companyID
         val instance=Instance()
         instance.instanceID =userForm.onlineFormSetID
-        fmc.instanceDetails = instance
+        formManager.instanceDetails = instance
 
-        val fc=FormClass()
-        fc.filledFormName=userForm.name
-        fc.filledFormID = userForm.filledFormID
-        fc.formID = userForm.formStructureId
+        val formDetail=FormClass()
+        formDetail.filledFormName=userForm.name
+        formDetail.filledFormID = userForm.filledFormID
+        formDetail.formID = userForm.formStructureId
 
-        val listFC= ArrayList<FormClass>()
-        listFC.add(fc)
-        fmc.formDetails = listFC
+        val formDetails= ArrayList<FormClass>()
+        formDetails.add(formDetail)
+        formManager.formDetails = formDetails
 
 
-        val json= gson.toJson(fmc)
+        val json= gson.toJson(formManager)
 
         serviceParams["Forms"]=json
         params["params"]=serviceParams
@@ -1176,7 +1176,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
 
                 val structureJson= JSONObject(formStructureJson)
 
-                val formStructureIds=structureJson.get("form_id").toString()
+                val formStructureId=structureJson.get("form_id").toString()
                 val formFields=JSONObject(structureJson.get("form_fields").toString())
                 val iterator=formFields.keys()
 
@@ -1199,7 +1199,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                                     // Each editableImage field with a numeric default starts its
                                     // own download, so one structure can start several downloads
                                     // at once.
-                                    setPreDownloadingImageRequest(defaultIntValue.toString(),formStructureIds)
+                                    setPreDownloadingImageRequest(defaultIntValue.toString(),formStructureId)
                                     isPredefineImagePresent=true
 
                                 }
@@ -1641,14 +1641,14 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                         // Name, user ID and company ID are read back from the saved current user
                         // and encrypted before being written to preferences, so plain values are
                         // not stored there.
-                        val cUName = encryption.encrypt(MyApplication.getCurrentUser().userName)
-                        val cUID = encryption.encrypt(MyApplication.getCurrentUser().userID.toString())
-                        val cUCID = encryption.encrypt(MyApplication.getCurrentUser().companyID.toString())
+                        val encryptedUserName = encryption.encrypt(MyApplication.getCurrentUser().userName)
+                        val encryptedUserId = encryption.encrypt(MyApplication.getCurrentUser().userID.toString())
+                        val encryptedCompanyId = encryption.encrypt(MyApplication.getCurrentUser().companyID.toString())
                         if (activity != null) {
                             // apply() writes the preferences in the background. The write is
                             // skipped when the fragment is detached, but success(true) is still
                             // called.
-                            activity!!.getSharedPreferences(MyApplication.PREFS_NAME, Context.MODE_PRIVATE)?.edit()?.putString(MyApplication.PREF_USERNAME, cUName)?.putString("companyID", cUCID)?.putString(MyApplication.PREF_USER_ID, cUID)?.apply()
+                            activity!!.getSharedPreferences(MyApplication.PREFS_NAME, Context.MODE_PRIVATE)?.edit()?.putString(MyApplication.PREF_USERNAME, encryptedUserName)?.putString("companyID", encryptedCompanyId)?.putString(MyApplication.PREF_USER_ID, encryptedUserId)?.apply()
                         }
                         /** Success!! */
                         success(true)
@@ -2077,7 +2077,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                             val db2 = DatabaseHelper(activity)
                             if (db2.open()) {
                                 val formGroup = db2.getFormGroupByOnlineGroupID(g.onlineGroupID)
-                                val groupName = db2.getGroupLinkByOnlineGroupID(g.onlineGroupID, g.groupParentID, MyApplication.getCurrentUser()!!.userID)
+                                val groupLink = db2.getGroupLinkByOnlineGroupID(g.onlineGroupID, g.groupParentID, MyApplication.getCurrentUser()!!.userID)
                                 // The group row is inserted or updated by its online ID, while the
                                 // per-user link is added only when it is missing, so repeated
                                 // syncs create no duplicate links.
@@ -2088,7 +2088,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                                     db2.updateFormGroup(g)
 
                                 }
-                                if (groupName == null) {
+                                if (groupLink == null) {
                                     db2.insertGroupLink(g)
                                 }
                                 db2.close()
@@ -2174,10 +2174,10 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                                 val db2 = DatabaseHelper(activity)
                                 if (db2.open()) {
                                     //now check if this is an update
-                                    val checkForUpdate = db2.getFormStructureByUserId(formId, MyApplication.getCurrentUser()!!.userID)
+                                    val existingStructure = db2.getFormStructureByUserId(formId, MyApplication.getCurrentUser()!!.userID)
                                     // A form already stored for this user is updated in place
                                     // rather than inserted a second time.
-                                    if (checkForUpdate == null) {
+                                    if (existingStructure == null) {
                                         //insert new one
                                         db2.insertFormsStructure(fs)
                                     } else {
@@ -2374,16 +2374,16 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                                         calendar.add(Calendar.DATE, 999999)
                                         val dateCreatedOnline = instance.optString("createdOn")
                                         // The server timestamp carries fractional seconds, which
-                                        // geoSdf cannot parse. Everything from the first "." on is
+                                        // serverDateFormat cannot parse. Everything from the first "." on is
                                         // dropped, so "2020-01-05T10:20:30.123" becomes
                                         // "2020-01-05T10:20:30".
                                         val dateCreatedString = dateCreatedOnline.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
                                             .toTypedArray()[0]
-                                        val geoSdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH)
+                                        val serverDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH)
                                         val formSetTemp = FormSet()
                                         formSetTemp.onlineID = instance.optInt("instanceID")
                                         formSetTemp.expiryDate = sdf.format(calendar.time)
-                                        val dateCreated = geoSdf.parse(dateCreatedString)
+                                        val dateCreated = serverDateFormat.parse(dateCreatedString)
                                         // Re-formats to the local pattern, so
                                         // "2020-01-05T10:20:30" is stored as
                                         // "05/01/2020T10:20:30".
@@ -2729,15 +2729,15 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                                         var j = 0
                                         val n = array.length()
                                         while (j < n) {
-                                            val value = j + 1
+                                            val nextIndex = j + 1
                                             // A comma is appended to every element except the
                                             // last, so an element that contains a comma is not
                                             // told apart from a separator.
-                                            values += if (value == array.length())
+                                            values += if (nextIndex == array.length())
                                                 array.optString(j)
                                             else
                                                 array.optString(j) + ","
-                                            j = value
+                                            j = nextIndex
                                         }
                                     }
                                     val description = obj.optString("description")
@@ -3103,25 +3103,25 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
 
                 val resultJsonObject = result.getJSONObject("result")
                 val mediaJsonObject = resultJsonObject.optJSONObject("media")
-                var logonData: String? = null
+                var imageData: String? = null
 
                 if (resultJsonObject.optString("success") == "true") {
-                    logonData = mediaJsonObject?.optString("data")
+                    imageData = mediaJsonObject?.optString("data")
                 }
 
-                if (logonData.isNullOrEmpty()) {
+                if (imageData.isNullOrEmpty()) {
                     if (isStandardImage) getFilledFormDataAndMetaData() else getPreDownloadingImageId()
                     return
                 }
 
-                val sigAsByte = Base64.decode(logonData, Base64.DEFAULT)
+                val imageBytes = Base64.decode(imageData, Base64.DEFAULT)
                 val options = BitmapFactory.Options().apply {
                     inTempStorage = ByteArray(16384)
                     inPurgeable = true
                     inMutable = true
                 }
 
-                val bitmap = BitmapFactory.decodeByteArray(sigAsByte, 0, sigAsByte.size, options)
+                val bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size, options)
                 if (bitmap == null) {
                     if (isStandardImage) getFilledFormDataAndMetaData() else getPreDownloadingImageId()
                     return
