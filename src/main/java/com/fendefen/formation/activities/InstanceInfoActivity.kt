@@ -33,7 +33,7 @@ class InstanceInfoActivity : AppCompatActivity(), View.OnTouchListener {
     }
 
     private val appTheme = AppTheme.getInstance()
-    private val formsActivity = 6
+    private val subFormDeletedResult = 6
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,9 +51,9 @@ class InstanceInfoActivity : AppCompatActivity(), View.OnTouchListener {
             override fun deleteSubFormSet(position: Int) {
                 val intent = Intent()
                 intent.putExtra("deleted", position)
-                // The result code is formsActivity (6), and the deleted position travels in the
+                // The result code is subFormDeletedResult (6), and the deleted position travels in the
                 // "deleted" extra.
-                setResult(formsActivity , intent)
+                setResult(subFormDeletedResult , intent)
             }
         })
         Companion.title = findViewById(R.id.title)

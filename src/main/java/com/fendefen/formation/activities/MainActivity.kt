@@ -48,21 +48,21 @@ class MainActivity : AppCompatActivity() {
                 }
 
             }
-            var company1 = pref.getString("companyID", "")
-            if (company1 != "") {
+            var storedCompanyId = pref.getString("companyID", "")
+            if (storedCompanyId != "") {
                 try {
-                    company1 = encryption!!.decrypt(company1)
+                    storedCompanyId = encryption!!.decrypt(storedCompanyId)
                 } catch (e: Exception) {
                 }
 
             } else {
                 // A missing companyID becomes "0", so the company passed to LogonFragment defaults
                 // to 0.
-                company1 = "0"
+                storedCompanyId = "0"
             }
-            if (company1 != null) {
-                // parseInt throws NumberFormatException unless company1 holds only an integer.
-                company = Integer.parseInt(company1)
+            if (storedCompanyId != null) {
+                // parseInt throws NumberFormatException unless storedCompanyId holds only an integer.
+                company = Integer.parseInt(storedCompanyId)
             }
         }
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)

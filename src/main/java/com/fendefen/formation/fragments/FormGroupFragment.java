@@ -124,7 +124,7 @@ public class FormGroupFragment extends Fragment implements View.OnClickListener 
 		return (View v) -> {
 
 			// Guards against a second tap starting a second transaction while the first is still
-			// being set up; continueWithStuff clears it on every path.
+			// being set up; showFormCopies clears it on every path.
 			if (!inProgress) {
 				inProgress = true;
 
@@ -132,10 +132,10 @@ public class FormGroupFragment extends Fragment implements View.OnClickListener 
 					// Dates are stored as dd/MM/yyyy text. The Locale keeps the digits Western no
 					// matter what the device locale is.
 					SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-					final Calendar cal1 = new GregorianCalendar();
+					final Calendar expiryCalendar = new GregorianCalendar();
 					// Adding 999999 days puts the expiry date about 2,700 years ahead, so the set
 					// does not expire in practice.
-					cal1.add(Calendar.DATE, 999999);
+					expiryCalendar.add(Calendar.DATE, 999999);
 					newFormSet = new FormSet();
 					newFormSet.setUserId(MyApplication.getCurrentUser().getUserID());
 					newFormSet.setOnlineID(0);
@@ -144,16 +144,16 @@ public class FormGroupFragment extends Fragment implements View.OnClickListener 
 					newFormSet.setDateCreated(simpleDateFormat.format(cal.getTime()));
 					newFormSet.setMetatype(formset.getMetatype());
 					newFormSet.setMetaDataValues(formset.getMetaDataValues());
-					newFormSet.setExpiryDate(simpleDateFormat.format(cal1.getTime()));
+					newFormSet.setExpiryDate(simpleDateFormat.format(expiryCalendar.getTime()));
 					newFormSet.setSkipped(formset.getSkipped());
 				}
 
-				continueWithStuff();
+				showFormCopies();
 			}
 		};
 	}
 
-	private void continueWithStuff() {
+	private void showFormCopies() {
 		ArrayList<FormStructure> f = new ArrayList<>();
 		// Any empty selection shows a message and does not navigate.
 		ArrayList<FormStructure> finalList = tv.getSelectedForms(f);

@@ -111,11 +111,11 @@ class InstanceInfoFragment : Fragment() {
             }
             // Tapping a form that has no pending media does nothing.
             if (pendingMediaList.size > 0) {
-                val intent = Bundle()
-                intent.putSerializable("startedForm", parent?.getItemAtPosition(position) as UserForm)
-                intent.putSerializable("formSet", formSet)
+                val args = Bundle()
+                args.putSerializable("startedForm", parent?.getItemAtPosition(position) as UserForm)
+                args.putSerializable("formSet", formSet)
                 val frag = PendingMediaListFragment()
-                frag.arguments = intent
+                frag.arguments = args
                 activity!!.fragmentManager
                         .beginTransaction()
                         .setCustomAnimations(android.R.animator.fade_in, android.R.animator.fade_out)

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class ItemMetaDataListFragment extends Fragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 	private View view = null;
 	private CustomListView metaDataListView;
-	private ArrayList<MetaType> metaDataNoNames = new ArrayList<>();
+	private ArrayList<MetaType> namedMetaTypes = new ArrayList<>();
 	private int metaTypeId;
 	private DatabaseHelper dbHelper;
 	private MetaTypeListAdapter metaTypeListAdapter;
@@ -59,12 +59,12 @@ public class ItemMetaDataListFragment extends Fragment implements AdapterView.On
 						.getUserID());
 				// Works on a copy so that unnamed entries can be removed without changing the list
 				// that is being iterated.
-				metaDataNoNames = new ArrayList<>(metaDataList);
+				namedMetaTypes = new ArrayList<>(metaDataList);
 				for (MetaType metaType : metaDataList) {
 					// An empty name marks a deleted meta type (see DeleteMetaData), so those
 					// entries are hidden.
 					if (metaType.getName().equals("")) {
-						metaDataNoNames.remove(metaType);
+						namedMetaTypes.remove(metaType);
 					}
 				}
 				// close is skipped if the query throws, leaving the helper open.
@@ -94,7 +94,7 @@ public class ItemMetaDataListFragment extends Fragment implements AdapterView.On
 	}
 
 	private void showMetaDataList() {
-		metaTypeListAdapter = new MetaTypeListAdapter(view.getContext(), metaDataNoNames);
+		metaTypeListAdapter = new MetaTypeListAdapter(view.getContext(), namedMetaTypes);
 		metaDataListView.setAdapter(metaTypeListAdapter);
 		metaDataListView.setOnItemClickListener(this);
 		metaDataListView.setOnItemLongClickListener(this);
@@ -144,7 +144,7 @@ public class ItemMetaDataListFragment extends Fragment implements AdapterView.On
 	 */
 	void DeleteMetaData(AdapterView<?> adapter, int position) {
 		MetaType type = (MetaType) adapter.getItemAtPosition(position);
-		metaDataNoNames.remove(type);
+		namedMetaTypes.remove(type);
 		metaTypeListAdapter.notifyDataSetChanged();
 		metaTypeId = type.getMetaTypeId();
 		try {

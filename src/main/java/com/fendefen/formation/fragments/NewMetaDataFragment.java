@@ -40,7 +40,7 @@ public class NewMetaDataFragment extends Fragment {
     private LayoutInflater inflater;
     private ViewGroup container;
     private ScrollView scrollView;
-    private TextView initalTexView;
+    private TextView initialTextView;
     private int metaTypeId;
 
     @Override
@@ -63,7 +63,7 @@ public class NewMetaDataFragment extends Fragment {
                 table.addView(nameRow);
                 TableRow dividerRow = (TableRow) inflater.inflate(R.layout.divider, container, false);
                 table.addView(dividerRow);
-                initalTexView = (TextView) superView.findViewById(R.id.initalTextView);
+                initialTextView = (TextView) superView.findViewById(R.id.initalTextView);
                 Button textButton = (Button) superView.findViewById(R.id.textButton);
                 Button numericButton = (Button) superView.findViewById(R.id.numericButton);
                 Button dateButton = (Button) superView.findViewById(R.id.dateButton);
@@ -86,7 +86,7 @@ public class NewMetaDataFragment extends Fragment {
         return (View v) -> {
             // The placeholder text is removed when the first input is added. OK checks isShown on
             // it to know whether any input was chosen.
-            superView.removeView(initalTexView);
+            superView.removeView(initialTextView);
             scrollView.setVisibility(View.VISIBLE);
             TableRow row;
             // the button tag holds the input type
@@ -157,7 +157,7 @@ public class NewMetaDataFragment extends Fragment {
                 boolean ok = true;
 
                 if (!duplicate(metaTypeName)) {
-                    if (!initalTexView.isShown()) {
+                    if (!initialTextView.isShown()) {
                         // The name row names the type; the loop steps past the divider after it.
                         // Each input row becomes a meta data field of the type. Any row with
                         // empty input sets ok to false.

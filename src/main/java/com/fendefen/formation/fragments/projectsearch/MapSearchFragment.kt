@@ -324,7 +324,7 @@ class MapSearchFragment : Fragment(), AdapterView.OnItemSelectedListener, View.O
         } else {
 
 
-            val projectCoords = if (security != null && location != null)
+            val searchDistance = if (security != null && location != null)
                 // A distance of 0 becomes the 10 default. Other values are truncated to whole
                 // units, so for example 25.7 is sent as 25.
                 if (location.distance == 0.0)
@@ -335,7 +335,7 @@ class MapSearchFragment : Fragment(), AdapterView.OnItemSelectedListener, View.O
                 null
 
 
-            parameters = gSon.toJson(projectCoords)
+            parameters = gSon.toJson(searchDistance)
             id = ProjectSearchCallerIds.SearchForProjectDistance
 
         }

@@ -78,7 +78,7 @@ class MapsDialogFragment() : DialogFragment(), OnMapReadyCallback, GoogleMap.OnM
                     if (map == null || location == null)
                         return
 
-                    val lng = LatLng(location.latitude, location.longitude)
+                    val position = LatLng(location.latitude, location.longitude)
                     // The location callback may run off the main thread. Map calls are moved to
                     // the UI thread, and they are skipped if the fragment is no longer attached to
                     // an activity.
@@ -89,7 +89,7 @@ class MapsDialogFragment() : DialogFragment(), OnMapReadyCallback, GoogleMap.OnM
                             // animation moves the camera again only if the first move threw an
                             // exception.
                             if (moveToLocation)
-                                map.moveCamera(CameraUpdateFactory.newLatLngZoom(lng, 15f))
+                                map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 15f))
 
                         } catch (e:Exception) {
                             Log.d("Map crash: ", e.message.toString())
@@ -97,7 +97,7 @@ class MapsDialogFragment() : DialogFragment(), OnMapReadyCallback, GoogleMap.OnM
 
                         this@MapsDialogFragment.map!!.addCircle(
                             CircleOptions()
-                                .center(LatLng(lng.latitude, lng.longitude))
+                                .center(LatLng(position.latitude, position.longitude))
                                 .radius(10.0)
                                 .strokeColor(Color.rgb(129, 218, 252))
                                 .fillColor(Color.rgb(129, 218, 252))
@@ -114,7 +114,7 @@ class MapsDialogFragment() : DialogFragment(), OnMapReadyCallback, GoogleMap.OnM
                         if (moveToLocation)
                         {
                             val cameraPosition = CameraPosition.builder()
-                                .target(LatLng(lng.latitude, lng.longitude))
+                                .target(LatLng(position.latitude, position.longitude))
                                 .zoom(15f)
                                 .bearing(0f).build()
 
@@ -124,7 +124,7 @@ class MapsDialogFragment() : DialogFragment(), OnMapReadyCallback, GoogleMap.OnM
                         // The listener receives the device position only when no preset location
                         // was applied. A later tap in onMapClick sends a new position.
                         if (moveToLocation)
-                            listener?.updateLocation(lng)
+                            listener?.updateLocation(position)
                     }
                 }
             })
@@ -196,11 +196,11 @@ class MapsDialogFragment() : DialogFragment(), OnMapReadyCallback, GoogleMap.OnM
                 {
                     val json = JSONObject(MyApplication.getGeoJsonString())
 
-                    val embassyLayer = GeoJsonLayer(this@MapsDialogFragment.map, json)
-                    val style = embassyLayer.defaultPolygonStyle
+                    val geoJsonLayer = GeoJsonLayer(this@MapsDialogFragment.map, json)
+                    val style = geoJsonLayer.defaultPolygonStyle
                     style.strokeColor = Color.MAGENTA
                     style.strokeWidth = 4.0F
-                    embassyLayer.addLayerToMap()
+                    geoJsonLayer.addLayerToMap()
                 } catch (ex: IOException) {
                 } catch (ex1: JSONException) {
                 }
@@ -279,9 +279,9 @@ class MapsDialogFragment() : DialogFragment(), OnMapReadyCallback, GoogleMap.OnM
                     marker?.remove()
                     val locations = arrayListOf(location)
 
-                    locations.forEach { address ->
+                    locations.forEach { position ->
                         marker = it.addMarker(
-                            MarkerOptions().position(address).title("Property Location")
+                            MarkerOptions().position(position).title("Property Location")
                         )
                     }
                     listener?.updateLocation(location)

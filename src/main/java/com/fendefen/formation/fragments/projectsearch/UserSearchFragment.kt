@@ -146,19 +146,19 @@ class UserSearchFragment : Fragment(), CoroutineScope{
      */
     internal suspend fun getResults(requestMap: Map<String, Any>): String {
         var result: String? = null
-        var jsonVar: JSONObject? = null
+        var response: JSONObject? = null
         try {
-            jsonVar = NetworkClient().callWebService(requestMap, NetworkClient.DMS_SERVICE)
+            response = NetworkClient().callWebService(requestMap, NetworkClient.DMS_SERVICE)
             //test the result set for the data we need.
-            if(jsonVar!=null) {
+            if(response!=null) {
                 // This checks the serialised text, so "result" appearing anywhere passes. A
                 // missing "result" object then makes getJSONObject throw, which the catch below
                 // handles.
-                if(jsonVar.toString().contains("result")) {
-                    val resultVariable = jsonVar.getJSONObject("result") ?: throw NullPointerException()
-                    if (resultVariable.optBoolean("success")) {
-                        if (resultVariable.has("searchResults")) {
-                            val searchResults = resultVariable.getJSONArray("searchResults")
+                if(response.toString().contains("result")) {
+                    val resultJson = response.getJSONObject("result") ?: throw NullPointerException()
+                    if (resultJson.optBoolean("success")) {
+                        if (resultJson.has("searchResults")) {
+                            val searchResults = resultJson.getJSONArray("searchResults")
                             val rows = ArrayList<SbcSearchRadius>()
                             // An empty array still counts as success and gives "finished" with no
                             // new rows.
