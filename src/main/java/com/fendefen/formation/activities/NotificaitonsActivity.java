@@ -58,10 +58,10 @@ public class NotificaitonsActivity extends Fragment {
         if (container != null){
 
             superView = (LinearLayout) inflater.inflate(R.layout.notifications_screen, container, false);
-            Button cmdNext = (Button)superView.findViewById(R.id.next);
+            Button cmdNext = superView.findViewById(R.id.next);
             cmdNext.setOnClickListener(view -> hideMe());
-            table = (LinearLayout)superView.findViewById(R.id.tableNotifications);
-            editText = (EditText)superView.findViewById(R.id.filterText);
+            table = superView.findViewById(R.id.tableNotifications);
+            editText = superView.findViewById(R.id.filterText);
             editText.addTextChangedListener(FilterTextListener());
 
             if (getActivity() != null){
@@ -121,7 +121,7 @@ public class NotificaitonsActivity extends Fragment {
 
                 table.addView(linearLayout);
 
-                TextView txtDate = (TextView)linearLayout.findViewById(R.id.txtDate);
+                TextView txtDate = linearLayout.findViewById(R.id.txtDate);
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                 // Only the first 19 characters, such as "2021-03-05T14:07:09", are parsed, which
                 // drops any fraction or zone suffix; a shorter string makes substring throw.
@@ -134,22 +134,22 @@ public class NotificaitonsActivity extends Fragment {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                TextView txtNotificationTitle = (TextView)linearLayout.findViewById(R.id.txtNotificationTitle);
-                TextView txtNotificationType = (TextView)linearLayout.findViewById(R.id.txtNotificationType);
-                TextView txtNotificationMessage = (TextView)linearLayout.findViewById(R.id.txtNotificationMessage);
-                Button cmdNotificationProcess = (Button)linearLayout.findViewById(R.id.cmdProcess);
-                LinearLayout linearLayoutResponse = (LinearLayout)linearLayout.findViewById(R.id.linearLayoutResponse);
-                EditText txtNotificationResponse = (EditText)linearLayout.findViewById(R.id.txtNotificationResponse);
+                TextView txtNotificationTitle = linearLayout.findViewById(R.id.txtNotificationTitle);
+                TextView txtNotificationType = linearLayout.findViewById(R.id.txtNotificationType);
+                TextView txtNotificationMessage = linearLayout.findViewById(R.id.txtNotificationMessage);
+                Button cmdNotificationProcess = linearLayout.findViewById(R.id.cmdProcess);
+                LinearLayout linearLayoutResponse = linearLayout.findViewById(R.id.linearLayoutResponse);
+                EditText txtNotificationResponse = linearLayout.findViewById(R.id.txtNotificationResponse);
 
                 txtNotificationMessage.setMovementMethod(new ScrollingMovementMethod());
 
-                Button showTextButton = (Button)linearLayout.findViewById(R.id.showMessage);
+                Button showTextButton = linearLayout.findViewById(R.id.showMessage);
                 // The message button carries the message text in its tag, and the response button
                 // carries the EditText, so its current contents are read at click time.
                 showTextButton.setTag(myNotification.getNotificationMessage());
                 showTextButton.setOnClickListener(view -> onClick(view));
 
-                Button showResponseButton = (Button)linearLayout.findViewById(R.id.showResponse);
+                Button showResponseButton = linearLayout.findViewById(R.id.showResponse);
                 showResponseButton.setTag(txtNotificationResponse);
                 showResponseButton.setOnClickListener(view -> onClickResponse(view));
 
@@ -203,12 +203,12 @@ public class NotificaitonsActivity extends Fragment {
             return;
         }
         LinearLayout row = (LinearLayout)view.getTag();
-        Button button = (Button)row.findViewById(R.id.cmdProcess);
+        Button button = row.findViewById(R.id.cmdProcess);
         Notification myNotification = (Notification)row.getTag();
 
 
         if(myNotification.getType().equals("Responses")){
-            EditText editText = (EditText)row.findViewById(R.id.txtNotificationResponse);
+            EditText editText = row.findViewById(R.id.txtNotificationResponse);
             // A response must not be empty; the check happens before the button is disabled, so
             // the user can fix it and try again.
             if (editText.getText().length() == 0){

@@ -113,7 +113,7 @@ class ProjectSearch : AppCompatActivity(), ViewPager.OnPageChangeListener,
             if (projectId != 0) {
                 var args = Bundle()
                 args.putInt("projectId", projectId)
-                (mapSearchFragment as? MapSearchFragment)?.arguments = args
+                mapSearchFragment?.arguments = args
             }
         }
 

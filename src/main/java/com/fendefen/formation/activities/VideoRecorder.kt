@@ -63,11 +63,11 @@ class VideoRecorder : AppCompatActivity(), TextureView.SurfaceTextureListener {
             val currentMediaName: String = MyApplication.getCurrentMediaName()
             videoFile = File(file, currentMediaName)
         }
-        mPreview = findViewById<View>(R.id.videoRecordView) as TextureView
+        mPreview = findViewById<TextureView>(R.id.videoRecordView)
         mPreview!!.surfaceTextureListener = this
-        recButton = findViewById<View>(R.id.recButton) as Button
-        torch = findViewById<View>(R.id.torButton) as Button
-        timerTextView = findViewById<View>(R.id.timerTextView) as TextView
+        recButton = findViewById<Button>(R.id.recButton)
+        torch = findViewById<Button>(R.id.torButton)
+        timerTextView = findViewById<TextView>(R.id.timerTextView)
         torch!!.setOnClickListener {
             // The torch only toggles while recording; otherwise taps are ignored and the button
             // keeps its background.

@@ -54,10 +54,10 @@ public class FormGroupFragment extends Fragment implements View.OnClickListener 
 			}
 
 			view = inflater.inflate(R.layout.form_group_fragment, container, false);
-			searchEditText = (EditText) view.findViewById(R.id.searchText);
-			CustomButton searchButton = (CustomButton) view.findViewById(R.id.searchButton);
+			searchEditText = view.findViewById(R.id.searchText);
+			CustomButton searchButton = view.findViewById(R.id.searchButton);
 			searchButton.setOnClickListener(this);
-			containerView = (ViewGroup) view.findViewById(R.id.container);
+			containerView = view.findViewById(R.id.container);
 			tv = new TreeView(getActivity());
 			tv.setDefaultContainerStyle(R.style.TreeNodeStyleDivided);
 			tv.setGroupName(MyApplication.getCurrentUser().getUserName());

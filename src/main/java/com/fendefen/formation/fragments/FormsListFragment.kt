@@ -287,7 +287,7 @@ class FormsListFragment : Fragment(),
         if (!MyApplication.getCurrentUser().isCanCreateFormset) {
             menu.removeItem(R.id.action_new_form_set)
         }
-        menuItem = menu.findItem(R.id.notifications) as MenuItem
+        menuItem = menu.findItem(R.id.notifications)
         
         val item = View.inflate(
             activity, R.layout.notification_icon, null
@@ -296,7 +296,7 @@ class FormsListFragment : Fragment(),
         // The custom view replaces the menu item's own view, so clicks go through the listener set
         // on it.
         menuItem!!.actionView = item
-        textNotificationIcon = item.findViewById<View>(R.id.cart_badge) as TextView
+        textNotificationIcon = item.findViewById<TextView>(R.id.cart_badge)
         item.setOnClickListener {
             clickedNotifications()
         }
@@ -1238,7 +1238,7 @@ class FormsListFragment : Fragment(),
         if ( activity != null ) {
             val re = View.inflate(activity, R.layout.exchange_dialog, null)
             val adapter = ExchangeListAdapter(activity!!, CurrencyExchange.exchangeRates)
-            val lstList = re.findViewById<View>(R.id.exchangeList) as ListView
+            val lstList = re.findViewById<ListView>(R.id.exchangeList)
             lstList.adapter = adapter
             val builder = AlertDialog.Builder(activity, R.style.DarkPopUpTheme)
             builder.setTitle("Currency Exchange")
@@ -1257,7 +1257,7 @@ class FormsListFragment : Fragment(),
     private fun showFormTypesDialog() {
         if (activity != null) {
             val re = View.inflate(activity, R.layout.formcount_list, null)
-            val lstList = re.findViewById<View>(R.id.formList) as ListView
+            val lstList = re.findViewById<ListView>(R.id.formList)
             var itms: ArrayList<FormCountClass> = ArrayList()
             val helper = DatabaseHelper(activity)
             if (helper.open()) {
@@ -1283,7 +1283,7 @@ class FormsListFragment : Fragment(),
      */
     private fun showDatatablesDialog() {
         val re = View.inflate(activity, R.layout.datatable_list_dialog, null)
-        val lstList = re.findViewById<View>(R.id.datatableList) as ListView
+        val lstList = re.findViewById<ListView>(R.id.datatableList)
         val itms = ArrayList<Datatable>()
         val helper = DatatableHelper(activity)
         if (helper.open()) {
@@ -1317,7 +1317,7 @@ class FormsListFragment : Fragment(),
 
     private fun showAttentionDialog(lstF: ArrayList<UserForm>) {
         val view = View.inflate(activity, R.layout.form_diff_list, null)
-        val listView = view.findViewById(R.id.formsListView) as ListView
+        val listView = view.findViewById<ListView>(R.id.formsListView)
         val adapter = FormsWithDiffsListAdapter(activity!!, lstF)
         listView.adapter = adapter
 
@@ -2417,7 +2417,7 @@ class FormsListFragment : Fragment(),
 
                             val db =
                                 DatabaseHelper(
-                                    activity as Context?
+                                    activity
                                 )
                             // If the database fails to open, this entry is skipped silently and
                             // nothing is added for it.
@@ -2545,7 +2545,7 @@ class FormsListFragment : Fragment(),
                     try {
                         val db =
                             DatabaseHelper(
-                                activity as Context?
+                                activity
                             )
                         if (db.open()) {
                             formSets = db.getOnlineFormSetsForUser(
@@ -2577,7 +2577,7 @@ class FormsListFragment : Fragment(),
                             ) {
                                 val db =
                                     DatabaseHelper(
-                                        activity as Context?
+                                        activity
                                     )
                                 if (db.open()) {
                                     var formSet = db.getFormSetsByOnlineID(

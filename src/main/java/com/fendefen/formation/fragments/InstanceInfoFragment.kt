@@ -180,11 +180,11 @@ class InstanceInfoFragment : Fragment() {
             if (formSet != null) {
                 // A known form set only has its forms reloaded; otherwise the set is looked up by
                 // formSetId and stays null if none is found.
-                formSet!!.formsList = localDB.populateFormInfoByFormSetId(formSet!!.id) as ArrayList<UserForm>
+                formSet!!.formsList = localDB.populateFormInfoByFormSetId(formSet!!.id)
             } else {
                 formSet = formSetId?.let { localDB.getFormSetsByID(it) }
                 if (formSet != null) {
-                    formSet!!.formsList = localDB.populateFormInfoByFormSetId(formSetId!!) as ArrayList<UserForm>
+                    formSet!!.formsList = localDB.populateFormInfoByFormSetId(formSetId!!)
                 }
             }
             localDB.close()

@@ -40,7 +40,7 @@ public class ItemMetaDataListFragment extends Fragment implements AdapterView.On
 			view = inflater.inflate(R.layout.meta_data_dialog, container, false);
 			// set title
 			((NewFormSetActivity)getActivity()).getSupportActionBar().setSubtitle("Choose your Meta Data");
-			metaDataListView = (CustomListView) view.findViewById(R.id.metaDataListView);
+			metaDataListView = view.findViewById(R.id.metaDataListView);
 			metaDataListView.setFooterDividersEnabled(true);
 			metaDataListView.addFooterView(newTemplateFooter(inflater), null, false);
 			NewFormSetActivity.getNextImage().setVisibility(View.GONE);

@@ -509,14 +509,14 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
     private fun tempPasswordDialog() {
         val dialogView: View = View.inflate(activity, R.layout.forgot_password_dialog, null)
         // Setting up the Dialog view
-        username = dialogView.findViewById<View>(R.id.usernameEditText) as EditText
+        username = dialogView.findViewById<EditText>(R.id.usernameEditText)
         if (username != null) {
             username!!.setText(binding?.usernameEditText?.text.toString())
         }
-        val tempPassword = dialogView.findViewById<View>(R.id.passwordEditText) as EditText
-        val newPassword = dialogView.findViewById<View>(R.id.newPasswordEditText) as EditText
-        val confirmNewPassword = dialogView.findViewById<View>(R.id.newPassword1EditText) as EditText
-        val requestRow = dialogView.findViewById<View>(R.id.requestRow) as TableRow
+        val tempPassword = dialogView.findViewById<EditText>(R.id.passwordEditText)
+        val newPassword = dialogView.findViewById<EditText>(R.id.newPasswordEditText)
+        val confirmNewPassword = dialogView.findViewById<EditText>(R.id.newPassword1EditText)
+        val requestRow = dialogView.findViewById<TableRow>(R.id.requestRow)
         requestRow.setOnTouchListener(recoverFormsetsListener())
 
         val builder = AlertDialog.Builder(activity, R.style.DarkPopUpTheme)
@@ -886,7 +886,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
 
     private fun showAttentionDialog(formsWithDiffs: ArrayList<UserForm>) {
         val dialogView = View.inflate(activity, R.layout.form_diff_list, null)
-        val formsListView = dialogView.findViewById<View>(R.id.formsListView) as ListView
+        val formsListView = dialogView.findViewById<ListView>(R.id.formsListView)
         val formsAdapter = FormsWithDiffsListAdapter(activity!!, formsWithDiffs)
         formsListView.adapter = formsAdapter
 

@@ -54,22 +54,22 @@ public class NewMetaDataFragment extends Fragment {
                 this.inflater = inflater;
                 this.container = container;
                 ((NewFormSetActivity)getActivity()).getSupportActionBar().setSubtitle("Create a new Meta Data Template");
-                table = (TableLayout) superView.findViewById(R.id.newMetaDataTable);
-                scrollView = (ScrollView) superView.findViewById(R.id.scrollView);
+                table = superView.findViewById(R.id.newMetaDataTable);
+                scrollView = superView.findViewById(R.id.scrollView);
 
                 TableRow nameRow = (TableRow) inflater.inflate(R.layout.item_row, container, false);
-                TextView nameLabel = (TextView) nameRow.findViewById(R.id.label);
+                TextView nameLabel = nameRow.findViewById(R.id.label);
                 nameLabel.setText("Meta Type Name");
                 table.addView(nameRow);
                 TableRow dividerRow = (TableRow) inflater.inflate(R.layout.divider, container, false);
                 table.addView(dividerRow);
-                initialTextView = (TextView) superView.findViewById(R.id.initalTextView);
-                Button textButton = (Button) superView.findViewById(R.id.textButton);
-                Button numericButton = (Button) superView.findViewById(R.id.numericButton);
-                Button dateButton = (Button) superView.findViewById(R.id.dateButton);
-                Button timeButton = (Button) superView.findViewById(R.id.timeButton);
-                Button addressButton = (Button) superView.findViewById(R.id.addressButton);
-                Button okButton = (Button) superView.findViewById(R.id.okButton);
+                initialTextView = superView.findViewById(R.id.initalTextView);
+                Button textButton = superView.findViewById(R.id.textButton);
+                Button numericButton = superView.findViewById(R.id.numericButton);
+                Button dateButton = superView.findViewById(R.id.dateButton);
+                Button timeButton = superView.findViewById(R.id.timeButton);
+                Button addressButton = superView.findViewById(R.id.addressButton);
+                Button okButton = superView.findViewById(R.id.okButton);
                 okButton.setOnClickListener(okButtonOnClickListener(table));
                 textButton.setOnClickListener(inputButtonOnClickListener());
                 numericButton.setOnClickListener(inputButtonOnClickListener());
@@ -97,8 +97,8 @@ public class NewMetaDataFragment extends Fragment {
                 row = (TableRow) inflater.inflate(R.layout.item_row, container, false);
                 // the row tag holds the meta data type the OK handler stores
                 row.setTag(inputType);
-                TextView label = (TextView) row.findViewById(R.id.label);
-                EditText input = (EditText) row.findViewById(R.id.inputEditText);
+                TextView label = row.findViewById(R.id.label);
+                EditText input = row.findViewById(R.id.inputEditText);
 
                 if (inputType == 1) {
                     label.setText("Text Input");
@@ -125,8 +125,8 @@ public class NewMetaDataFragment extends Fragment {
                     row = (TableRow) inflater.inflate(R.layout.item_row, container, false);
                     // address lines are text fields
                     row.setTag(1);
-                    TextView label = (TextView) row.findViewById(R.id.label);
-                    EditText input = (EditText) row.findViewById(R.id.inputEditText);
+                    TextView label = row.findViewById(R.id.label);
+                    EditText input = row.findViewById(R.id.inputEditText);
                     // Only the first address row gets a label; the others share it visually.
                     if (textInputTypes.indexOf(textInputType) < 1) {
                         label.setText("Address Input");

@@ -1,6 +1,5 @@
 package com.fendefen.formation.fragments.projectsearch
 
-import android.content.Context
 import android.graphics.Color
 import android.location.Location
 import android.os.Bundle
@@ -64,7 +63,7 @@ class MapsDialogFragment() : DialogFragment(), OnMapReadyCallback, GoogleMap.OnM
     }
 
     private fun findShowLocation() {
-        val locationFinder = activity?.let { LocationFinder(it as Context) }
+        val locationFinder = activity?.let { LocationFinder(it) }
         if (locationFinder != null) {
             locationFinder?.getLocation(object : LocationFinder.LocationResult()
             {
