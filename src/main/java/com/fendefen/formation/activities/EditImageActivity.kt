@@ -109,8 +109,7 @@ class EditImageActivity : AppCompatActivity() {
         } else {
             // Blank 1920x1080 canvas used when the activity is started with no extras.
             bitmap = Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888)
-            var nullString: String? = null
-            drawableView?.setSavedImage(bitmap, nullString)
+            drawableView?.setSavedImage(bitmap, null)
         }
         init()
     }

@@ -1444,8 +1444,7 @@ class FormsListFragment : Fragment(),
         data["params"] = dataParam
         data["id"] = NetworkClient.SERVICE_LOGON
 
-        val service = ServiceItemTemplates(data)
-        service.execute()
+        ServiceItemTemplates(data).execute()
     }
 
     private fun getGroups() {
@@ -1464,8 +1463,7 @@ class FormsListFragment : Fragment(),
         data["params"] = dataParam
         data["id"] = NetworkClient.SERVICE_LOGON
 
-        val service = ServiceGetGroups(data)
-        service.execute()
+        ServiceGetGroups(data).execute()
     }
 
     private fun getFormStructureIDs() {
@@ -1484,8 +1482,7 @@ class FormsListFragment : Fragment(),
         data["params"] = dataParam
         data["id"] = NetworkClient.SERVICE_LOGON
 
-        val service = ServiceGetFormStructureIDs(data)
-        service.execute()
+        ServiceGetFormStructureIDs(data).execute()
     }
 
     /**
@@ -1539,8 +1536,7 @@ class FormsListFragment : Fragment(),
         data["params"] = dataParam
         data["id"] = NetworkClient.SERVICE_LOGON
 
-        val service = ServiceGetStructures(data, checkSum)
-        service.execute()
+        ServiceGetStructures(data, checkSum).execute()
     }
 
     private fun getFormsWithPermissions() {
@@ -1564,8 +1560,7 @@ class FormsListFragment : Fragment(),
         data["params"] = dataParam
         data["id"] = NetworkClient.SERVICE_LOGON
 
-        val service = ServiceGetFormPermissions(data)
-        service.execute()
+        ServiceGetFormPermissions(data).execute()
     }
 
     private fun getInstanceLstByUserID() {
@@ -1587,8 +1582,7 @@ class FormsListFragment : Fragment(),
         data["params"] = dataParam
         data["id"] = NetworkClient.SERVICE_LOGON
 
-        val service = ServiceGetInstanceLstByUserID(data)
-        service.execute()
+        ServiceGetInstanceLstByUserID(data).execute()
     }
 
     private fun getFilledFormDataAndMetaData() {
@@ -1862,8 +1856,7 @@ class FormsListFragment : Fragment(),
         }
 
         override fun onPostExecute(aVoid: Void?) {
-            val d = dialogOpening
-            d?.dismiss()
+            dialogOpening?.dismiss()
         }
     }
 

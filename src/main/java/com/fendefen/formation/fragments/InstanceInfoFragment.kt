@@ -159,8 +159,7 @@ class InstanceInfoFragment : Fragment() {
     }
 
     private fun showNewFormSetDialog(addForms: Boolean, editMetaData: Boolean) {
-        val fsAct = NewFormSetActivity()
-        val startNewFormSetActivity = Intent(activity, fsAct.javaClass)
+        val startNewFormSetActivity = Intent(activity, NewFormSetActivity::class.java)
 
         val args = Bundle()
         args.putBoolean("addForms", addForms)

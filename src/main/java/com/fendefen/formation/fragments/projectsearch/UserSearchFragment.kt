@@ -80,9 +80,8 @@ class UserSearchFragment : Fragment(), CoroutineScope{
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val tempContext = context as? ProjectSearchFragmentComms
         // A host that does not implement ProjectSearchFragmentComms fails here at attach time.
-        listener = tempContext ?: throw  ClassCastException("$context must implement ProjectSearchFragmentComms interface.")
+        listener = context as? ProjectSearchFragmentComms ?: throw  ClassCastException("$context must implement ProjectSearchFragmentComms interface.")
     }
 
     override fun onCreateView(
