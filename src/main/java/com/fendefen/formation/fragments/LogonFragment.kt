@@ -2333,7 +2333,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                 if (result != null && result.has("result")) {
                     val instances = result.getJSONArray("result")
                     // The count is reset for this response. Its final value is taken from
-                    // onlineFormSets at line 146.
+                    // onlineFormSets at the end of onPostExecute.
                     instanceCount = 0
                     onlineFormSetHashMap = HashMap()
                     val myHelper = DatabaseHelper(activity)
@@ -2346,7 +2346,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                         val instance = instances.getJSONObject(i).getJSONObject("instnace")
                         // Every instance the server returns is taken out of this map, so whatever
                         // is left after the loop is a local online form set the server no longer
-                        // lists. Line 134 deletes those.
+                        // lists. deleteFormSets after the loop deletes those.
                         if (onlineFormSetHashMap[instance.getInt("instanceID")] != null) onlineFormSetHashMap.remove(
                             instance.getInt(
                                 "instanceID"
@@ -2411,8 +2411,9 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                                             else if (userForm == null) {
                                                 val userFormToBeDownloaded = UserForm()
                                                 userFormToBeDownloaded.userId = MyApplication.getCurrentUser().userID
-                                                // formSet is never null here, because line 86
-                                                // inserts one whenever none exists.
+                                                // formSet is never null here, because the
+                                                // insertFormSet call above inserts one whenever
+                                                // none exists.
                                                 userFormToBeDownloaded.formSetId = formSet!!.id
                                                 userFormToBeDownloaded.formStructureId =
                                                     form.optInt("formID")
