@@ -287,7 +287,7 @@ public class AddressRow extends CustomTableRow {
         protected JSONObject doInBackground(Void... args) {
             NetworkClient networkClient = new NetworkClient();
 
-            return (networkClient.callWebService(reqHashMap, 0));
+            return (networkClient.callWebService(reqHashMap, NetworkClient.ADDRESS_SERVICE));
         }
 
         @Override

@@ -505,9 +505,9 @@ public class GridRow extends CustomTableRow
 		protected JSONObject doInBackground(Void... params)
 		{
 			NetworkClient client = new NetworkClient();
-			// The 3 is passed through to callWebService unchanged, and a null result means nothing
+			// A null result from the form manager service means nothing
 			// is done.
-			return client.callWebService(reqHashMap, 3);
+			return client.callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE);
 		}
 
 		@Override

@@ -532,8 +532,8 @@ public class AudioRow extends CustomTableRow {
         protected JSONObject doInBackground(String... parameter) {
             // Create JSONObject here
             JSONObject json;
-            // Runs off the UI thread. The value 3 is passed through to NetworkClient unchanged.
-            json = new NetworkClient().callWebService(reqHashMap, 3);
+            // Runs off the UI thread.
+            json = new NetworkClient().callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE);
 
             return json;
         }

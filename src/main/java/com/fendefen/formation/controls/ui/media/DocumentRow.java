@@ -146,7 +146,7 @@ public class DocumentRow extends CustomTableRow {
 
         @Override
         protected JSONObject doInBackground(String... strings) {
-            return new NetworkClient().callWebService(reqHashMap, 3);
+            return new NetworkClient().callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE);
         }
 
         @Override

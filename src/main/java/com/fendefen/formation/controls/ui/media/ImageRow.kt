@@ -573,7 +573,7 @@ class ImageRow(binding: ViewDataBinding) : CustomTableRow(binding), CoroutineSco
         try {
             // Runs on the IO dispatcher because launch uses coroutineContext, which is job plus
             // Dispatchers.IO.
-            val response: JSONObject? = NetworkClient().callWebService(requestHashMap, 3)
+            val response: JSONObject? = NetworkClient().callWebService(requestHashMap, NetworkClient.FORM_MANAGER_SERVICE)
             if (response != null && response.toString().contains("result")) {
                 val result = response.getJSONObject("result")
                 val mediaObj = result.getJSONObject("media")

@@ -123,7 +123,7 @@ public class MediaUploadService {
 
     @Override
     protected Integer doInBackground(Void... strurl) {
-      JSONObject response = new NetworkClient().callWebService(reqHashMap, 3);
+      JSONObject response = new NetworkClient().callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE);
       try {
         if (response != null) {
           // Only the raw text is searched for "result"; if it appears but not as an object key,

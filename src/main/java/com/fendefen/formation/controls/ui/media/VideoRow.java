@@ -255,7 +255,7 @@ public class VideoRow extends CustomTableRow {
 
         @Override
         protected JSONObject doInBackground(String... strurl) {
-            return new NetworkClient().callWebService(reqHashMap, 3);
+            return new NetworkClient().callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE);
         }
 
         @Override
