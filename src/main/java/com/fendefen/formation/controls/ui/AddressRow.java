@@ -195,7 +195,7 @@ public class AddressRow extends CustomTableRow {
 
         reqHashMap.put("params", postRequest);
         reqHashMap.put("method", "LongAddressSearch");
-        reqHashMap.put("id", "kServiceAddressLookup");
+        reqHashMap.put("id", NetworkClient.SERVICE_ADDRESS_LOOKUP);
 
         new ServiceAddressLookup(reqHashMap).execute();
     }

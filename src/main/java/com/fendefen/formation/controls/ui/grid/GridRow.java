@@ -415,7 +415,7 @@ public class GridRow extends CustomTableRow
 		paramsHashMap.put("Details", gson.toJson(downloadData));
 		reqHashMap.put("params", paramsHashMap);
 		reqHashMap.put("method", "DownloadMedia");
-		reqHashMap.put("id", "kServiceGetMediaForForm");
+		reqHashMap.put("id", NetworkClient.SERVICE_GET_MEDIA_FOR_FORM);
 
 		ServiceGetMediaForForm download = new ServiceGetMediaForForm(reqHashMap);
 		download.execute();

@@ -491,7 +491,7 @@ public class AudioRow extends CustomTableRow {
 
         immParams.put("params", reqHashMap);
         immParams.put("method", "DownloadMedia");
-        immParams.put("id", "kServiceGetMediaForForm");
+        immParams.put("id", NetworkClient.SERVICE_GET_MEDIA_FOR_FORM);
 
         params = immParams;
 

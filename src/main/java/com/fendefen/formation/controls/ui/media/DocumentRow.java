@@ -115,7 +115,7 @@ public class DocumentRow extends CustomTableRow {
         params.put("Details", new Gson().toJson(mediaDetails));
         reqHashMap.put("params", params);
         reqHashMap.put("method", "DownloadMedia");
-        reqHashMap.put("id", "kServiceGetMediaForForm");
+        reqHashMap.put("id", NetworkClient.SERVICE_GET_MEDIA_FOR_FORM);
 
         new ServiceGetMediaForForm(context, reqHashMap, target, onSaved).execute();
     }

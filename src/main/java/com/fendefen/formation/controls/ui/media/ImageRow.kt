@@ -542,7 +542,7 @@ class ImageRow(binding: ViewDataBinding) : CustomTableRow(binding), CoroutineSco
         serviceParams["Details"] = gson.toJson(mediaDetail)
         dataModel["params"] = serviceParams
         dataModel["method"] = methodName
-        dataModel["id"] = "kServiceGetMediaForForm"
+        dataModel["id"] = NetworkClient.SERVICE_GET_MEDIA_FOR_FORM
         launch {
             imageResultString = downloadMedia(dataModel)
             // Back on the main thread before touching views, since saveAndSetBitmap and the toast

@@ -82,7 +82,7 @@ public class MediaUploadService {
     params.put("Details", gson.toJson(mediaDetails).replace("\\\\", "\\"));
     reqHashMap.put("params", params);
     reqHashMap.put("method","UpLoadMedia");
-    reqHashMap.put("id","kServiceSaveFormFile");
+    reqHashMap.put("id",NetworkClient.SERVICE_SAVE_FORM_FILE);
 
     // Only the UUID, local form ID and media type are passed on, because the task needs them to
     // update the right local row once the server replies.

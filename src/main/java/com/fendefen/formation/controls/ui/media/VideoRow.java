@@ -303,7 +303,7 @@ public class VideoRow extends CustomTableRow {
         params.put("Details",gson.toJson(mediaDetails));
         reqHashMap.put("params", params);
         reqHashMap.put("method","DownloadMedia");
-        reqHashMap.put("id","kServiceGetMediaForForm");
+        reqHashMap.put("id",NetworkClient.SERVICE_GET_MEDIA_FOR_FORM);
 
         ServiceGetMediaForForm serviceGetMediaForForm = new ServiceGetMediaForForm(reqHashMap);
         serviceGetMediaForForm.execute();
