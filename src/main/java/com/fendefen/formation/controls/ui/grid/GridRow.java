@@ -35,6 +35,7 @@ import com.fendefen.formation.controls.data.GridRowData;
 import com.fendefen.formation.controls.ui.CustomTableRow;
 import com.fendefen.formation.controls.ui.media.MyImageView;
 import com.fendefen.formation.enums.Media;
+import com.fendefen.formation.enums.MediaActions;
 import com.fendefen.formation.helpers.MyApplication;
 import com.fendefen.formation.helpers.NetworkClient;
 import com.fendefen.formation.serviceClasses.MediaDetails;
@@ -328,9 +329,10 @@ public class GridRow extends CustomTableRow
 					Uri imageUri = FileProvider.getUriForFile(context, authorities, mediaFile);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
-					// The request codes 100 (camera) and 200 (gallery) are how FormsActivity tells
-					// the results apart, so they must stay in step with its result handling.
-					ActivityCompat.startActivityForResult((Activity) context, Intent.createChooser(intent, "Take Photo Using:"), 100, new Bundle());
+					// The request codes CAPTURE_IMAGE (camera) and IMPORT_IMAGE (gallery) are how
+					// FormsActivity tells the results apart, so they must stay in step with its result
+					// handling.
+					ActivityCompat.startActivityForResult((Activity) context, Intent.createChooser(intent, "Take Photo Using:"), MediaActions.CAPTURE_IMAGE, new Bundle());
 				}
         else if (items[item].equals("Take Signature"))
         {
@@ -343,7 +345,7 @@ public class GridRow extends CustomTableRow
 					Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 					intent.setType("image/*");
 
-					ActivityCompat.startActivityForResult((Activity) context, Intent.createChooser(intent, "Select Picture:"), 200, new Bundle());
+					ActivityCompat.startActivityForResult((Activity) context, Intent.createChooser(intent, "Select Picture:"), MediaActions.IMPORT_IMAGE, new Bundle());
 				}
         else if (items[item].equals("Capture Signature"))
         {

@@ -29,6 +29,7 @@ import com.fendefen.formation.controls.data.ImageRowData
 import com.fendefen.formation.controls.ui.CustomTableRow
 import com.fendefen.formation.databinding.ImageRowBinding
 import com.fendefen.formation.enums.Media
+import com.fendefen.formation.enums.MediaActions
 import com.fendefen.formation.helpers.MyApplication
 import com.fendefen.formation.helpers.NetworkClient
 import com.fendefen.formation.helpers.NetworkUtil
@@ -277,15 +278,15 @@ class ImageRow(binding: ViewDataBinding) : CustomTableRow(binding), CoroutineSco
                     }
                     var contentUri : Uri = FileProvider.getUriForFile(context, packageName, file)
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri)
-                    // Request codes 100 (camera) and 200 (gallery) are what the activity's result
-                    // handler tells apart.
+                    // Request codes CAPTURE_IMAGE (camera) and IMPORT_IMAGE (gallery) are what the
+                    // activity's result handler tells apart.
                     ActivityCompat.startActivityForResult(this@ImageRow.context as Activity, Intent.createChooser(
-                            intent, "Take Photo Using:"), 100, Bundle())
+                            intent, "Take Photo Using:"), MediaActions.CAPTURE_IMAGE, Bundle())
                 } else if (options[i] == "Choose From Gallery") {
                     val intent = Intent(Intent.ACTION_GET_CONTENT)
                     intent.type = "image/*"
                     ActivityCompat.startActivityForResult(this@ImageRow.context as Activity, Intent.createChooser(
-                            intent, "Select Picture:"), 200, Bundle())
+                            intent, "Select Picture:"), MediaActions.IMPORT_IMAGE, Bundle())
                 } else if (options[i] == "Download Photo" || options[i] == "Download Signature") {
                     // Downloads only with a connection; otherwise the user gets a toast and
                     // nothing changes.

@@ -30,6 +30,7 @@ import com.fendefen.formation.activities.VideoRecorder;
 import com.fendefen.formation.controls.ui.CustomTableRow;
 import com.fendefen.formation.databinding.VideoRowBinding;
 import com.fendefen.formation.enums.Media;
+import com.fendefen.formation.enums.MediaActions;
 import com.fendefen.formation.helpers.MyApplication;
 import com.fendefen.formation.helpers.NetworkClient;
 import com.fendefen.formation.serviceClasses.MediaDetails;
@@ -164,14 +165,14 @@ public class VideoRow extends CustomTableRow {
 
                     Intent videoIntent = new Intent(context, VideoRecorder.class);
                     videoIntent.putExtra("storageLocation", java.io.File.separator+rowConstructor.getFormStructureId());
-                    ActivityCompat.startActivityForResult((Activity) context, videoIntent, 101, new Bundle());
+                    ActivityCompat.startActivityForResult((Activity) context, videoIntent, MediaActions.CAPTURE_VIDEO, new Bundle());
 
                 }  else if (options[item].equals("Choose From Gallery")) {
                     Intent intent = new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     intent.putExtra(Intent.EXTRA_LOCAL_ONLY,true);
                     intent.setType("video/mp4");
-                    ActivityCompat.startActivityForResult((Activity) context, Intent.createChooser(intent, "Select Video:"), 201, new Bundle());
+                    ActivityCompat.startActivityForResult((Activity) context, Intent.createChooser(intent, "Select Video:"), MediaActions.IMPORT_VIDEO, new Bundle());
                 }else if(options[item].equals("Download Video")){
                   getMediaForForm(mBinding.videoImageView.getLocationID());
                 } else if (options[item].equals("Cancel")) {
