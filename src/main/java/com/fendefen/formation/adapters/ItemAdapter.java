@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fendefen.formation.BR;
 import com.fendefen.formation.R;
 import com.fendefen.formation.controls.data.ImageRowData;
 import com.fendefen.formation.controls.data.RowData;
@@ -330,8 +331,8 @@ public class ItemAdapter extends RecyclerView.Adapter<CustomTableRow>
         holder.setRowData(_rowData);
 
         // Binding variable ids of the row data and the row constructor
-        holder.getMBinding().setVariable(1, _rowData);
-        holder.getMBinding().setVariable(7, rowConstructor);
+        holder.getMBinding().setVariable(BR.data, _rowData);
+        holder.getMBinding().setVariable(BR.structure, rowConstructor);
 
         // For an editable image that has a default value, imageSource takes the first non-empty
         // src; it stays empty if every src is empty. The cast assumes every row of this type holds

@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.fendefen.formation.BR;
 import com.fendefen.formation.R;
 import com.fendefen.formation.classes.FormulaHelper;
 import com.fendefen.formation.classes.GridItem;
@@ -252,13 +253,13 @@ public class ConfigurableGridRow extends GridRow
 
     private void setBindings(ViewDataBinding binding, int iterator, GridItem column)
     {
-        //Binding variable ids: 3 is the grid item, 4 is its value
-        binding.setVariable(3, column);
+        //Binding variables: the grid item and its value
+        binding.setVariable(BR.gridItem, column);
         // A binding gets its value only when that index exists. Otherwise the cell is bound to the
         // column alone.
         if (iterator < gData.getValues().size())
         {
-            binding.setVariable(4, gData.getValues().get(iterator));
+            binding.setVariable(BR.gridValue, gData.getValues().get(iterator));
         }
         binding.executePendingBindings();
     }

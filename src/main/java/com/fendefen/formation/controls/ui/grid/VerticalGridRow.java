@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.fendefen.formation.BR;
 import com.fendefen.formation.R;
 import com.fendefen.formation.classes.FormulaHelper;
 import com.fendefen.formation.classes.GridItem;
@@ -777,9 +778,9 @@ public class VerticalGridRow extends GridRow implements Observer {
             // Values are laid out tab by tab, so cell j of a tab sits at columns * tab + j; with 4
             // columns, tab 2's third cell is index 10.
             currentIndexes.set(j, gConstructor.getGridColumns().size() * tabPosition + j);   // we set the current index for the given tab
-            // Variable id 4 is the GridValue slot that setBindings also fills, so each tab change
+            // BR.gridValue is the GridValue slot that setBindings also fills, so each tab change
             // rebinds every cell to that tab's value.
-            currentBindings.get(j).setVariable(4, gData.getValues().get(currentIndexes.get(j)));
+            currentBindings.get(j).setVariable(BR.gridValue, gData.getValues().get(currentIndexes.get(j)));
             currentBindings.get(j).executePendingBindings();
         }
     }
@@ -788,8 +789,8 @@ public class VerticalGridRow extends GridRow implements Observer {
         // Cell variables are only bound once the GridValue objects exist;
         // the binding is kept either way so it can be rebound on tab change
         if (gData.getValues().size() != 0) {
-            binding.setVariable(3, gridItem);
-            binding.setVariable(4, gData.getValues().get(currentIndexes.get(j)));
+            binding.setVariable(BR.gridItem, gridItem);
+            binding.setVariable(BR.gridValue, gData.getValues().get(currentIndexes.get(j)));
             binding.executePendingBindings();
         }
 

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
+import com.fendefen.formation.BR;
 import com.fendefen.formation.controls.data.ConditionalRowData;
 import com.fendefen.formation.controls.data.SelectionRowData;
 import com.fendefen.formation.controls.ui.CustomTableRow;
@@ -28,9 +29,9 @@ public class CheckGroupRow extends CustomTableRow {
     @Override
     public void initialiseRow() {
         // Bind placeholder data first to reset any previous binding state
-        mBinding.setVariable(1, new SelectionRowData());
+        mBinding.setVariable(BR.data, new SelectionRowData());
         mBinding.executePendingBindings();
-        mBinding.setVariable(1, rowData);
+        mBinding.setVariable(BR.data, rowData);
         mBinding.executePendingBindings();
         mBinding.setData((ConditionalRowData) rowData);
         mBinding.rowSwitch.setEnabled(!rowConstructor.isReadOnly());

@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 
 import androidx.databinding.ViewDataBinding;
 
+import com.fendefen.formation.BR;
 import com.fendefen.formation.controls.data.SelectionRowData;
 import com.fendefen.formation.controls.ui.CustomTableRow;
 import com.fendefen.formation.controls.ui.uiConstructors.SelectRowConstructor;
@@ -34,13 +35,13 @@ public class RadioGroupRow extends CustomTableRow {
     @Override
     public void initialiseRow() {
         // Bind placeholder data first to reset any previous binding state
-        mBinding.setVariable(1, dummyData);
+        mBinding.setVariable(BR.data, dummyData);
         mBinding.executePendingBindings();
         // The group is emptied before rebuilding so a recycled row never keeps buttons or a
         // checked state from earlier data.
         mBinding.radioGroup.clearCheck();
         mBinding.radioGroup.removeAllViews();
-        mBinding.setVariable(1, rowData);
+        mBinding.setVariable(BR.data, rowData);
         if (getChildItems().size() > 0) {
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(20, 15, 20, 15);
