@@ -745,7 +745,7 @@ public class DrawableView extends AppCompatImageView {
 
         startPt = new PointF();
 
-        setDrawingMode(0);
+        setDrawingMode(DrawMode.FREE_DRAW);
     }
 
     // Clear Canvas
@@ -883,49 +883,49 @@ public class DrawableView extends AppCompatImageView {
     }
 
     /**
-     * Each mode installs its own touch listener. Any value other than 0 to 7 throws.
+     * Each mode installs its own touch listener. Any value that is not a DrawMode throws.
      */
     public void setDrawingMode(@DrawMode int drawingMode) {
         switch (drawingMode) {
 
-            case 0:
+            case DrawMode.FREE_DRAW:
                 this.setOnTouchListener(freeDrawListener());
-                this.currentDrawMode = 0;
+                this.currentDrawMode = DrawMode.FREE_DRAW;
                 break;
 
-            case 1:
+            case DrawMode.DRAW_RECTANGLE:
                 this.setOnTouchListener(rectangleDrawListener());
-                this.currentDrawMode = 1;
+                this.currentDrawMode = DrawMode.DRAW_RECTANGLE;
                 break;
 
-            case 2:
+            case DrawMode.DRAW_CIRCLE:
                 this.setOnTouchListener(circleDrawListener());
-                this.currentDrawMode = 2;
+                this.currentDrawMode = DrawMode.DRAW_CIRCLE;
                 break;
 
-            case 3:
+            case DrawMode.DRAW_TEXT:
                 this.setOnTouchListener(textDrawListener());
-                this.currentDrawMode = 3;
+                this.currentDrawMode = DrawMode.DRAW_TEXT;
                 break;
 
-            case 4:
+            case DrawMode.DRAW_LINE:
                 this.setOnTouchListener(lineDrawListener());
-                this.currentDrawMode = 4;
+                this.currentDrawMode = DrawMode.DRAW_LINE;
                 break;
 
-            case 5:
+            case DrawMode.ZOOM:
                 this.setOnTouchListener(zoomListener());
-                this.currentDrawMode = 5;
+                this.currentDrawMode = DrawMode.ZOOM;
                 break;
 
-            case 6:
+            case DrawMode.TAG:
                 this.setOnTouchListener(tagDrawListener());
-                this.currentDrawMode = 6;
+                this.currentDrawMode = DrawMode.TAG;
                 break;
 
-            case 7:
+            case DrawMode.SYMBOL:
                 this.setOnTouchListener(symbolDrawListener());
-                this.currentDrawMode = 7;
+                this.currentDrawMode = DrawMode.SYMBOL;
                 break;
 
             default:
