@@ -1,6 +1,7 @@
 package com.fendefen.formation.controls.data;
 
 import android.text.SpannableStringBuilder;
+import android.view.View;
 
 import com.fendefen.formation.activities.FormsActivity;
 import com.fendefen.formation.classes.UpdateInfo;
@@ -73,7 +74,7 @@ public class RowData extends Observable implements Comparable<RowData>, RowDataI
         setRowRef(rowDataInfo.getRowRef());
         setOrder(rowDataInfo.getOrder());
         setControlId(rowDataInfo.getControlId());
-        setCurrentVisibility(0);
+        setCurrentVisibility(View.VISIBLE);
         setUserPermission(rowDataInfo.hasUserPermission());
         setDefaultValue(rowDataInfo.getDefaultValue());
         setIncludeIfHidden(rowDataInfo.isIncludeIfHidden());

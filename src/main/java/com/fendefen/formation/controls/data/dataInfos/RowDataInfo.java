@@ -141,11 +141,10 @@ public class RowDataInfo {
 
         String visibility = formItemObj.optString("defaultVisibility");
 
-        // 1 = hidden, 0 = visible
         if (visibility.equals("Hide")) {
-            setDefaultVisibility(1);
+            setDefaultVisibility(ControlVisibility.HIDDEN);
         } else {
-            setDefaultVisibility(0);
+            setDefaultVisibility(ControlVisibility.VISIBLE);
         }
 
         // With no pattern given, "(?s).*" matches any input, including multi-line text. A supplied
