@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fendefen.formation.R;
 import com.fendefen.formation.classes.datatables.Datatable;
@@ -95,7 +96,7 @@ public class DatatableListAdapter extends ArrayAdapter {
 					msg = "An internet connection is required to sync Datatables";		
 				}
 				// The message is shown for every outcome, including no connection.
-				MyApplication.updateUser(msg, 0);
+				MyApplication.updateUser(msg, Toast.LENGTH_SHORT);
 				// set the date modified (possible update)
 				DatatableHelper datatableHelper = new DatatableHelper(context);
 				// The modified date is reread from the database even when sync failed or was

@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import androidx.databinding.ViewDataBinding;
 
@@ -128,16 +129,14 @@ public class AddressRow extends CustomTableRow {
 
             else {
                 //Network required message
-                MyApplication.updateUser("Internet connection required to perform Address lookup", 1);
+                MyApplication.updateUser("Internet connection required to perform Address lookup", Toast.LENGTH_LONG);
 
             }
         }
 
         //Else, ask for user input
         else {
-            String message = context.getResources().getString(R.string.no_postcode);
-            int colour = 1;
-            MyApplication.updateUser(message, colour);
+            MyApplication.updateUser(context.getResources().getString(R.string.no_postcode), Toast.LENGTH_LONG);
         }
     }
 
@@ -317,10 +316,10 @@ public class AddressRow extends CustomTableRow {
                             //Set up spinner
                             setUpAddressSpinner(addressArray);
                         } else {
-                            MyApplication.updateUser(context.getResources().getString(R.string.address_not_found_error), 0);
+                            MyApplication.updateUser(context.getResources().getString(R.string.address_not_found_error), Toast.LENGTH_SHORT);
                         }
                     } else {
-                        MyApplication.updateUser(context.getResources().getString(R.string.address_error), 1);
+                        MyApplication.updateUser(context.getResources().getString(R.string.address_error), Toast.LENGTH_LONG);
                     }
                 }
             } catch (Exception ex) {

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
@@ -663,7 +664,7 @@ public class ConfigurableGridRow extends GridRow
             //Check if row name is already used
             if (getGridRows().contains(name))
             {
-                MyApplication.updateUser("Row name already used", 0);
+                MyApplication.updateUser("Row name already used", Toast.LENGTH_SHORT);
             }
             else
             {

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -653,7 +654,7 @@ public class VerticalGridRow extends GridRow implements Observer {
     private void addButtonOnClickListener() {
         String rowName = mBinding.rowTitleEditText.getText().toString();
         if (rowsArray.contains(rowName))
-            MyApplication.updateUser("Tab name already used", 0);
+            MyApplication.updateUser("Tab name already used", Toast.LENGTH_SHORT);
         else {
             if (rowName.isEmpty()) {
                 // An empty title gets the next free number, counting up past names already used;

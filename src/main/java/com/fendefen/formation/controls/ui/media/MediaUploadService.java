@@ -2,6 +2,7 @@ package com.fendefen.formation.controls.ui.media;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -132,7 +133,7 @@ public class MediaUploadService {
             JSONObject result = response.getJSONObject("result");
             String status = result.getString("success");
             if (status.equals("false")) {
-              MyApplication.updateUser("An error occurred submitting media: " + result.getString("errors"), 0);
+              MyApplication.updateUser("An error occurred submitting media: " + result.getString("errors"), Toast.LENGTH_SHORT);
             } else {
               JSONObject mediaObject = result.optJSONObject("media");
               if(mediaObject != null){
