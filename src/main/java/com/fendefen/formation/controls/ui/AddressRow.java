@@ -12,6 +12,10 @@ import androidx.databinding.ViewDataBinding;
 
 import com.fendefen.formation.R;
 import com.fendefen.formation.databinding.AddressRowBinding;
+import com.fendefen.formation.enums.AssessmentType;
+import com.fendefen.formation.enums.CountryType;
+import com.fendefen.formation.enums.EnvironmentType;
+import com.fendefen.formation.enums.LanguageType;
 import com.fendefen.formation.helpers.EncryptionClass;
 import com.fendefen.formation.helpers.MyApplication;
 import com.fendefen.formation.helpers.NetworkClient;
@@ -149,21 +153,21 @@ public class AddressRow extends CustomTableRow {
         //-----------------------------------------------------
         //Variables from spinner
 
-        int country = 0;
+        int country = CountryType.BLANK;
         // Spinner positions 1 to 4 map to the same country numbers; any other position leaves
-        // country at 0.
+        // country at BLANK.
         switch (mBinding.countrySpinner.getSelectedItemPosition()) {
             case 1:
-                country = 1;
+                country = CountryType.ENGLAND;
                 break;
             case 2:
-                country = 2;
+                country = CountryType.WALES;
                 break;
             case 3:
-                country = 3;
+                country = CountryType.SCOTLAND;
                 break;
             case 4:
-                country = 4;
+                country = CountryType.NORTHERN_IRELAND;
                 break;
 
         }
@@ -181,9 +185,9 @@ public class AddressRow extends CustomTableRow {
 
 
         selectionObj.put("Country", country);
-        selectionObj.put("Environment", 1);
-        selectionObj.put("Assessment", 6);
-        selectionObj.put("language", 0);
+        selectionObj.put("Environment", EnvironmentType.UAT);
+        selectionObj.put("Assessment", AssessmentType.FORMS);
+        selectionObj.put("language", LanguageType.ENGLISH);
         encryptionTransObj.put("Encryption", encryptedTransactionID);
         encryptionTransObj.put("Transaction", "1");
         paramsObj.put("Selection", selectionObj);
