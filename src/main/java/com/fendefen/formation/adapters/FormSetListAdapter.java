@@ -206,7 +206,7 @@ public class FormSetListAdapter extends ArrayAdapter<FormSet> {
     }
 
     private boolean isDmsUser() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("dms", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("dms", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("dmsUser", false);
     }
 

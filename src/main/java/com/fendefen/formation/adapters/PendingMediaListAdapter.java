@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -143,7 +144,7 @@ public class PendingMediaListAdapter extends ArrayAdapter<DoubleMedia> {
                         view.setVideoPath(formFile.getAbsolutePath());
                         // This case falls through to default, which only breaks, so the result is
                         // the same.
-                        info.bitmap = ThumbnailUtils.createVideoThumbnail(formFile.getAbsolutePath(), 1);
+                        info.bitmap = ThumbnailUtils.createVideoThumbnail(formFile.getAbsolutePath(), MediaStore.Images.Thumbnails.MINI_KIND);
                     default:
                         break;
                 }

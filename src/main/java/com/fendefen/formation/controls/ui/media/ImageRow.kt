@@ -14,6 +14,7 @@ import android.os.StrictMode
 import android.provider.MediaStore
 import android.util.Base64
 import android.view.View
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.Toast
 
@@ -206,9 +207,8 @@ class ImageRow(binding: ViewDataBinding) : CustomTableRow(binding), CoroutineSco
                     val res: Dialog
                     res = Dialog(context, android.R.style.Theme_Translucent_NoTitleBar)
                     res.setContentView(R.layout.photo_dialog)
-                    // 1024 is the fullscreen window flag, so the photo dialog covers the status
-                    // bar.
-                    res.window?.setFlags(1024, 1024)
+                    // The fullscreen window flag makes the photo dialog cover the status bar.
+                    res.window?.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
                     var imagePath = ""
                     if (isPreDownloaded) {
                         val file = File(getPreDownloadedImagePath())
@@ -452,9 +452,8 @@ class ImageRow(binding: ViewDataBinding) : CustomTableRow(binding), CoroutineSco
             if (MyApplication.getCurrentView() == null) {
                 MyApplication.setCurrentView(mBinding.imageView1)
             }
-            // Flag 0 is Base64.DEFAULT; undecodable image bytes give a null bitmap and nothing is
-            // saved.
-            val imageByte = Base64.decode(base64ImageData, 0)
+            // Undecodable image bytes give a null bitmap and nothing is saved.
+            val imageByte = Base64.decode(base64ImageData, Base64.DEFAULT)
             val options = BitmapFactory.Options()
             options.inTempStorage = ByteArray(1024 * 16)
             options.inPurgeable = true
