@@ -20,7 +20,7 @@ public abstract class AbstractFactory {
 
     public abstract RowData getRowData(String type, RowDataInfo rowDataInfo);
 
-    public abstract RowConstructor getRowConstructor(String type, JSONObject jsonObj, Integer printOrder);
+    public abstract RowConstructor getRowConstructor(String type, JSONObject jsonObj, Integer formStructureId);
 
     public abstract CustomTableRow getCustomTableRow(RowConstructor rowConstructor, Context context);
 }

@@ -47,7 +47,7 @@ public class RowConstructorFactory extends AbstractFactory {
     }
 
     @Override
-    public RowConstructor getRowConstructor(String type, JSONObject jsonObj, Integer printOrder) {
+    public RowConstructor getRowConstructor(String type, JSONObject jsonObj, Integer formStructureId) {
         // check if the type is null
         if (type == null)
             return null;
@@ -76,47 +76,47 @@ public class RowConstructorFactory extends AbstractFactory {
                 case "docusign":
                 case "advancedDrawing":
                 case "submitButton":
-                    return new RowConstructor(jsonObj, printOrder);
+                    return new RowConstructor(jsonObj, formStructureId);
                 case "numeric":
-                    return new NumericRowConstructor(jsonObj, printOrder);
+                    return new NumericRowConstructor(jsonObj, formStructureId);
                 case "lookupDropdown":
-                    return new LookupRowConstructor(jsonObj, printOrder);
+                    return new LookupRowConstructor(jsonObj, formStructureId);
                 // A datasetDropdown gets a UI constructor here, while RowDataFactory returns null
                 // for it, so such rows have a constructor but no row data.
                 case "datasetDropdown":
                 case "formSubmissionHistory":
-                    return new FormHistoryRowConstructor(jsonObj, printOrder);
+                    return new FormHistoryRowConstructor(jsonObj, formStructureId);
                 // Listed apart from the base group above, yet builds the same plain
                 // RowConstructor, while summarynumeric gets its own class.
                 case "summarytext":
-                    return new RowConstructor(jsonObj, printOrder);
+                    return new RowConstructor(jsonObj, formStructureId);
                 case "currency":
-                    return new CurrencyRowConstructor(jsonObj, printOrder);
+                    return new CurrencyRowConstructor(jsonObj, formStructureId);
                 case "calculator":
-                    return new CalculatorRowConstructor(jsonObj, printOrder);
+                    return new CalculatorRowConstructor(jsonObj, formStructureId);
                 case "counter":
-                    return new CounterRowConstructor(jsonObj, printOrder);
+                    return new CounterRowConstructor(jsonObj, formStructureId);
                 case "summarynumeric":
-                    return new NumericSummaryRowConstructor(jsonObj, printOrder);
+                    return new NumericSummaryRowConstructor(jsonObj, formStructureId);
                 case "databaseItem":
-                    return new DatatableRowConstructor(jsonObj, printOrder);
+                    return new DatatableRowConstructor(jsonObj, formStructureId);
                 case "radioGroup":
                 case "selectGroup":
                 case "multiSelectGroup":
-                    return new SelectRowConstructor(jsonObj, printOrder);
+                    return new SelectRowConstructor(jsonObj, formStructureId);
                 case "verticalGrid":
-                    return new VerticalGridRowConstructor(jsonObj, printOrder);
+                    return new VerticalGridRowConstructor(jsonObj, formStructureId);
                 case "input":
                 case "textarea":
-                    return new TextRowConstructor(jsonObj, printOrder);
+                    return new TextRowConstructor(jsonObj, formStructureId);
                 case "configurableGrid":
-                    return new GridRowConstructor(jsonObj, printOrder);
+                    return new GridRowConstructor(jsonObj, formStructureId);
                 case "displaytext":
-                    return new DisplayTextRowConstructor(jsonObj, printOrder);
+                    return new DisplayTextRowConstructor(jsonObj, formStructureId);
                 case "document":
-                    return new DocumentRowConstructor(jsonObj, printOrder);
+                    return new DocumentRowConstructor(jsonObj, formStructureId);
                 case "formLabel":
-                    return new LabelRowConstructor(jsonObj, printOrder);
+                    return new LabelRowConstructor(jsonObj, formStructureId);
                 // Unknown types return null rather than throwing, so callers must check the result
                 // before use.
                 default:

@@ -115,7 +115,7 @@ public class RowDataFactory extends AbstractFactory {
     }
 
     @Override
-    public RowConstructor getRowConstructor(String type, JSONObject jsonObj, Integer printOrder) {
+    public RowConstructor getRowConstructor(String type, JSONObject jsonObj, Integer formStructureId) {
 
         // Not produced by this factory; always null.
         return null;

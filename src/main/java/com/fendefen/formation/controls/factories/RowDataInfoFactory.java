@@ -59,7 +59,7 @@ public class RowDataInfoFactory extends AbstractFactory {
     }
 
     @Override
-    public RowConstructor getRowConstructor(String type, JSONObject jsonObj, Integer printOrder) {
+    public RowConstructor getRowConstructor(String type, JSONObject jsonObj, Integer formStructureId) {
         // Not produced by this factory; use RowConstructorFactory.
         return null;
     }
