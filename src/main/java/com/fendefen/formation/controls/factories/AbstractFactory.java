@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * callers must use the factory that Manufactory hands out for the matching choice.
  */
 public abstract class AbstractFactory {
-    public abstract RowDataInfo getRowDataInfo(JSONObject formItemObj, Double controlId, ArrayList<Integer> uniqueConditionGroupIds, ArrayList<Integer> conditionGroupIds, String rowLabelTag, String rowLabelRef, int displayOrder);
+    public abstract RowDataInfo getRowDataInfo(JSONObject formItemObj, Double controlId, ArrayList<Integer> uniqueConditionGroupIds, ArrayList<Integer> selectConditionIds, String rowLabelTag, String rowLabelRef, int displayOrder);
 
     public abstract RowData getRowData(String type, RowDataInfo rowDataInfo);
 

@@ -34,7 +34,7 @@ public class RowConstructorFactory extends AbstractFactory {
     @Override
     public RowDataInfo getRowDataInfo(JSONObject formItemObj, Double controlId,
                                ArrayList<Integer> uniqueConditionGroupIds,
-                               ArrayList<Integer> conditionGroupIds,
+                               ArrayList<Integer> selectConditionIds,
                                String rowLabelTag, String rowLabelRef, int displayOrder) {
         // Not produced by this factory; use RowDataInfoFactory.
         return null;

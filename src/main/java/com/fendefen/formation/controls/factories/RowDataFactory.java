@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class RowDataFactory extends AbstractFactory {
 
     @Override
-    public RowDataInfo getRowDataInfo(JSONObject formItemObj, Double controlId, ArrayList<Integer> uniqueConditionGroupIds, ArrayList<Integer> conditionGroupIds, String rowLabelTag, String rowLabelRef, int displayOrder) {
+    public RowDataInfo getRowDataInfo(JSONObject formItemObj, Double controlId, ArrayList<Integer> uniqueConditionGroupIds, ArrayList<Integer> selectConditionIds, String rowLabelTag, String rowLabelRef, int displayOrder) {
         // Not produced by this factory; use RowDataInfoFactory.
         return null;
     }
