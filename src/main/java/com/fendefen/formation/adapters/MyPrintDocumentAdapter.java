@@ -819,15 +819,15 @@ public class MyPrintDocumentAdapter extends PrintDocumentAdapter {
                                           DatatableRowData rowData, RowConstructor rowCon,
                                           int leftMargin, int tempRightMargin, int valueY,
                                           int leftValueTextSplit, boolean isFormLabel) {
-        isFormLabel = getColumnHeaders(columnHeaders, rowData, rowCon, leftMargin, tempRightMargin,
+        isFormLabel = drawDatatableHeaders(columnHeaders, rowData, rowCon, leftMargin, tempRightMargin,
                 valueY, leftValueTextSplit, isFormLabel);
         return isFormLabel;
     }
 
-    private boolean getColumnHeaders(ArrayList<ColumnHeader> columnHeaders, DatatableRowData rowData,
-                                     RowConstructor rowCon, int leftMargin, int tempRightMargin,
-                                     int valueY, int leftValueTextSplit,
-                                     boolean isFormLabel) {
+    private boolean drawDatatableHeaders(ArrayList<ColumnHeader> columnHeaders, DatatableRowData rowData,
+                                         RowConstructor rowCon, int leftMargin, int tempRightMargin,
+                                         int valueY, int leftValueTextSplit,
+                                         boolean isFormLabel) {
         if (columnHeaders.size() > 0) {
             int tempLabelY = valueY - 13;
             // Datatable columns split the width after a 181-point label area into four.
@@ -862,7 +862,7 @@ public class MyPrintDocumentAdapter extends PrintDocumentAdapter {
             // If reading the saved values fails, the trace is printed and the headers already
             // drawn stay on the page.
             try {
-                isFormLabel = getSaveValues(columnHeaders, rowData, leftMargin, valueY,
+                isFormLabel = drawDatatableValues(columnHeaders, rowData, leftMargin, valueY,
                         databaseItemSplit, tempLabelY, isFormLabel);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -871,9 +871,9 @@ public class MyPrintDocumentAdapter extends PrintDocumentAdapter {
         return isFormLabel;
     }
 
-    private boolean getSaveValues(ArrayList<ColumnHeader> columnHeaders, DatatableRowData rowData,
-                                  int leftMargin, int valueY, int databaseItemSplit, int tempLabelY,
-                                  boolean isFormLabel) throws JSONException {
+    private boolean drawDatatableValues(ArrayList<ColumnHeader> columnHeaders, DatatableRowData rowData,
+                                        int leftMargin, int valueY, int databaseItemSplit, int tempLabelY,
+                                        boolean isFormLabel) throws JSONException {
         StaticLayout layout;
         if (rowData.getSaveValue().names() != null) {
             // Number of rows = saved entries divided by column count. Integer division drops a
