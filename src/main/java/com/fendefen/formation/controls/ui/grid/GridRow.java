@@ -468,10 +468,10 @@ public class GridRow extends CustomTableRow
 			@Override
 			public void onTimeSet(TimePicker timePicker, int hour, int minute)
 			{
-				// This holds the padded minute despite its name. The hour is not padded, e.g. 7:05
-				// is shown as "7:05" and not "07:05".
-				String hourStr = (minute < 10) ? "0" + minute : String.valueOf(minute);
-				String timeToSet = String.format(Locale.getDefault(), "%d:%s", hour, hourStr);
+				// The minute is padded but the hour is not, e.g. 7:05 is shown as "7:05" and not
+				// "07:05".
+				String minuteStr = (minute < 10) ? "0" + minute : String.valueOf(minute);
+				String timeToSet = String.format(Locale.getDefault(), "%d:%s", hour, minuteStr);
 
 				tv.setText(timeToSet);
 			}
