@@ -801,7 +801,7 @@ public class VerticalGridRow extends GridRow implements Observer {
     private void setFormulaInfo(String formula, int indexAffected, int startingValue,
                                 int initialOffset) {
         FormulaHelper formulaHelper = new FormulaHelper();
-        int numRows = getGridColumns().size();
+        int columnCount = getGridColumns().size();
         ArrayList<String> formulaRefs = formulaHelper.getRefsFromFormula(formula);
 
         // Walks every tab from startingValue onward, moving the offset one tab's width each pass,
@@ -824,14 +824,14 @@ public class VerticalGridRow extends GridRow implements Observer {
                 grid.getVariables().put(formulaRef, currentIndex);
             }
 
-            initialOffset += numRows;
+            initialOffset += columnCount;
         }
     }
 
     private void setDateTimeCalcInfo(GridItem gridItem, int indexAffected, int startingValue,
                                      int initialOffset) {
         FormulaHelper formulaHelper = new FormulaHelper();
-        int numRows = getGridColumns().size();
+        int columnCount = getGridColumns().size();
         ArrayList<String> formulaRefs = formulaHelper.getRefsFromFormula(gridItem.formula);
 
         // Same tab walk as setFormulaInfo; from dateTimeCalc it runs from tab 0 with offset 0 and
@@ -854,7 +854,7 @@ public class VerticalGridRow extends GridRow implements Observer {
                 grid.getVariables().put(formulaRef, currentIndex);
             }
 
-            initialOffset += numRows;
+            initialOffset += columnCount;
         }
     }
 
