@@ -219,10 +219,10 @@ public class NavigationTreeViewListAdapter extends ArrayAdapter<NavigationTreeDr
     private void expandHiddenSubform(NavigationTreeDrawerItem fs) {
         int indexInList1 = fs.getIndexInList();
         int difference = hiddenItems.get(hiddenItems.size() - 1).getIndexInList() + 1;
-        int index = fs.getDepth();
+        int depth = fs.getDepth();
         for (int b = hiddenItems.size() - 1; b > -1; b--) {
             NavigationTreeDrawerItem fs2 = hiddenItems.get(b);
-            if (fs2.getType().equals("form") && fs2.getDepth() <= index)
+            if (fs2.getType().equals("form") && fs2.getDepth() <= depth)
                 break; //only add subforms on the same level
 
             if ((fs2.getIndexInList() > indexInList1) && (fs2.getIndexInList() < difference)) {
