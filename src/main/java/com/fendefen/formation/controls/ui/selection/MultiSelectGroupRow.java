@@ -36,7 +36,7 @@ public class MultiSelectGroupRow extends CustomTableRow {
     private static MultiSelectGroupRow multiSelectGroupRow;
     private ListView itemList;
     private MultiSelectItemListAdapter adapter;
-    private ArrayList<String> filteredForms;
+    private ArrayList<String> filteredItems;
 
     public MultiSelectGroupRow(ViewDataBinding binding) {
         super(binding);
@@ -77,16 +77,16 @@ public class MultiSelectGroupRow extends CustomTableRow {
             @Override
             public void afterTextChanged(Editable s) {
                 // The stored value is a comma separated list of indexes; show the matching item names
-                String equate = s.toString();
+                String selectedIndexes = s.toString();
                 String valueList = "";
-                if (equate.contains(",")) {
-                    String[] arrayList = equate.split(",");
+                if (selectedIndexes.contains(",")) {
+                    String[] indexes = selectedIndexes.split(",");
                     // The index advances before the comparison so the last entry gets no trailing
                     // separator, e.g. "0, 2" shows "A, C".
-                    for (int i = 0; i < arrayList.length; ) {
-                        String value = arrayList[i].replace(" ", "");
+                    for (int i = 0; i < indexes.length; ) {
+                        String value = indexes[i].replace(" ", "");
                         i = i + 1;
-                        if (i == arrayList.length) {
+                        if (i == indexes.length) {
                             // Each part must parse as an integer and lie within listItems,
                             // otherwise this throws.
                             valueList = valueList + listItems.get(Integer.valueOf(value));
@@ -96,8 +96,8 @@ public class MultiSelectGroupRow extends CustomTableRow {
 
                     }
                 } else {
-                    if (!equate.equals("")) {
-                        valueList = listItems.get(Integer.valueOf(equate));
+                    if (!selectedIndexes.equals("")) {
+                        valueList = listItems.get(Integer.valueOf(selectedIndexes));
                     }
                 }
                 mBinding.selectedTextView.setText(valueList);
@@ -111,7 +111,7 @@ public class MultiSelectGroupRow extends CustomTableRow {
     }
 
     private int toListIndex(int position) {
-        return filteredForms == listItems ? position : listItems.indexOf(filteredForms.get(position));
+        return filteredItems == listItems ? position : listItems.indexOf(filteredItems.get(position));
     }
 
     public static MultiSelectGroupRow getInstance() {
@@ -147,8 +147,8 @@ public class MultiSelectGroupRow extends CustomTableRow {
         String itemsChecked = mBinding.dataTextView.getText().toString().replace(" ", "");
         if (!itemsChecked.equals("")) {
             if (itemsChecked.contains(",")) {
-                String[] arrayList = itemsChecked.split(",");
-                for (String item : arrayList) {
+                String[] indexes = itemsChecked.split(",");
+                for (String item : indexes) {
                     itemList.setItemChecked(Integer.parseInt(item), true);
                 }
             } else {
@@ -197,8 +197,8 @@ public class MultiSelectGroupRow extends CustomTableRow {
     public void setUpItemList(boolean fromSearch) {
         // checkedItems holds indexes into listItems, while the adapter positions refer to the
         // list being displayed.
-        ArrayList<String> values = fromSearch ? filteredForms : listItems;
-        filteredForms = values;
+        ArrayList<String> values = fromSearch ? filteredItems : listItems;
+        filteredItems = values;
         adapter = new MultiSelectItemListAdapter(context, values, LayoutInflater.from(context));
         itemList.setAdapter(adapter);
         // Only items shown by the current adapter are rechecked.
@@ -244,11 +244,11 @@ public class MultiSelectGroupRow extends CustomTableRow {
                         if (!checkedItems.contains(toListIndex(position)))
                             checkedItems.add(toListIndex(position));
                 }
-                filteredForms = new ArrayList<>();
+                filteredItems = new ArrayList<>();
                 for (String l : listItems) {
                     String text = s.toString().toLowerCase();
                     if (l.toLowerCase().contains(text))
-                        filteredForms.add(l);
+                        filteredItems.add(l);
                 }
 
 
@@ -265,10 +265,10 @@ public class MultiSelectGroupRow extends CustomTableRow {
     private AdapterView.OnItemClickListener onItemClickListener() {
         return new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long position) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Removing the clicked position lets checkCheckedItems add it back only if the
                 // click left it checked, which handles both checking and unchecking.
-                checkedItems.remove(Integer.valueOf(toListIndex(i)));
+                checkedItems.remove(Integer.valueOf(toListIndex(position)));
                 checkCheckedItems();
             }
         };
