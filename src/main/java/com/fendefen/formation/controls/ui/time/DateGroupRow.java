@@ -193,13 +193,13 @@ public class DateGroupRow extends CustomTableRow implements DatePickerDialog.OnD
         dialog.dismiss();
       }
     });
-    AlertDialog searchDialog = builder.create();
+    AlertDialog dateEntryDialog = builder.create();
     // This shows the dialog, so getButton below returns a button and not null.
-    setDialogDefaults(searchDialog, false);
+    setDialogDefaults(dateEntryDialog, false);
     // allow the soft keyboard to appear for the dialog's text fields
-    searchDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+    dateEntryDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
-    searchDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+    dateEntryDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
 
@@ -220,7 +220,7 @@ public class DateGroupRow extends CustomTableRow implements DatePickerDialog.OnD
                 if (isDateWithinRange(finalDate)) {
                   mBinding.getData().setValue(finalDate);
                   mBinding.dateTextView.setText(finalDate);
-                  searchDialog.dismiss();
+                  dateEntryDialog.dismiss();
                 }
               } else {
                 MyApplication.updateUser(finalDate + " is an invalid date, please try again.", Toast.LENGTH_LONG);
