@@ -475,7 +475,6 @@ public class AudioRow extends CustomTableRow {
 
         // Request envelope: params holds the service parameters plus the JSON MediaDetails under
         // "Details", together with the method name and a request id.
-        Map params;
         Map immParams = new HashMap<>();
         Map<String, Object> reqHashMap = new NetworkClient().getServiceParams();
 
@@ -493,10 +492,8 @@ public class AudioRow extends CustomTableRow {
         immParams.put("method", "DownloadMedia");
         immParams.put("id", NetworkClient.SERVICE_GET_MEDIA_FOR_FORM);
 
-        params = immParams;
-
         // Init the asyncTask to download the audio and execute
-        ServiceGetMediaForForm getListOfFormsTask = new ServiceGetMediaForForm(params);
+        ServiceGetMediaForForm getListOfFormsTask = new ServiceGetMediaForForm(immParams);
         getListOfFormsTask.execute();
     }
 
@@ -530,12 +527,8 @@ public class AudioRow extends CustomTableRow {
 
         @Override
         protected JSONObject doInBackground(String... parameter) {
-            // Create JSONObject here
-            JSONObject json;
             // Runs off the UI thread.
-            json = new NetworkClient().callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE);
-
-            return json;
+            return new NetworkClient().callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE);
         }
 
         @Override
