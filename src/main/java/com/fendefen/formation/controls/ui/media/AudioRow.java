@@ -475,8 +475,8 @@ public class AudioRow extends CustomTableRow {
 
         // Request envelope: params holds the service parameters plus the JSON MediaDetails under
         // "Details", together with the method name and a request id.
-        Map immParams = new HashMap<>();
-        Map<String, Object> reqHashMap = new NetworkClient().getServiceParams();
+        Map reqHashMap = new HashMap<>();
+        Map<String, Object> params = new NetworkClient().getServiceParams();
 
         MediaDetails mediaDetails = new MediaDetails();
         mediaDetails.setMediaType(Media.Audio);
@@ -486,15 +486,15 @@ public class AudioRow extends CustomTableRow {
 
         // Add MediaDetail object
         Gson gson = new Gson();
-        reqHashMap.put("Details", gson.toJson(mediaDetails));
+        params.put("Details", gson.toJson(mediaDetails));
 
-        immParams.put("params", reqHashMap);
-        immParams.put("method", "DownloadMedia");
-        immParams.put("id", NetworkClient.SERVICE_GET_MEDIA_FOR_FORM);
+        reqHashMap.put("params", params);
+        reqHashMap.put("method", "DownloadMedia");
+        reqHashMap.put("id", NetworkClient.SERVICE_GET_MEDIA_FOR_FORM);
 
         // Init the asyncTask to download the audio and execute
-        ServiceGetMediaForForm getListOfFormsTask = new ServiceGetMediaForForm(immParams);
-        getListOfFormsTask.execute();
+        ServiceGetMediaForForm serviceGetMediaForForm = new ServiceGetMediaForForm(reqHashMap);
+        serviceGetMediaForForm.execute();
     }
 
 
