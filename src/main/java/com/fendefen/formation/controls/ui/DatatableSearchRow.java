@@ -354,12 +354,12 @@ public class DatatableSearchRow extends CustomTableRow {
     }
 
     private void updateOperatorSpinner(Spinner selectedSpinner,
-                                       String lastSelected, String savedOperator) {
+                                       String columnName, String savedOperator) {
         TableRow row = (TableRow) selectedSpinner.getParent();
         // This relies on the criteria_row layout order: column spinner, then operator spinner at
         // child 1, then value box at child 2.
         CustomSpinner opSpinner = (CustomSpinner) row.getChildAt(1);
-        opSpinner.setNewArrayAdapter(isNumericDataType(lastSelected) ? numberOperator
+        opSpinner.setNewArrayAdapter(isNumericDataType(columnName) ? numberOperator
                         : textOperator, context, savedOperator);
     }
 
