@@ -204,11 +204,11 @@ class ImageRow(binding: ViewDataBinding) : CustomTableRow(binding), CoroutineSco
                         }
                     }
                 } else if (options[i] == "View Photo") {
-                    val res: Dialog
-                    res = Dialog(context, android.R.style.Theme_Translucent_NoTitleBar)
-                    res.setContentView(R.layout.photo_dialog)
+                    val photoDialog: Dialog
+                    photoDialog = Dialog(context, android.R.style.Theme_Translucent_NoTitleBar)
+                    photoDialog.setContentView(R.layout.photo_dialog)
                     // The fullscreen window flag makes the photo dialog cover the status bar.
-                    res.window?.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+                    photoDialog.window?.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
                     var imagePath = ""
                     if (isPreDownloaded) {
                         val file = File(getPreDownloadedImagePath())
@@ -224,10 +224,10 @@ class ImageRow(binding: ViewDataBinding) : CustomTableRow(binding), CoroutineSco
                     // Shows nothing when neither path resolved to an existing file.
                     if (imagePath.isNotEmpty()) {
                         val options = BitmapFactory.Options()
-                        val image = res.findViewById<ImageView>(R.id.imageView)
+                        val image = photoDialog.findViewById<ImageView>(R.id.imageView)
                         image.setImageBitmap(BitmapFactory.decodeFile(imagePath, options))
                         image.requestFocus()
-                        res.show()
+                        photoDialog.show()
                     }
                 } else if (options[i] == "Remove Photo") {
                     val imageFile = File(currentImageView.getSrc())
@@ -267,16 +267,16 @@ class ImageRow(binding: ViewDataBinding) : CustomTableRow(binding), CoroutineSco
                     val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                     val file: File
                     file = getMediaFile(imageName+".photo", options[i].toString())
-                    val temp = "com.fendefen.formation"
-                    var packageName = ""
+                    val applicationId = "com.fendefen.formation"
+                    var authority = ""
                     // Derives the FileProvider authority from the package name, dropping a ".live"
                     // segment; it must match the provider declared in the manifest.
-                    packageName = if (temp.contains(".live")) {
-                        temp.replace(".live", "") + ".provider"
+                    authority = if (applicationId.contains(".live")) {
+                        applicationId.replace(".live", "") + ".provider"
                     } else {
-                        "$temp.provider"
+                        "$applicationId.provider"
                     }
-                    var contentUri : Uri = FileProvider.getUriForFile(context, packageName, file)
+                    var contentUri : Uri = FileProvider.getUriForFile(context, authority, file)
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri)
                     // Request codes CAPTURE_IMAGE (camera) and IMPORT_IMAGE (gallery) are what the
                     // activity's result handler tells apart.
@@ -369,12 +369,12 @@ class ImageRow(binding: ViewDataBinding) : CustomTableRow(binding), CoroutineSco
     private fun getImageName(): String {
         // Thirteen characters that are unsafe in file names; the loop bound 0..12 must match this
         // array's size.
-        val str = arrayOf("|", "\\", "?", "*", "<", "\"", ":", ">", "+", "[", "]", "/", "'")
+        val forbiddenChars = arrayOf("|", "\\", "?", "*", "<", "\"", ":", ">", "+", "[", "]", "/", "'")
         // For example, an item tag "A1" and label "Roof/Front" give "A1-RoofFront".
         var imageName = rowConstructor.itemTag + "-" + rowConstructor.label
         for (i in 0..12) {
-            if (imageName.contains(str[i])) {
-                imageName = imageName.replace(str[i], "")
+            if (imageName.contains(forbiddenChars[i])) {
+                imageName = imageName.replace(forbiddenChars[i], "")
             }
         }
         return imageName
@@ -441,12 +441,12 @@ class ImageRow(binding: ViewDataBinding) : CustomTableRow(binding), CoroutineSco
     fun saveAndSetBitmap(base64ImageData: String) {
         var fos: FileOutputStream?
         try {
-            val baseFilePath =
+            val baseFileName =
                 FormsActivity.formName.replace("/", " ") + " " + imageName
             // The name combines form name and image name, with slashes replaced by spaces, for
             // example "Survey A1-Roof".
-            val file = getMediaFile(baseFilePath, "")
-            MyApplication.setCurrentMediaName(baseFilePath)
+            val file = getMediaFile(baseFileName, "")
+            MyApplication.setCurrentMediaName(baseFileName)
             // Falls back to the first image view when no view was registered, for example after a
             // download started from a fresh row.
             if (MyApplication.getCurrentView() == null) {
