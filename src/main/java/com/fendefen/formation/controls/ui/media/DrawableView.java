@@ -193,9 +193,9 @@ public class DrawableView extends AppCompatImageView {
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             String currentDateandTime = sdf.format(new Date());
 
-            String Text = currentDateandTime + "  " + longLatText;
+            String stampText = currentDateandTime + "  " + longLatText;
 
-            scaledCanvas.drawText(Text, 10, 20, paint);
+            scaledCanvas.drawText(stampText, 10, 20, paint);
         }
 
 
@@ -223,7 +223,7 @@ public class DrawableView extends AppCompatImageView {
         scaledCanvas.drawBitmap(projectionBitmap, 0, 0, drawPaint);
     }
 
-    void redrawTest() {
+    void redraw() {
 
         scaledCanvas.drawColor(Color.WHITE);
 
@@ -1113,6 +1113,6 @@ public class DrawableView extends AppCompatImageView {
      */
     public void cleanTags() {
         drawTags = false;
-        redrawTest();
+        redraw();
     }
 }
