@@ -91,12 +91,12 @@ public class BindingAdapters {
                         }
                     }
                     if (formMedia == null) {
-                        int ln = 0;
+                        int locationId = 0;
                         try {
                             // Only a plain number becomes the location id; values with "_" or "-"
                             // keep 0 so the view is not tied to a location.
                             if (!src.contains("_") && !src.contains("-")) {
-                                ln = Integer.parseInt(src);
+                                locationId = Integer.parseInt(src);
                             }
                         } catch(NumberFormatException e){
                             e.printStackTrace();
@@ -122,7 +122,7 @@ public class BindingAdapters {
                                 view.setUserMediaLoaded(false);
                             }
                         }
-                        view.setLocationID(ln);
+                        view.setLocationID(locationId);
                     } else {
                         if (formMedia.getMediaLocation() != null) {
                             String path;
