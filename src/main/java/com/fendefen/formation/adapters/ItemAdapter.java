@@ -420,16 +420,16 @@ public class ItemAdapter extends RecyclerView.Adapter<CustomTableRow>
         // has already picked survives a rebind. The format yields strings such as 05/03/2024
         // 14:07:09.
         if (holder.rowData.isDefaultDateTime() && holder instanceof DateTimeRow){
-                DateTimeRow tempDateTimeRow = (DateTimeRow) holder;
+                DateTimeRow dateTimeRow = (DateTimeRow) holder;
 
                 // Locale.ENGLISH keeps the digits and format fixed whatever the device locale.
                 SimpleDateFormat dateTimeFormatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH);
 
-                if (tempDateTimeRow.getMBinding() != null && (tempDateTimeRow.getMBinding().dateTextView.getText() == null || tempDateTimeRow.getMBinding().dateTextView.getText().toString().isEmpty())) {
+                if (dateTimeRow.getMBinding() != null && (dateTimeRow.getMBinding().dateTextView.getText() == null || dateTimeRow.getMBinding().dateTextView.getText().toString().isEmpty())) {
 
                     String dateStr = dateTimeFormatter.format(new Date());
 
-                    tempDateTimeRow.getMBinding().dateTextView.setText(dateStr);
+                    dateTimeRow.getMBinding().dateTextView.setText(dateStr);
 
                 }
         }
