@@ -156,7 +156,7 @@ public class GenerateFormTree {
                 JSONObject formItem = formStructure.optJSONObject(key);
 
                 //Construct Languages
-                JSONObject itemLanguages = getLangaugesForRow(key, languages);
+                JSONObject itemLanguages = getLanguagesForRow(key, languages);
 
                 try {
                     // Attaches this row's entry from each language so the row constructors can
@@ -330,7 +330,7 @@ public class GenerateFormTree {
      * Returns one entry per language key holding that language's object for this tag, and an empty
      * object when no languages are defined.
      */
-    private JSONObject getLangaugesForRow(String tag, JSONObject allLanguages){
+    private JSONObject getLanguagesForRow(String tag, JSONObject allLanguages){
         JSONObject languageObject = new JSONObject();
 
         if (allLanguages != null && allLanguages.names() != null) {
