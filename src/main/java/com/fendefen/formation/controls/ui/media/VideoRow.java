@@ -133,12 +133,12 @@ public class VideoRow extends CustomTableRow {
                 // MyApplication, so these must be set before any activity starts.
                 MyApplication.setCurrentView(mBinding.videoImageView);
 
-                File pictureFile = new File(MyApplication.getMediaStorageDirectory() + java.io.File.separator + rowConstructor.getFormStructureId());
-                if (!pictureFile.exists()) {
-                    pictureFile.mkdirs();
+                File videoFolder = new File(MyApplication.getMediaStorageDirectory() + java.io.File.separator + rowConstructor.getFormStructureId());
+                if (!videoFolder.exists()) {
+                    videoFolder.mkdirs();
                 }
 
-                MyApplication.setCurrentMediaFile(pictureFile);
+                MyApplication.setCurrentMediaFile(videoFolder);
                 String videoPath = videoName+".mp4";
                 MyApplication.setCurrentMediaName(videoPath);
 
@@ -150,7 +150,7 @@ public class VideoRow extends CustomTableRow {
                     mBinding.videoImageView.setSrc("");
                 }else if (options[item].equals("Record Video")) {
                     int count = 0;
-                    File file = new File(pictureFile, videoPath);
+                    File file = new File(videoFolder, videoPath);
                     if(file.exists()){
                         // Adds a counter until the name is free, for example "A1-Site.mp4" exists,
                         // so "A1-Site1.mp4", then "A1-Site2.mp4".
@@ -158,7 +158,7 @@ public class VideoRow extends CustomTableRow {
                             count = count + 1;
 
                             videoPath =videoName+count+".mp4";
-                            file = new File(pictureFile, videoPath);
+                            file = new File(videoFolder, videoPath);
                         }
                         MyApplication.setCurrentMediaName(videoPath);
                     }
