@@ -157,8 +157,8 @@ public class MediaUploadService {
             }
           }
         }
-      } catch (Exception ignored) {
-        ignored.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
       }
       // Always reached, even after a caught exception, so observers learn the upload finished
       // whatever the outcome.

@@ -282,8 +282,8 @@ public class VideoRow extends CustomTableRow {
                             }
                         }
                     }
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     Toast.makeText(context,R.string.video_download_error, Toast.LENGTH_SHORT).show();
                 }
             }
