@@ -63,11 +63,11 @@ public class InstanceInfoListAdapter extends ArrayAdapter<UserForm> {
     public View getView(int position, View convertView, ViewGroup parent) {
         UserForm itemValue = formRecordItems.get(position);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             // Inflated with no parent, so layout params from the root of list_group are not
             // applied.
-            convertView = infalInflater.inflate(R.layout.list_group, null);
+            convertView = inflater.inflate(R.layout.list_group, null);
         }
 
         // Initializes the required variables with the information of that sub form
