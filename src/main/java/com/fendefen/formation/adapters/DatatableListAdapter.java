@@ -48,9 +48,9 @@ public class DatatableListAdapter extends ArrayAdapter {
              
             holder = new FormItemHolder();
             if (row != null) {
-	            holder.nameTextView = (TextView)row.findViewById(R.id.nameTextView);  
-	            holder.updatedTextView = (TextView)row.findViewById(R.id.updatedTextView);
-	            holder.syncImageView = (ImageButton)row.findViewById(R.id.syncImage);  
+	            holder.nameTextView = row.findViewById(R.id.nameTextView);  
+	            holder.updatedTextView = row.findViewById(R.id.updatedTextView);
+	            holder.syncImageView = row.findViewById(R.id.syncImage);  
 	            
 	            row.setTag(holder);
             }

@@ -40,9 +40,9 @@ public class ExchangeListAdapter extends ArrayAdapter<ExchangeItem> {
              
             holder = new ExchangeItemHolder();
             if (row != null) {
-	            holder.codeTextView = (TextView)row.findViewById(R.id.codeTextView);  
-	            holder.currencyDescTextView = (TextView)row.findViewById(R.id.currencyDescTextView);
-	            holder.exchangeRateTextView = (TextView)row.findViewById(R.id.exchangeRateTextView);  
+	            holder.codeTextView = row.findViewById(R.id.codeTextView);  
+	            holder.currencyDescTextView = row.findViewById(R.id.currencyDescTextView);
+	            holder.exchangeRateTextView = row.findViewById(R.id.exchangeRateTextView);  
 	            
 	            row.setTag(holder);
             }

@@ -50,7 +50,7 @@ public class FormGroupListAdapter  extends ArrayAdapter <FormStructure> {
              
             holder = new FormItemHolder();
             if (row != null) {
-	            holder.metaDataTextView = (TextView)row.findViewById(R.id.metaDataTextView);  
+	            holder.metaDataTextView = row.findViewById(R.id.metaDataTextView);  
 	            row.setTag(holder);
             }
         }  

@@ -41,8 +41,8 @@ public class FormListAdapter extends ArrayAdapter<FormCountClass> {
 
 			holder = new FormItemHolder();
 			if (row != null) {
-				holder.formNameView = (TextView) row.findViewById(R.id.formNameView);
-				holder.formCountView = (TextView) row.findViewById(R.id.formCountView);
+				holder.formNameView = row.findViewById(R.id.formNameView);
+				holder.formCountView = row.findViewById(R.id.formCountView);
 				row.setTag(holder);
 			}
         }  

@@ -61,11 +61,11 @@ public class NavigationTreeViewListAdapter extends ArrayAdapter<NavigationTreeDr
             treeViewItemHolder = new TreeViewItemHolder();
 
             if (convertView != null) {
-                treeViewItemHolder.drawerTitle = (TextView) convertView.findViewById(R.id.drawerFormTitleTextView);
-                treeViewItemHolder.treeImageView = (ImageView) convertView.findViewById(R.id.treeImageView);
-                treeViewItemHolder.drawerLayout = (LinearLayout) convertView.findViewById(R.id.navigation_treeview_rowlayout);
-                treeViewItemHolder.treeImageViewIcon = (ImageView) convertView.findViewById(R.id.treeImageViewIcon);
-                treeViewItemHolder.completedImageView = (ImageView) convertView.findViewById(R.id.completedImageView);
+                treeViewItemHolder.drawerTitle = convertView.findViewById(R.id.drawerFormTitleTextView);
+                treeViewItemHolder.treeImageView = convertView.findViewById(R.id.treeImageView);
+                treeViewItemHolder.drawerLayout = convertView.findViewById(R.id.navigation_treeview_rowlayout);
+                treeViewItemHolder.treeImageViewIcon = convertView.findViewById(R.id.treeImageViewIcon);
+                treeViewItemHolder.completedImageView = convertView.findViewById(R.id.completedImageView);
 
                 convertView.setTag(treeViewItemHolder);
             }

@@ -37,10 +37,10 @@ public class NodeViewListAdapter extends ArrayAdapter<FormStructure> {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             convertView = inflater.inflate(R.layout.node_view_list_item, parent, false);
 
-            holder.formImageView = (ImageView) convertView.findViewById(R.id.image_icon);
+            holder.formImageView = convertView.findViewById(R.id.image_icon);
 
             // Horizontal Wheel start ======================================================================================
-           final WheelHorizontalView _wheel = (WheelHorizontalView) convertView.findViewById(R.id.wheelPicker);
+           final WheelHorizontalView _wheel = convertView.findViewById(R.id.wheelPicker);
 
             // Set up a NumericWheelAdapter for Wheel
             NumericWheelAdapter adapter = new NumericWheelAdapter(context,1,20,"%02d");
@@ -52,8 +52,8 @@ public class NodeViewListAdapter extends ArrayAdapter<FormStructure> {
             // stored on the wheel.
             _wheel.addScrollingListener(scrolledListener);
 
-            holder.holderWheel = (WheelHorizontalView) convertView.findViewById(R.id.wheelPicker);
-            holder.listItemTextView = (TextView) convertView.findViewById(R.id.listItemTextView);
+            holder.holderWheel = convertView.findViewById(R.id.wheelPicker);
+            holder.listItemTextView = convertView.findViewById(R.id.listItemTextView);
             convertView.setTag(holder);
         } else {
             holder = (NodeViewItemHolder) convertView.getTag();

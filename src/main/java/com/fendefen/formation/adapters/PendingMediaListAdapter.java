@@ -66,19 +66,19 @@ public class PendingMediaListAdapter extends ArrayAdapter<DoubleMedia> {
             // Inflated with no parent, so the root layout params of list_item are not applied.
             convertView = inflater.inflate(R.layout.list_item, null);
         }
-        TextView listItemTextView_a = (TextView) convertView.findViewById(R.id.lblListItem);
+        TextView listItemTextView_a = convertView.findViewById(R.id.lblListItem);
         listItemTextView_a.setText(formMedia0.getFormRowLabel());
 
-        TextView textView = (TextView) convertView.findViewById(R.id.size);
+        TextView textView = convertView.findViewById(R.id.size);
         textView.setText("");
-        MyImageView thumbnailImageView = (MyImageView) convertView.findViewById(R.id.imageView);
-        TextView listItemTextView_b = (TextView) convertView.findViewById(R.id.lblListItem1);
-        TextView textView1 = (TextView) convertView.findViewById(R.id.size1);
+        MyImageView thumbnailImageView = convertView.findViewById(R.id.imageView);
+        TextView listItemTextView_b = convertView.findViewById(R.id.lblListItem1);
+        TextView textView1 = convertView.findViewById(R.id.size1);
         textView.setText("");
 
-        LinearLayout firstImage = (LinearLayout) convertView.findViewById(R.id.firstImage);
-        LinearLayout secondImage = (LinearLayout) convertView.findViewById(R.id.secondImage);
-        MyImageView thumbnailImageView1 = (MyImageView) convertView.findViewById(R.id.imageView1);
+        LinearLayout firstImage = convertView.findViewById(R.id.firstImage);
+        LinearLayout secondImage = convertView.findViewById(R.id.secondImage);
+        MyImageView thumbnailImageView1 = convertView.findViewById(R.id.imageView1);
 
         addBitmapsToList(formMedia0);
         secondImage.setVisibility(View.VISIBLE);

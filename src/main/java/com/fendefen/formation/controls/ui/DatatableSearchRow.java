@@ -132,13 +132,13 @@ public class DatatableSearchRow extends CustomTableRow {
     private void showSearchDialog() {
         LayoutInflater li = LayoutInflater.from(context);
         View searchDialogView = li.inflate(R.layout.search_item_dialog, null);
-        criteriaTable = (TableLayout) searchDialogView.findViewById(R.id.criteriaTable);
-        mySwitch = (Switch) searchDialogView.findViewById(R.id.swtAdvanced);
-        searchTextBox = (EditText) searchDialogView.findViewById(R.id.txtSearchString);
+        criteriaTable = searchDialogView.findViewById(R.id.criteriaTable);
+        mySwitch = searchDialogView.findViewById(R.id.swtAdvanced);
+        searchTextBox = searchDialogView.findViewById(R.id.txtSearchString);
         // The neutral "Add Criteria" button is only shown in advanced mode, so the listener
         // toggles it along with the two input areas.
         mySwitch.setOnCheckedChangeListener((buttonView, useAdvanced) -> {
-            LinearLayout layout = (LinearLayout) searchDialogView.findViewById(R.id.layoutSimple);
+            LinearLayout layout = searchDialogView.findViewById(R.id.layoutSimple);
             advanced = useAdvanced;
             if (useAdvanced) {
                 criteriaTable.setVisibility(View.VISIBLE);
@@ -292,9 +292,9 @@ public class DatatableSearchRow extends CustomTableRow {
         final TableRow row = (TableRow) inflater.inflate(R.layout.criteria_row,
                 criteriaTable, false);
 
-        final CustomSpinner columnNameSpinner = (CustomSpinner) row
+        final CustomSpinner columnNameSpinner = row
                 .findViewById(R.id.columnSpinner);
-        final EditText editText = (EditText) row.findViewById(R.id.valueEditText);
+        final EditText editText = row.findViewById(R.id.valueEditText);
 
         // An empty last selection marks a row not yet filled in, which is how the listener knows
         // to apply a saved query's operator.
@@ -340,7 +340,7 @@ public class DatatableSearchRow extends CustomTableRow {
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         columnNameSpinner.setAdapter(arrayAdapterVisibleColumns);
 
-        ImageView imgDelete = ((ImageView) row.findViewById(R.id.image));
+        ImageView imgDelete = row.findViewById(R.id.image);
         imgDelete.setOnClickListener(view -> criteriaTable.removeView(row));
 
         criteriaTable.addView(row);
@@ -381,7 +381,7 @@ public class DatatableSearchRow extends CustomTableRow {
         boolean showMessage = getRowValuesFromQuery(query);
         LayoutInflater li = LayoutInflater.from(context);
         View resultDialogView = li.inflate(R.layout.search_result_dialog, null);
-        final AutoTableLayout resultTable = (AutoTableLayout) resultDialogView
+        final AutoTableLayout resultTable = resultDialogView
                 .findViewById(R.id.resultTable);
         // When the query returns more than 50 rows, only the first 50 are kept and the limit
         // notice is shown.

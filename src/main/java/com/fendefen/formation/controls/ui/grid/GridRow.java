@@ -281,7 +281,7 @@ public class GridRow extends CustomTableRow
           BitmapFactory.Options options = new BitmapFactory.Options();
           Bitmap bitmap = BitmapFactory.decodeFile(photo.getAbsolutePath(), options);
 
-          ImageView photoImageView = (ImageView) photoDialog.findViewById(R.id.imageView);
+          ImageView photoImageView = photoDialog.findViewById(R.id.imageView);
 
           photoImageView.setImageBitmap(bitmap);
 

@@ -122,9 +122,9 @@ public class MultiSelectGroupRow extends CustomTableRow {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DarkPopUpTheme);
         builder.setTitle(rowConstructor.getLabel());
         View multiSelectDropdownDialog = View.inflate(context, R.layout.multi_select_dropdwon_dialog, null);
-        selectAll = (CheckBox) multiSelectDropdownDialog.findViewById(R.id.selectAll);
+        selectAll = multiSelectDropdownDialog.findViewById(R.id.selectAll);
         selectAll.setOnClickListener(onSelectAllItemClickListener());
-        itemList = (ListView) multiSelectDropdownDialog.findViewById(R.id.itemsList);
+        itemList = multiSelectDropdownDialog.findViewById(R.id.itemsList);
         itemList.setOnItemClickListener(onItemClickListener());
         EditText edit = multiSelectDropdownDialog.findViewById(R.id.searchItemsEditText);
         edit.addTextChangedListener(searchWatcher());

@@ -137,9 +137,9 @@ public class DateGroupRow extends CustomTableRow implements DatePickerDialog.OnD
   public void onClick(View v) {
 
     View dialogView = LayoutInflater.from(context).inflate(R.layout.date_entry, null);
-    dateDay = (EditText) dialogView.findViewById(R.id.dateDay);
-    dateMonth = (EditText) dialogView.findViewById(R.id.dateMonth);
-    dateYear = (EditText) dialogView.findViewById(R.id.dateYear);
+    dateDay = dialogView.findViewById(R.id.dateDay);
+    dateMonth = dialogView.findViewById(R.id.dateMonth);
+    dateYear = dialogView.findViewById(R.id.dateYear);
     // One filter array is shared by day and month, which limits both to 2 characters. The year is
     // limited to 4.
     InputFilter[] FilterArray1 = new InputFilter[1];
