@@ -287,7 +287,7 @@ public class BindingAdapters {
         SpannableStringBuilder ssb = new SpannableStringBuilder("");
         if (value != null && !value.equals("")) {
             if (Character.isDigit(value.charAt(0))) {
-                ssb = new SpannableStringBuilder((CharSequence) view.getOptions().get(Integer.parseInt(value) + 1));
+                ssb = new SpannableStringBuilder(view.getOptions().get(Integer.parseInt(value) + 1));
             } else if (!value.equals("-1")) {
                 ssb = new SpannableStringBuilder(value);
             }

@@ -130,16 +130,16 @@ public class NumericSummaryRow extends CustomTableRow implements TextWatcher {
             result = new StringBuilder(numRowData.getError() + "\n");
         }
         result.append(numRowData.getFormula());
-        for (String variable : ((NumericSummaryRowData) numRowData).getVariables()) {
+        for (String variable : numRowData.getVariables()) {
             result.append("\n")
                     .append(variable)
                     .append(" (")
-                    .append(((NumericSummaryRowData) numRowData).getLabels().get(variable))
+                    .append(numRowData.getLabels().get(variable))
                     .append(") = ")
-                    .append(((NumericSummaryRowData) numRowData).getValues().get(variable));
+                    .append(numRowData.getValues().get(variable));
             // Every variable needs an entry in the hidden map; a missing one unboxes null and
             // throws.
-            if ((Boolean) ((NumericSummaryRowData) numRowData).getHidden().get(variable)) {
+            if (numRowData.getHidden().get(variable)) {
                 result.append(" (Hidden)");
                 showHiddenError = true;
             }

@@ -250,7 +250,7 @@ public class GenerateFormTree {
                     VerticalGridRowConstructor verticalGridRowUI = (VerticalGridRowConstructor) rowUI;
                     GridRowData gridRowData = (GridRowData) rowData;
 
-                    for (GridItem item : ((VerticalGridRowConstructor) rowUI).getGridColumns()) {
+                    for (GridItem item : verticalGridRowUI.getGridColumns()) {
                         newForm.refToRowTagMap.put((verticalGridRowUI.getRef() + "_" + item.ref), itemTag);
                     }
 
@@ -285,7 +285,7 @@ public class GenerateFormTree {
                                 // Assumes the JSON "grid_columns" array and the constructor's
                                 // getGridColumns list have the same length and order; a shorter
                                 // list throws IndexOutOfBoundsException.
-                                GridItem gridItem = ((VerticalGridRowConstructor) rowUI).getGridColumns().get(j);
+                                GridItem gridItem = verticalGridRowUI.getGridColumns().get(j);
                                 JSONArray conditionalsArray = columnDir.optJSONArray("Conditional");
 
                                 if (conditionalsArray != null) {
@@ -311,7 +311,7 @@ public class GenerateFormTree {
 
                     GridRowConstructor gridRowUI = (GridRowConstructor) rowUI;
 
-                    for (GridItem item : ((GridRowConstructor) rowUI).getGridColumns()) {
+                    for (GridItem item : gridRowUI.getGridColumns()) {
                         newForm.refToRowTagMap.put((gridRowUI.getRef() + "_" + item.ref), itemTag);
                     }
 

@@ -663,7 +663,7 @@ public class DrawableView extends AppCompatImageView {
     private void initiatePopupWindow(String titleText, String descText, float[] clickedLocation, ImageTag tag) {
         try {
             //We need to get the instance of the LayoutInflater
-            LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getContext());
+            LayoutInflater inflater = LayoutInflater.from(getContext());
             View layout = inflater.inflate(R.layout.popup_layout, findViewById(R.id.popup_element));
             popupWindow = new TagPopupWindow(layout, 400, 400, tag);
 

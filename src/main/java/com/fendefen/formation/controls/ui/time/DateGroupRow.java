@@ -91,7 +91,7 @@ public class DateGroupRow extends CustomTableRow implements DatePickerDialog.OnD
     if (mBinding.dateTextView.getText() instanceof String) {
       date = (String) mBinding.dateTextView.getText();
     }else if (mBinding.dateTextView.getText() instanceof SpannableStringBuilder) {
-     date = ((SpannableStringBuilder)mBinding.dateTextView.getText()).toString();
+     date = mBinding.dateTextView.getText().toString();
     } else {
      date = mBinding.dateTextView.getText().toString();
     }
