@@ -819,9 +819,8 @@ public class MyPrintDocumentAdapter extends PrintDocumentAdapter {
                                           DatatableRowData rowData, RowConstructor rowCon,
                                           int leftMargin, int tempRightMargin, int valueY,
                                           int leftValueTextSplit, boolean isFormLabel) {
-        isFormLabel = drawDatatableHeaders(columnHeaders, rowData, rowCon, leftMargin, tempRightMargin,
+        return drawDatatableHeaders(columnHeaders, rowData, rowCon, leftMargin, tempRightMargin,
                 valueY, leftValueTextSplit, isFormLabel);
-        return isFormLabel;
     }
 
     private boolean drawDatatableHeaders(ArrayList<ColumnHeader> columnHeaders, DatatableRowData rowData,

@@ -193,8 +193,7 @@ public class NavigationTreeViewListAdapter extends ArrayAdapter<NavigationTreeDr
             difference = hiddenItems.isEmpty() ? indexInList1 : hiddenItems.get(hiddenItems.size() - 1).getIndexInList() + 1;
         }
 
-        int index = position;
-        int depth = visibleItems.get(index).getDepth();
+        int depth = visibleItems.get(position).getDepth();
         for (int b = hiddenItems.size() - 1; b > -1; b--) {
             NavigationTreeDrawerItem fs2 = hiddenItems.get(b);
             if (fs2.getType().equals("form") && fs2.getDepth() <= depth)

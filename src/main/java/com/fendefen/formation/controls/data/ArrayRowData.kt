@@ -36,8 +36,7 @@ class ArrayRowData(rowDataInfo: RowDataInfo): RowData(rowDataInfo) {
                     // Parsed entries are appended, not replacing existing ones, so setting twice
                     // duplicates them. A missing "values" key makes optJSONArray return null.
                     for (i in 0 until jsonArray.length()) {
-                        val vl1 = CalcValue(this, jsonArray[i].toString())
-                        values.add(vl1)
+                        values.add(CalcValue(this, jsonArray[i].toString()))
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()

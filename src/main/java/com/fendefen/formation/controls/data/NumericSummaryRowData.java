@@ -33,8 +33,7 @@ public class NumericSummaryRowData extends SummaryRowData {
 
     public NumericSummaryRowData(RowDataInfo rowDataInfo) {
         super(rowDataInfo);
-        String currencyCode = rowDataInfo.getCurrencyCode();
-        setCurrencyCode(currencyCode);
+        setCurrencyCode(rowDataInfo.getCurrencyCode());
         // Each formula reference becomes an evaluator variable under its safe key, starting at 0
         // and not hidden, so the formula can run before every source row has reported.
         for (String r : formulaHelper.getRefsFromFormula(formula)) {

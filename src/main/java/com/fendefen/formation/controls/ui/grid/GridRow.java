@@ -82,9 +82,7 @@ public class GridRow extends CustomTableRow
 
 		// Built as dd/MM/yyyy with two-digit day and month, e.g. 5 March 2024 gives "05/03/2024".
 		// Calendar.MONTH is zero-based, hence the +1 above.
-		String dtStr = formatForString(mcurrentTime.get(Calendar.DAY_OF_MONTH)) + "/" + formatForString(month) + "/" + formatForString(year);
-
-		return dtStr;
+		return formatForString(mcurrentTime.get(Calendar.DAY_OF_MONTH)) + "/" + formatForString(month) + "/" + formatForString(year);
 	}
 
 	public String getCurrentTimeString()
@@ -95,9 +93,7 @@ public class GridRow extends CustomTableRow
 		int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
 		int minute = mcurrentTime.get(Calendar.MINUTE);
 
-		String timeStr = formatForString(hour) + ":" + formatForString(minute);
-
-		return timeStr;
+		return formatForString(hour) + ":" + formatForString(minute);
 	}
 
 	public View.OnClickListener imageOnClickListener(final boolean isDocusign) {

@@ -580,8 +580,7 @@ class ImageRow(binding: ViewDataBinding) : CustomTableRow(binding), CoroutineSco
                 if (result.optString("success") == "true") {
                     it.resume(mediaObj.optString("data"))
                 } else {
-                    val errorString = context.getString(R.string.msg_image_not_found)
-                    it.resume(errorString)
+                    it.resume(context.getString(R.string.msg_image_not_found))
                 }
             } else {
                 it.resume(context.getString(R.string.msg_image_not_found))
