@@ -97,7 +97,7 @@ public class CurrencyExchangeService {
         protected JSONObject doInBackground(String... strings) {
 
             // Network work runs off the main thread; a null response is handled in onPostExecute.
-            return new NetworkClient().callWebService(reqHashMap, 2);
+            return new NetworkClient().callWebService(reqHashMap, NetworkClient.FORM_SERVICE);
         }
 
         @Override

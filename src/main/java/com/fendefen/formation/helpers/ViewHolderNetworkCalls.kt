@@ -140,7 +140,7 @@ class ViewHolderNetworkCalls(var context: Context, val position: Int, var listen
 
             val jsonResponse = networkClient.callWebService(
                 request,
-                5
+                NetworkClient.DMS_SERVICE
             )
 
             if (jsonResponse != null) {
@@ -201,7 +201,7 @@ class ViewHolderNetworkCalls(var context: Context, val position: Int, var listen
 
             val jsonResponse = networkClient.callWebService(
                 request,
-                5
+                NetworkClient.DMS_SERVICE
             )
 
             if (jsonResponse != null) {

@@ -580,7 +580,7 @@ public class DatatableService
 
 			JSONObject jResult = null;
 			NetworkClient client = new NetworkClient();
-			jResult = client.callWebService(reqHashMap, 3);
+			jResult = client.callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE);
 
 			return jResult;
 		}
@@ -670,7 +670,7 @@ public class DatatableService
 
 			JSONObject jResult = null;
 			NetworkClient client = new NetworkClient();
-			jResult = client.callWebService(reqHashMap, 3);
+			jResult = client.callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE);
 
 			return jResult;
 		}
@@ -756,7 +756,7 @@ public class DatatableService
 
 			JSONObject jResult = null;
 			NetworkClient client = new NetworkClient();
-			jResult = client.callWebService(reqHashMap, 3);
+			jResult = client.callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE);
 
 			return jResult;
 		}
@@ -837,7 +837,7 @@ public class DatatableService
 
 			JSONObject jResult = null;
 			NetworkClient client = new NetworkClient();
-			jResult = client.callWebService(reqHashMap, 3);
+			jResult = client.callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE);
 			
 			if(jResult != null)
 			{

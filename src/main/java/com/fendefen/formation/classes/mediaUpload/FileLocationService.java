@@ -85,7 +85,7 @@ public class FileLocationService
             NetworkClient networkClient = new NetworkClient();
             // If jb is null, the NullPointerException is caught below and the empty idList is
             // returned.
-            JSONObject jb = networkClient.callWebService(reqHashMap, 3);
+            JSONObject jb = networkClient.callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE);
             try {
                 // This is a substring test on the whole JSON text, so it also matches "result"
                 // inside a value; a missing key then throws and is caught below.

@@ -62,7 +62,7 @@ class ThemeService {
 
         override fun doInBackground(vararg strings: String): JSONObject?
         {
-            return NetworkClient().callWebService(reqHashMap, 4)
+            return NetworkClient().callWebService(reqHashMap, NetworkClient.THEME_SERVICE)
         }
 
         override fun onPostExecute(jsonObject: JSONObject?)

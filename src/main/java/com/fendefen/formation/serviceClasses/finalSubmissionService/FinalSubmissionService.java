@@ -85,8 +85,7 @@ public class FinalSubmissionService {
         @Override
         protected JSONObject doInBackground(String... args) {
 
-            // The second argument passed to callWebService is 3.
-            return new NetworkClient().callWebService(reqHashMap, 3);
+            return new NetworkClient().callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE);
         }
 
         @Override

@@ -91,8 +91,7 @@ public class LoginCredentialsService {
         @Override
         protected JSONObject doInBackground(String... args) {
 
-            // The second argument passed to callWebService is 1.
-            return new NetworkClient().callWebService(reqHashMap, 1);
+            return new NetworkClient().callWebService(reqHashMap, NetworkClient.USER_SERVICE);
         }
 
         @Override

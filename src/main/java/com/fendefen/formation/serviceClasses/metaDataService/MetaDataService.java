@@ -93,7 +93,7 @@ public class MetaDataService {
         @Override
         protected JSONObject doInBackground(String... args) {
 
-            return new NetworkClient().callWebService(reqHashMap, 3);
+            return new NetworkClient().callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE);
         }
 
         @Override

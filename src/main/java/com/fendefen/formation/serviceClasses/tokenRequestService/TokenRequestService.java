@@ -47,7 +47,7 @@ public class TokenRequestService {
         @Override
         protected JSONObject doInBackground(String... args) {
             NetworkClient netClient = new NetworkClient();
-            return netClient.callWebService(this.reqHashMap, 1);
+            return netClient.callWebService(this.reqHashMap, NetworkClient.USER_SERVICE);
         }
 
         @Override

@@ -73,7 +73,7 @@ public class UserDetailsService {
         @Override
         protected JSONObject doInBackground(String... args) {
             NetworkClient netClient = new NetworkClient();
-            return netClient.callWebService(this.reqHashMap, 1);
+            return netClient.callWebService(this.reqHashMap, NetworkClient.USER_SERVICE);
         }
 
         @Override
