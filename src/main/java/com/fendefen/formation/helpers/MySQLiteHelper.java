@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.fendefen.formation.enums.MetaDataType;
+
 /**
  * Owns the schema of "formation.db". onCreate builds the latest schema in one pass, and onUpgrade
  * walks older files up to it one version at a time. Both paths must end in the same tables and
@@ -389,39 +391,39 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         cv3.put(COLUMN_DESCRIPTION, "Name");
         cv3.put(COLUMN_DATATYPE, 1);
         // metaTypeId 1 is the "Company" row inserted above.
-        cv3.put(COLUMN_METATYPE_ID, 1);
+        cv3.put(COLUMN_METATYPE_ID, MetaDataType.COMPANY);
         db.insert(TABLE_METADATA, null, cv3);
         cv3.put(COLUMN_DESCRIPTION, "Address Line 1");
         cv3.put(COLUMN_DATATYPE, 1);
-        cv3.put(COLUMN_METATYPE_ID, 1);
+        cv3.put(COLUMN_METATYPE_ID, MetaDataType.COMPANY);
         db.insert(TABLE_METADATA, null, cv3);
         cv3.put(COLUMN_DESCRIPTION, "Address Line 2");
         cv3.put(COLUMN_DATATYPE, 1);
-        cv3.put(COLUMN_METATYPE_ID, 1);
+        cv3.put(COLUMN_METATYPE_ID, MetaDataType.COMPANY);
         db.insert(TABLE_METADATA, null, cv3);
         cv3.put(COLUMN_DESCRIPTION, "Address Line 3");
         cv3.put(COLUMN_DATATYPE, 1);
-        cv3.put(COLUMN_METATYPE_ID, 1);
+        cv3.put(COLUMN_METATYPE_ID, MetaDataType.COMPANY);
         db.insert(TABLE_METADATA, null, cv3);
         cv3.put(COLUMN_DESCRIPTION, "City");
         cv3.put(COLUMN_DATATYPE, 1);
-        cv3.put(COLUMN_METATYPE_ID, 1);
+        cv3.put(COLUMN_METATYPE_ID, MetaDataType.COMPANY);
         db.insert(TABLE_METADATA, null, cv3);
         cv3.put(COLUMN_DESCRIPTION, "Postcode");
         cv3.put(COLUMN_DATATYPE, 1);
-        cv3.put(COLUMN_METATYPE_ID, 1);
+        cv3.put(COLUMN_METATYPE_ID, MetaDataType.COMPANY);
         db.insert(TABLE_METADATA, null, cv3);
         cv3.put(COLUMN_DESCRIPTION, "Email");
         cv3.put(COLUMN_DATATYPE, 1);
-        cv3.put(COLUMN_METATYPE_ID, 1);
+        cv3.put(COLUMN_METATYPE_ID, MetaDataType.COMPANY);
         db.insert(TABLE_METADATA, null, cv3);
         cv3.put(COLUMN_DESCRIPTION, "Telephone");
         cv3.put(COLUMN_DATATYPE, 1);
-        cv3.put(COLUMN_METATYPE_ID, 1);
+        cv3.put(COLUMN_METATYPE_ID, MetaDataType.COMPANY);
         db.insert(TABLE_METADATA, null, cv3);
         cv3.put(COLUMN_DESCRIPTION, "Registration No.");
         cv3.put(COLUMN_DATATYPE, 1);
-        cv3.put(COLUMN_METATYPE_ID, 1);
+        cv3.put(COLUMN_METATYPE_ID, MetaDataType.COMPANY);
         db.insert(TABLE_METADATA, null, cv3);
 
         // These are the Person rows, with metaTypeId 3. Here "Telephone" is stored with Datatype
@@ -429,58 +431,58 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         cv3 = new ContentValues();
         cv3.put(COLUMN_DESCRIPTION, "First Name");
         cv3.put(COLUMN_DATATYPE, 1);
-        cv3.put(COLUMN_METATYPE_ID, 3);
+        cv3.put(COLUMN_METATYPE_ID, MetaDataType.PERSON);
         db.insert(TABLE_METADATA, null, cv3);
         cv3.put(COLUMN_DESCRIPTION, "Last Name");
         cv3.put(COLUMN_DATATYPE, 1);
-        cv3.put(COLUMN_METATYPE_ID, 3);
+        cv3.put(COLUMN_METATYPE_ID, MetaDataType.PERSON);
         db.insert(TABLE_METADATA, null, cv3);
         cv3.put(COLUMN_DESCRIPTION, "Employee Number");
         cv3.put(COLUMN_DATATYPE, 1);
-        cv3.put(COLUMN_METATYPE_ID, 3);
+        cv3.put(COLUMN_METATYPE_ID, MetaDataType.PERSON);
         db.insert(TABLE_METADATA, null, cv3);
         cv3.put(COLUMN_DESCRIPTION, "Email");
         cv3.put(COLUMN_DATATYPE, 1);
-        cv3.put(COLUMN_METATYPE_ID, 3);
+        cv3.put(COLUMN_METATYPE_ID, MetaDataType.PERSON);
         db.insert(TABLE_METADATA, null, cv3);
         cv3.put(COLUMN_DESCRIPTION, "Telephone");
         cv3.put(COLUMN_DATATYPE, 2);
-        cv3.put(COLUMN_METATYPE_ID, 3);
+        cv3.put(COLUMN_METATYPE_ID, MetaDataType.PERSON);
         db.insert(TABLE_METADATA, null, cv3);
 
         // These are the Property rows, with metaTypeId 2.
         cv3 = new ContentValues();
         cv3.put(COLUMN_DESCRIPTION, "Name");
         cv3.put(COLUMN_DATATYPE, 1);
-        cv3.put(COLUMN_METATYPE_ID, 2);
+        cv3.put(COLUMN_METATYPE_ID, MetaDataType.PROPERTY);
         db.insert(TABLE_METADATA, null, cv3);
         cv3.put(COLUMN_DESCRIPTION, "Address Line 1");
         cv3.put(COLUMN_DATATYPE, 1);
-        cv3.put(COLUMN_METATYPE_ID, 2);
+        cv3.put(COLUMN_METATYPE_ID, MetaDataType.PROPERTY);
         db.insert(TABLE_METADATA, null, cv3);
         cv3.put(COLUMN_DESCRIPTION, "Address Line 2");
         cv3.put(COLUMN_DATATYPE, 1);
-        cv3.put(COLUMN_METATYPE_ID, 2);
+        cv3.put(COLUMN_METATYPE_ID, MetaDataType.PROPERTY);
         db.insert(TABLE_METADATA, null, cv3);
         cv3.put(COLUMN_DESCRIPTION, "Address Line 3");
         cv3.put(COLUMN_DATATYPE, 1);
-        cv3.put(COLUMN_METATYPE_ID, 2);
+        cv3.put(COLUMN_METATYPE_ID, MetaDataType.PROPERTY);
         db.insert(TABLE_METADATA, null, cv3);
         cv3.put(COLUMN_DESCRIPTION, "City");
         cv3.put(COLUMN_DATATYPE, 1);
-        cv3.put(COLUMN_METATYPE_ID, 2);
+        cv3.put(COLUMN_METATYPE_ID, MetaDataType.PROPERTY);
         db.insert(TABLE_METADATA, null, cv3);
         cv3.put(COLUMN_DESCRIPTION, "Postcode");
         cv3.put(COLUMN_DATATYPE, 1);
-        cv3.put(COLUMN_METATYPE_ID, 2);
+        cv3.put(COLUMN_METATYPE_ID, MetaDataType.PROPERTY);
         db.insert(TABLE_METADATA, null, cv3);
         cv3.put(COLUMN_DESCRIPTION, "Email");
         cv3.put(COLUMN_DATATYPE, 1);
-        cv3.put(COLUMN_METATYPE_ID, 2);
+        cv3.put(COLUMN_METATYPE_ID, MetaDataType.PROPERTY);
         db.insert(TABLE_METADATA, null, cv3);
         cv3.put(COLUMN_DESCRIPTION, "Telephone");
         cv3.put(COLUMN_DATATYPE, 1);
-        cv3.put(COLUMN_METATYPE_ID, 2);
+        cv3.put(COLUMN_METATYPE_ID, MetaDataType.PROPERTY);
         db.insert(TABLE_METADATA, null, cv3);
 
     }
@@ -505,32 +507,32 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             ContentValues cv2 = new ContentValues();
             cv2.put(COLUMN_DESCRIPTION, "Email");
             cv2.put(COLUMN_DATATYPE, 1);
-            cv2.put(COLUMN_METATYPE_ID, 1);
+            cv2.put(COLUMN_METATYPE_ID, MetaDataType.COMPANY);
             db.insert(TABLE_METADATA, null, cv2);
 
             cv2.put(COLUMN_DESCRIPTION, "Telephone");
             cv2.put(COLUMN_DATATYPE, 1);
-            cv2.put(COLUMN_METATYPE_ID, 1);
+            cv2.put(COLUMN_METATYPE_ID, MetaDataType.COMPANY);
             db.insert(TABLE_METADATA, null, cv2);
 
             cv2.put(COLUMN_DESCRIPTION, "Email");
             cv2.put(COLUMN_DATATYPE, 1);
-            cv2.put(COLUMN_METATYPE_ID, 3);
+            cv2.put(COLUMN_METATYPE_ID, MetaDataType.PERSON);
             db.insert(TABLE_METADATA, null, cv2);
 
             cv2.put(COLUMN_DESCRIPTION, "Name");
             cv2.put(COLUMN_DATATYPE, 1);
-            cv2.put(COLUMN_METATYPE_ID, 2);
+            cv2.put(COLUMN_METATYPE_ID, MetaDataType.PROPERTY);
             db.insert(TABLE_METADATA, null, cv2);
 
             cv2.put(COLUMN_DESCRIPTION, "Email");
             cv2.put(COLUMN_DATATYPE, 1);
-            cv2.put(COLUMN_METATYPE_ID, 2);
+            cv2.put(COLUMN_METATYPE_ID, MetaDataType.PROPERTY);
             db.insert(TABLE_METADATA, null, cv2);
 
             cv2.put(COLUMN_DESCRIPTION, "Telephone");
             cv2.put(COLUMN_DATATYPE, 1);
-            cv2.put(COLUMN_METATYPE_ID, 2);
+            cv2.put(COLUMN_METATYPE_ID, MetaDataType.PROPERTY);
             db.insert(TABLE_METADATA, null, cv2);
 
             // Added rowLabel value to existing pending media table
