@@ -44,7 +44,7 @@ public class FileLocationService
 
         inputParam.put("Details", new Gson().toJson(mr).toString());
         param.put("params", inputParam);
-        param.put("id", "kServiceGetMediaForForm");
+        param.put("id", NetworkClient.SERVICE_GET_MEDIA_FOR_FORM);
 
         try {
             ServiceGetLocations sgl = new ServiceGetLocations(param);

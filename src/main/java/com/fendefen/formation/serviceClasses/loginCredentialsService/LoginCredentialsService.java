@@ -67,7 +67,7 @@ public class LoginCredentialsService {
 
         reqHashMap.put("params" ,serviceParams);
         // Unlike the other requests, the id here is a string rather than a number.
-        reqHashMap.put("id", "kServiceLogon");
+        reqHashMap.put("id", NetworkClient.SERVICE_LOGON);
 
         ServiceLogon mTask = new ServiceLogon(reqHashMap);
         mTask.execute();

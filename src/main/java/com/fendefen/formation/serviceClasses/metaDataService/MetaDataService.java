@@ -71,7 +71,7 @@ public class MetaDataService {
         serviceParams.put("Forms", gson.toJson(checkClass));
 
         reqHashMap.put("params" ,serviceParams);
-        reqHashMap.put("id", "kServiceLogon");
+        reqHashMap.put("id", NetworkClient.SERVICE_LOGON);
 
         // The local id is passed along so each stored value links to the local form set.
         ServiceGetMetaData mTask = new ServiceGetMetaData(reqHashMap, formSet.getId());

@@ -57,7 +57,7 @@ public class UserDetailsService {
         // The UserFunction goes into params as a JSON string built by Gson, not as a nested map.
         params.put("User", gson.toJson(userDetailsService));
         reqHashMap.put("params",params);
-        reqHashMap.put("id","kServiceLogon");
+        reqHashMap.put("id",NetworkClient.SERVICE_LOGON);
 
         ServiceUserDetails al = new ServiceUserDetails(reqHashMap);
         al.execute();
