@@ -111,7 +111,7 @@ public class FormatConverter {
     private JSONObject removeTags(String formJSON){
         // Marker strings are stripped from the raw text before parsing. A marker that spanned a
         // JSON quote or brace would change the structure of the text.
-        formJSON = formJSON.replace("<M|e|D|1|A>", "");                 //Media tag.
+        formJSON = formJSON.replace(MyApplication.MEDIA_TAG, "");                 //Media tag.
         formJSON = formJSON.replace("<D|o|C>", "");                 //Document tag.
         formJSON = formJSON.replace("<L|o|C|a|T|1|o|N>", "");                 //Location tag.
         formJSON = formJSON.replace("<G|r|1|D|M|e|D|1|A>", "");                 //Grid media tag.
