@@ -3,6 +3,7 @@ package com.fendefen.formation.classes;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.fendefen.formation.enums.ServiceType;
@@ -167,22 +168,22 @@ public class CurrencyExchangeService {
                             CurrencyExchange.setExchangeRatesData(currencyList);
 
                         } else {
-                            MyApplication.updateUser("currency data is empty", 0);
+                            MyApplication.updateUser("currency data is empty", Toast.LENGTH_SHORT);
                             Log.e("Data error", "Error retrieving user data: " + response.toString());
                         }
                     } else {
-                        MyApplication.updateUser("An error occurred while retrieving currency data : success was false", 0);
+                        MyApplication.updateUser("An error occurred while retrieving currency data : success was false", Toast.LENGTH_SHORT);
                         Log.e("Data error", "Error retrieving user data: " + response.toString());
                     }
                 } else {
-                    MyApplication.updateUser("An error occurred while retrieving currency data : no result object found", 0);
+                    MyApplication.updateUser("An error occurred while retrieving currency data : no result object found", Toast.LENGTH_SHORT);
                     // response may be null here
                     Log.e("Data error", "Error retrieving user data: " + response);
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
-                MyApplication.updateUser("An error occurred while retrieving currency data", 0);
+                MyApplication.updateUser("An error occurred while retrieving currency data", Toast.LENGTH_SHORT);
             }
             if (serviceCompleteListener != null) {
                 serviceCompleteListener.onTaskCompleted(ServiceType.CurrencyExchange);

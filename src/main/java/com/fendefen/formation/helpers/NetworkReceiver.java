@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.fendefen.formation.activities.FormsActivity;
@@ -110,7 +111,7 @@ public class NetworkReceiver {
                 new FinalSubmissionService(ids[0], ids[1]).CompleteForm();
             }
             if (error != null) {
-                MyApplication.updateUser("An error occurred submitting a form: " + error, 0);
+                MyApplication.updateUser("An error occurred submitting a form: " + error, Toast.LENGTH_SHORT);
             }
         }
 

@@ -2,6 +2,7 @@ package com.fendefen.formation.classes.mediaUpload;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.fendefen.formation.helpers.MyApplication;
@@ -53,7 +54,7 @@ public class FileLocationService
             rtn = sgl.execute().get();
         } catch (Exception x) {
             x.printStackTrace();
-            MyApplication.updateUser("Timeout on ServiceGetLocation", 0);
+            MyApplication.updateUser("Timeout on ServiceGetLocation", Toast.LENGTH_SHORT);
         }
 
         return rtn;
@@ -116,7 +117,7 @@ public class FileLocationService
             // An empty list is the only failure signal callers get, since partial results are not
             // flagged.
             if (fileIds.size() == 0) {
-                MyApplication.updateUser("An error occurred while retrieving placeholder locations", 0);
+                MyApplication.updateUser("An error occurred while retrieving placeholder locations", Toast.LENGTH_SHORT);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.fendefen.formation.classes.themes
 import android.database.Cursor
 import android.graphics.Color
 import android.util.Log
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.fendefen.formation.R
 import com.fendefen.formation.helpers.MyApplication
@@ -178,7 +179,7 @@ class Theme() {
         }
         catch (ex: JSONException)
         {
-            MyApplication.updateUser("An error occurred while retrieving Company Theme",0)
+            MyApplication.updateUser("An error occurred while retrieving Company Theme",Toast.LENGTH_SHORT)
             val msg = "Error creating user theme: $ex"
             Log.e("Theme error", msg)
         }

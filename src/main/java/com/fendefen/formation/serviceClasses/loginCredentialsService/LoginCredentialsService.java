@@ -3,6 +3,7 @@ package com.fendefen.formation.serviceClasses.loginCredentialsService;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.fendefen.formation.classes.AccessDetails;
@@ -140,7 +141,7 @@ public class LoginCredentialsService {
                                 errorText = errorObj.optString("errorText");
                             }
 
-                            MyApplication.updateUser(errorText, 0);
+                            MyApplication.updateUser(errorText, Toast.LENGTH_SHORT);
 
                         }
 
@@ -148,7 +149,7 @@ public class LoginCredentialsService {
 
                 }else{
 
-                    MyApplication.updateUser("A login error occurred", 0);
+                    MyApplication.updateUser("A login error occurred", Toast.LENGTH_SHORT);
 
                     Log.e("Log in error", "Error logging in: "+res);
 
@@ -156,7 +157,7 @@ public class LoginCredentialsService {
             }catch (Exception exc){
 
                 exc.printStackTrace();
-                MyApplication.updateUser("An error occurred trying to log in", 0);
+                MyApplication.updateUser("An error occurred trying to log in", Toast.LENGTH_SHORT);
 
             }
         }

@@ -3,6 +3,7 @@ package com.fendefen.formation.serviceClasses.metaDataService;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.fendefen.formation.classes.FormSet;
@@ -247,7 +248,7 @@ public class MetaDataService {
 
                 }else{
 
-                    MyApplication.updateUser("An error occurred while retrieving Instance Meta Data", 0);
+                    MyApplication.updateUser("An error occurred while retrieving Instance Meta Data", Toast.LENGTH_SHORT);
 
                     Log.e("Meta Data error", "Error retrieving user Meta Data: "+res);
 
@@ -255,7 +256,7 @@ public class MetaDataService {
             }catch (Exception exc){
 
                 exc.printStackTrace();
-                MyApplication.updateUser("An error occurred while retrieving Instance Meta Data", 0);
+                MyApplication.updateUser("An error occurred while retrieving Instance Meta Data", Toast.LENGTH_SHORT);
 
             }
         }

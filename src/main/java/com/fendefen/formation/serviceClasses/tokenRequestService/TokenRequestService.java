@@ -3,6 +3,7 @@ package com.fendefen.formation.serviceClasses.tokenRequestService;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.fendefen.formation.helpers.DatabaseHelper;
 import com.fendefen.formation.helpers.MyApplication;
@@ -56,7 +57,7 @@ public class TokenRequestService {
                 // A null response, or one without "result", is shown to the user and logged, and
                 // handling stops there.
                 if (json == null || !json.has("result")) {
-                    MyApplication.updateUser("A login error occurred", 0);
+                    MyApplication.updateUser("A login error occurred", Toast.LENGTH_SHORT);
                     Log.e("Log in error", "Error logging in: " + json);
                     return;
                 }
@@ -72,14 +73,14 @@ public class TokenRequestService {
                     // when that entry is null.
                     String errorString = (error != null) ? error.optString("errorText") : "An error occurred logging-in";
 
-                    MyApplication.updateUser(errorString, 0);
+                    MyApplication.updateUser(errorString, Toast.LENGTH_SHORT);
                 }
 
             } catch (Exception e) {
                 // Any JSON or cast error ends in a generic message instead of escaping
                 // onPostExecute on the UI thread.
                 e.printStackTrace();
-                MyApplication.updateUser("An error occurred trying to log in", 0);
+                MyApplication.updateUser("An error occurred trying to log in", Toast.LENGTH_SHORT);
             }
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteException;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.fendefen.formation.classes.AccessDetails;
@@ -82,7 +83,7 @@ public class UserDetailsService {
                 // A response without "result" is reported and handling stops, so the listener is
                 // not called.
                 if (!json.has("result")) {
-                    MyApplication.updateUser("A user details error occurred", 0);
+                    MyApplication.updateUser("A user details error occurred", Toast.LENGTH_SHORT);
                     Log.e("Log in error", "Error logging in: " + json.toString());
                     return;
                 }
@@ -144,7 +145,7 @@ public class UserDetailsService {
                             e.printStackTrace();
                             // A database error is shown, but the user is still stored and the
                             // listener still notified below.
-                            MyApplication.updateUser("An error occurred retrieving user from database: " + e.toString(), 0);
+                            MyApplication.updateUser("An error occurred retrieving user from database: " + e.toString(), Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -154,14 +155,14 @@ public class UserDetailsService {
                     serviceCompleteListener.onTaskCompleted(ServiceType.UserDetails);
                 } else {
                     String errorString = jsonValues.optString("errorMessage");
-                    MyApplication.updateUser(errorString, 0);
+                    MyApplication.updateUser(errorString, Toast.LENGTH_SHORT);
                 }
 
             } catch (Exception e) {
                 // Any other exception, such as a missing key or a parse failure, shows a generic
                 // message and skips the listener.
                 e.printStackTrace();
-                MyApplication.updateUser("A user details error occurred", 0);
+                MyApplication.updateUser("A user details error occurred", Toast.LENGTH_SHORT);
             }
         }
     }
