@@ -84,7 +84,7 @@ class ViewHolderNetworkCalls(var context: Context, val position: Int, var listen
         // method, including an unrecognised one, is sent as a case-load formation request.
         map["id"] =
             when (method) {
-                "GetProjectCoordinates" -> {
+                context.getString(R.string.srv_proj_coords) -> {
                     ProjectSearchCallerIds.GetProjectCoordinates
                 }
                 else -> {
