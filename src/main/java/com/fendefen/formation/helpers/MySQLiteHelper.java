@@ -717,17 +717,17 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The parameter receives the version being upgraded from, despite its name. It writes only
+     * The parameter receives the version being upgraded from. It writes only
      * when the stored value differs, and it uses apply, so the write happens asynchronously. When
      * nothing has been stored yet, the stored value reads as 0.
      */
-    private void keepRecordOfOldDB(int newVersion){
+    private void keepRecordOfOldDB(int oldVersion){
 
         SharedPreferences previousDBVersion = mContext.getSharedPreferences("current_db", Context.MODE_PRIVATE);
 
-        if(previousDBVersion.getInt("current_db_version", 0) != newVersion){
+        if(previousDBVersion.getInt("current_db_version", 0) != oldVersion){
             SharedPreferences.Editor edit = previousDBVersion.edit();
-            edit.putInt("current_db_version", newVersion);
+            edit.putInt("current_db_version", oldVersion);
             edit.apply();
         }
     }
