@@ -1393,16 +1393,16 @@ public class DatabaseHelper
 
     /**
      * This method is used to replace the stored form json of a form with "Submitted"
-     * @param filledFormID local db id of the form
+     * @param formID local db id of the form
      */
-    public void updateFilledFormData(int filledFormID){
+    public void updateFilledFormData(int formID){
         try
         {
             ContentValues cv = new ContentValues();
             cv.put("formJSON", "Submitted");
             // The literal "Submitted" replaces the form JSON and is stored unencrypted, unlike the
             // values written by updateFilledFormJson.
-            database.update("form", cv, "id" + "=" + filledFormID, null);
+            database.update("form", cv, "id" + "=" + formID, null);
         }
         catch (Exception e)
         {
@@ -1412,10 +1412,10 @@ public class DatabaseHelper
 
     /**
      * This method is used to update form json for a saved form
-     * @param filledFormID local db id of the form
+     * @param formID local db id of the form
      * @param jsonString new json data of form
      */
-    public void updateFilledFormJson(int filledFormID,String jsonString)
+    public void updateFilledFormJson(int formID,String jsonString)
     {
         try
         {
@@ -1432,7 +1432,7 @@ public class DatabaseHelper
             // If encryption fails, cv is empty, and SQLiteDatabase.update rejects empty values
             // with an IllegalArgumentException. The outer catch absorbs that, so the stored JSON
             // is left unchanged.
-            database.update("form", cv, "id" + "=" + filledFormID, null);
+            database.update("form", cv, "id" + "=" + formID, null);
         }
         catch (Exception e)
         {
