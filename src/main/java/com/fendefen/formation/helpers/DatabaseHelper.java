@@ -401,8 +401,8 @@ public class DatabaseHelper
             e.printStackTrace();
         }
 
-        int last_formset_id = (int)database.insert("formsetMetavalues", null, cv);
-        formSetMetaValue.setId(last_formset_id);
+        int lastMetaValueId = (int)database.insert("formsetMetavalues", null, cv);
+        formSetMetaValue.setId(lastMetaValueId);
 
         return formSetMetaValue;
     }
@@ -1241,8 +1241,8 @@ public class DatabaseHelper
         cursor.moveToFirst();
         while (!cursor.isAfterLast())
         {
-            UserForm fset = new UserForm(cursor);
-            userForms.add(fset);
+            UserForm form = new UserForm(cursor);
+            userForms.add(form);
             cursor.moveToNext();
         }
         cursor.close();
@@ -1523,8 +1523,8 @@ public class DatabaseHelper
         cursor.moveToFirst();
         while (!cursor.isAfterLast())
         {
-            UserForm user = new UserForm(cursor);
-            forms.add(user);
+            UserForm form = new UserForm(cursor);
+            forms.add(form);
             cursor.moveToNext();
         }
         cursor.close();
@@ -1541,8 +1541,8 @@ public class DatabaseHelper
         cursor.moveToFirst();
         while (!cursor.isAfterLast())
         {
-            UserForm fset = new UserForm(cursor);
-            forms.add(fset);
+            UserForm form = new UserForm(cursor);
+            forms.add(form);
             cursor.moveToNext();
         }
         cursor.close();
@@ -2223,7 +2223,7 @@ public class DatabaseHelper
         return list;
     }
 
-    public void updateSettingsByUserID(int userID, Boolean wifiRule, int expiryDate, int autosave,Boolean icons)throws SQLiteException
+    public void updateSettingsByUserID(int userID, Boolean wifiRule, int expiryDays, int autosave,Boolean icons)throws SQLiteException
     {
         try
         {
@@ -2231,7 +2231,7 @@ public class DatabaseHelper
             // wifiRule and icons are unboxed Booleans. A null value throws NullPointerException,
             // which the catch absorbs, so nothing is updated.
             cv.put("mediaRule", wifiRule ? 1 : 0);
-            cv.put("expiryDays", expiryDate);
+            cv.put("expiryDays", expiryDays);
             cv.put("autoSaveDelay", autosave);
             cv.put("icons", icons ? 1 : 0);
 
@@ -2396,29 +2396,29 @@ public class DatabaseHelper
 
     public ArrayList<RemovalClass> getAllFormSetIdsToRemove()
     {
-        ArrayList<RemovalClass> notifiList = new ArrayList<>();
+        ArrayList<RemovalClass> removals = new ArrayList<>();
 
         Date dateNow = new Date ();
         Calendar cal = Calendar.getInstance();
         cal.setTime (dateNow);
-        Date dateIn3Min = cal.getTime();
-        String toInsert=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(dateIn3Min);
+        Date now = cal.getTime();
+        String nowText=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
 
         // A row qualifies once its due time is strictly earlier than now and it has not been
         // marked deleted. Both sides use the device's local time zone, so the three-minute offset
         // holds. Newest queued entries come first.
-        Cursor cursor = database.query("removals", removalColumns, "isDeleted <> 1 AND datetime(removal_Date_time) < datetime('" + toInsert + "') " , null, null, null, "id DESC");
+        Cursor cursor = database.query("removals", removalColumns, "isDeleted <> 1 AND datetime(removal_Date_time) < datetime('" + nowText + "') " , null, null, null, "id DESC");
         if(cursor.getCount() > 0)
         {
             try
             {
                 cursor.moveToFirst();
-                RemovalClass notification = new RemovalClass(cursor);
-                notifiList.add(notification);
+                RemovalClass removal = new RemovalClass(cursor);
+                removals.add(removal);
                 while (cursor.moveToNext())
                 {
-                    notification =  new RemovalClass(cursor);
-                    notifiList.add(notification);
+                    removal =  new RemovalClass(cursor);
+                    removals.add(removal);
                 }
             }
             catch (Exception e)
@@ -2428,7 +2428,7 @@ public class DatabaseHelper
         }
 
         cursor.close();
-        return notifiList;
+        return removals;
     }
 
     public void markRemovalAsComplete(int formSetId)
