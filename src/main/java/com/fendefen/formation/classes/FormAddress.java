@@ -25,18 +25,18 @@ public class FormAddress implements Comparable<FormAddress> {
     public FormAddress() {}
 
     //for the JSON response
-    public FormAddress(String streetNotForJson, String houseNumberNotForJson, String cityForJson, String postcodeForJson, String modifiedDateForJson, String uprnForJson){
+    public FormAddress(String street, String houseNumber, String city, String postcode, String modifiedDate, String uprn){
         // The street goes to line 1 and the house number to line 2.
-        this.addressLine1 = streetNotForJson;
-        this.addressLine2 = houseNumberNotForJson;
-        this.city = cityForJson;
-        this.postcode = postcodeForJson;
-        this.uprn = uprnForJson;
+        this.addressLine1 = street;
+        this.addressLine2 = houseNumber;
+        this.city = city;
+        this.postcode = postcode;
+        this.uprn = uprn;
 
         //convert date string into date object
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
         try {
-            this.modifiedDate = simpleDateFormat.parse(toMillisFraction(modifiedDateForJson));
+            this.modifiedDate = simpleDateFormat.parse(toMillisFraction(modifiedDate));
         } catch (ParseException e) {
             e.printStackTrace();
             // An unparsable date leaves modifiedDate null, and compareTo then throws

@@ -40,9 +40,9 @@ class FormSet: Serializable {
             val displayList: ArrayList<String> = ArrayList()
             // Pairs metaDatas and metaDataValues by index, so metaDataValues must be at least as
             // long as metaDatas.
-            for(gonubal in 1..this.metaDatas.size)
+            for(i in 1..this.metaDatas.size)
             {
-                displayList.add(metaDatas[gonubal-1].description +": "+metaDataValues[gonubal-1].value)
+                displayList.add(metaDatas[i-1].description +": "+metaDataValues[i-1].value)
             }
             return displayList
         }
@@ -51,24 +51,24 @@ class FormSet: Serializable {
      * Joins values that are not empty with ", ". For example, ["a", "", "b"] gives "a, b".
      */
     fun getDisplayInfo(): String {
-        var allN = true
+        var allEmpty = true
         var display = ""
         for (i in metaDataValues.indices) {
             if (metaDataValues[i] != null) {
                 if ((i + 1) == metaDataValues.size) {
                     if(metaDataValues[i].value != "") {
                         display += metaDataValues[i].value
-                        allN = false
+                        allEmpty = false
                     }
                 } else {
                     if(metaDataValues[i].value != "") {
                         display += metaDataValues[i].value + ", "
-                        allN = false
+                        allEmpty = false
                     }
                 }
             }
         }
-        if (allN) {
+        if (allEmpty) {
             display = "No Meta Data Available"
         }else
         {
