@@ -19,9 +19,9 @@ import java.util.ArrayList;
  * only there.
  */
 public class AddressTextViewSpinner extends TextView {
-    private PopupWindow _p;
+    private PopupWindow popupWindow;
     private TextView currentTextView;
-    private ListView _lv;
+    private ListView listView;
     private ArrayList<String> options;
 
     public AddressTextViewSpinner(Context context) {
@@ -47,27 +47,27 @@ public class AddressTextViewSpinner extends TextView {
     }
 
     private void init(){
-        _lv = new ListView(getContext());
-        _lv.setAdapter(new DropdownAdapter(getContext(), options, LayoutInflater.from(getContext())));
-        _lv.setOnItemClickListener((parent, view, position, id) -> {
-            _p.dismiss();
+        listView = new ListView(getContext());
+        listView.setAdapter(new DropdownAdapter(getContext(), options, LayoutInflater.from(getContext())));
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            popupWindow.dismiss();
             setText((String)parent.getItemAtPosition(position));
 
         });
 
-        _lv.setBackgroundColor(getResources().getColor(R.color.text_colour_white));
+        listView.setBackgroundColor(getResources().getColor(R.color.text_colour_white));
 
         setOnClickListener(v -> {
             // A new popup is built on every tap, and it reuses the same ListView as its content.
-            _p = new PopupWindow(getContext());
-            _p.setContentView(_lv);
-            _p.setWidth(currentTextView.getWidth());
-            _p.setHeight(FrameLayout.LayoutParams.WRAP_CONTENT);
-            _p.setTouchable(true);
-            _p.setFocusable(true);
-            _p.setOutsideTouchable(true);
-            _p.setAnimationStyle(android.R.style.Animation_Dialog);
-            _p.showAsDropDown(v);
+            popupWindow = new PopupWindow(getContext());
+            popupWindow.setContentView(listView);
+            popupWindow.setWidth(currentTextView.getWidth());
+            popupWindow.setHeight(FrameLayout.LayoutParams.WRAP_CONTENT);
+            popupWindow.setTouchable(true);
+            popupWindow.setFocusable(true);
+            popupWindow.setOutsideTouchable(true);
+            popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
+            popupWindow.showAsDropDown(v);
         });
     }
 }

@@ -29,9 +29,9 @@ public class CustomScrollViewMobile extends ScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int maxHeight = MeasureSpec.getSize(heightMeasureSpec);
         int height = (int)DimensionsHelper.getThreeFifthsHeight(getContext());
-        int hDpToPx = dpToPx(getResources(), height);
+        int heightPx = dpToPx(getResources(), height);
         // For example, a parent limit of 1200 px and a cap of 900 px gives at most 900 px.
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.min(maxHeight, hDpToPx), MeasureSpec.AT_MOST);
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.min(maxHeight, heightPx), MeasureSpec.AT_MOST);
 
         int widthMargin = DimensionsHelper.getMaxPhoneWidthMargin(getContext());
         widthMeasureSpec = MeasureSpec.makeMeasureSpec(dpToPx(getResources(), widthMargin), MeasureSpec.EXACTLY);

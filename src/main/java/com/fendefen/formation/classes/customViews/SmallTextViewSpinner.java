@@ -20,9 +20,9 @@ import java.util.ArrayList;
  * before the first tap.
  */
 public class SmallTextViewSpinner extends TextView {
-    private PopupWindow _p;
+    private PopupWindow popupWindow;
     private TextView currentTextView;
-    private ListView _lv;
+    private ListView listView;
     private ArrayList<String> options;
 
     public SmallTextViewSpinner(Context context) {
@@ -43,33 +43,33 @@ public class SmallTextViewSpinner extends TextView {
     public ArrayList<String> getOptions() { return options; }
 
     private void init(){
-        _lv = new ListView(getContext());
-        _lv.setAdapter(new DropdownAdapter(getContext(), options, LayoutInflater.from(getContext())));
-        _lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView = new ListView(getContext());
+        listView.setAdapter(new DropdownAdapter(getContext(), options, LayoutInflater.from(getContext())));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                _p.dismiss();
+                popupWindow.dismiss();
                 setText((String) parent.getItemAtPosition(position));
 
             }
         });
 
-        _lv.setBackgroundColor(getResources().getColor(R.color.text_colour_white));
+        listView.setBackgroundColor(getResources().getColor(R.color.text_colour_white));
 
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                _p = new PopupWindow(getContext());
-                _p.setContentView(_lv);
+                popupWindow = new PopupWindow(getContext());
+                popupWindow.setContentView(listView);
                 // The popup is twice the width of this view, so it extends past the view's right
                 // edge.
-                _p.setWidth(currentTextView.getWidth() * 2);
-                _p.setHeight(FrameLayout.LayoutParams.WRAP_CONTENT);
-                _p.setTouchable(true);
-                _p.setFocusable(true);
-                _p.setOutsideTouchable(true);
-                _p.setAnimationStyle(android.R.style.Animation_Dialog);
-                _p.showAsDropDown(v);
+                popupWindow.setWidth(currentTextView.getWidth() * 2);
+                popupWindow.setHeight(FrameLayout.LayoutParams.WRAP_CONTENT);
+                popupWindow.setTouchable(true);
+                popupWindow.setFocusable(true);
+                popupWindow.setOutsideTouchable(true);
+                popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
+                popupWindow.showAsDropDown(v);
             }
         });
     }

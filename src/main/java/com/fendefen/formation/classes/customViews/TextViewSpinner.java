@@ -19,8 +19,8 @@ import java.util.ArrayList;
  * A dropdown-style TextView. Its options list always starts with a "Please Select..." prompt.
  */
 public class TextViewSpinner extends TextView {
-    private PopupWindow _p;
-    private ListView _lv;
+    private PopupWindow popupWindow;
+    private ListView listView;
     private ArrayList<String> options;
     private boolean isOpen;
 
@@ -61,15 +61,15 @@ public class TextViewSpinner extends TextView {
     }
 
     private void init(){
-        _lv = new ListView(getContext());
-        _lv.setAdapter(new DropdownAdapter(getContext(), options, LayoutInflater.from(getContext())));
-        _lv.setOnItemClickListener((parent, view, position, id) -> {
-            _p.dismiss();
+        listView = new ListView(getContext());
+        listView.setAdapter(new DropdownAdapter(getContext(), options, LayoutInflater.from(getContext())));
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            popupWindow.dismiss();
             setText((CharSequence) parent.getItemAtPosition(position));
 
         });
 
-        _lv.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.text_colour_white));
+        listView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.text_colour_white));
 
         setOnClickListener(v -> {
             showDialog();
@@ -78,22 +78,22 @@ public class TextViewSpinner extends TextView {
 
     public void showDialog() {
         // A fresh popup is never already showing, so the else branch below does not run.
-        if (_p != null && _p.isShowing()) {
-            _p.dismiss();
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
         }
-        _p = new PopupWindow(getContext());
-        _p.setContentView(_lv);
-        _p.setWidth(FrameLayout.LayoutParams.MATCH_PARENT);
-        _p.setHeight(FrameLayout.LayoutParams.WRAP_CONTENT);
-        _p.setTouchable(true);
+        popupWindow = new PopupWindow(getContext());
+        popupWindow.setContentView(listView);
+        popupWindow.setWidth(FrameLayout.LayoutParams.MATCH_PARENT);
+        popupWindow.setHeight(FrameLayout.LayoutParams.WRAP_CONTENT);
+        popupWindow.setTouchable(true);
         // Without focus the popup does not take key events or the back press away from the window
         // beneath it.
-        _p.setFocusable(false);
-        _p.setOutsideTouchable(true);
-        _p.setAnimationStyle(android.R.style.Animation_Dialog);
+        popupWindow.setFocusable(false);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
 
         isOpen = true;
-        if (!_p.isShowing()) {
+        if (!popupWindow.isShowing()) {
             int[] location = new int[2];
             this.getLocationOnScreen(location);
 
@@ -101,34 +101,34 @@ public class TextViewSpinner extends TextView {
             float screenHeight =
                     this.getResources().getDisplayMetrics().heightPixels;
 
-            int methodHeight = (int) (screenHeight / 2);
+            int halfScreenHeight = (int) (screenHeight / 2);
 
             boolean anchorAtTop = false;
             int offset = 0;
             // Flips the position when half the screen below this view would pass the bottom edge.
             // For example, with a 2000 px screen and the view at y=1500, the offset is 1500 + 1000
             // + height - 2000.
-            if (location[1] + methodHeight > screenHeight) {
+            if (location[1] + halfScreenHeight > screenHeight) {
                 anchorAtTop = true;
                 offset =
-                        (int) (location[1] + methodHeight + this.getHeight()
+                        (int) (location[1] + halfScreenHeight + this.getHeight()
                                 - screenHeight);
             }
 
             if (!anchorAtTop) {
                 try {
-                    _p.showAsDropDown(this);
+                    popupWindow.showAsDropDown(this);
                 }
                 catch(IllegalStateException e){
                     e.printStackTrace();
                 }
             } else {
-                _p.showAsDropDown(this, 0, -offset);
+                popupWindow.showAsDropDown(this, 0, -offset);
             }
         }
         else {
-            _p.setContentView(_lv);
-            ((DropdownAdapter)_lv.getAdapter()).notifyDataSetChanged();
+            popupWindow.setContentView(listView);
+            ((DropdownAdapter)listView.getAdapter()).notifyDataSetChanged();
         }
     }
 
@@ -137,17 +137,17 @@ public class TextViewSpinner extends TextView {
      */
     public boolean dismis() {
         isOpen = false;
-        if (_p != null) {
-            _p.dismiss();
-            _p = null;
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+            popupWindow = null;
             return true;
         }
         return false;
     }
 
     public boolean isOpen() {
-        if(_p == null)return false;
-        return _p.isShowing();
+        if(popupWindow == null)return false;
+        return popupWindow.isShowing();
     }
 
     public void dismissDropDown() {
