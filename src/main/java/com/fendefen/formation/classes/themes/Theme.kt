@@ -163,8 +163,8 @@ class Theme() {
             }
             if (themeObject.getString("mainColour") != "")
             {
-                val getMainColour = themeObject.getString("mainColour")
-                mainColour = parseHex(getMainColour)
+                val mainColourHex = themeObject.getString("mainColour")
+                mainColour = parseHex(mainColourHex)
             }
             if (themeObject.getString("subButtonTextColour") != "") {
                 val subTextColor = themeObject.getString("subButtonTextColour")
@@ -172,8 +172,8 @@ class Theme() {
             }
 
             if (themeObject.getString("subColour") != "") {
-                val subTextColor = themeObject.getString("subColour")
-                subColour = parseHex(subTextColor)
+                val subColourHex = themeObject.getString("subColour")
+                subColour = parseHex(subColourHex)
             }
             themeName = themeObject.getString("themeName")
         }
