@@ -21,9 +21,9 @@ public class ConditionChain {
         /**
          * Any number outside 0 to 2 gives null, so callers must check the result before using it.
          */
-        public static Opera fromInteger(int wXORConditions)
+        public static Opera fromInteger(int value)
         {
-            switch (wXORConditions)
+            switch (value)
             {
                 case 0: return condAND;
                 case 1: return condOR;

@@ -167,8 +167,8 @@ public class ConditionalLogic {
                     }
                     break;
                 case UpdateSelectGroup:
-                    SelectRowConstructor getRow = (SelectRowConstructor) currentForm.getRowUI(rowData.getRowTag());
-                    getRow.updateChildItems(updateList);
+                    SelectRowConstructor selectRow = (SelectRowConstructor) currentForm.getRowUI(rowData.getRowTag());
+                    selectRow.updateChildItems(updateList);
                     FormsActivity.getInstance().updateForm();
                     break;
             }
@@ -198,8 +198,8 @@ public class ConditionalLogic {
                         }
                         break;
                     case UpdateSelectGroup:
-                        SelectRowConstructor getRow = (SelectRowConstructor) currentForm.getRowUI(rowData.getRowTag());
-                        getRow.resetChildItems();
+                        SelectRowConstructor selectRow = (SelectRowConstructor) currentForm.getRowUI(rowData.getRowTag());
+                        selectRow.resetChildItems();
                         FormsActivity.getInstance().updateForm();
                         break;
                 }

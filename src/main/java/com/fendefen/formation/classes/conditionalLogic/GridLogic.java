@@ -225,10 +225,10 @@ public class GridLogic  {
         return evaluateComparison(controlAValue, controlBValue, c.type, isMultiselect);
     }
 
-    public void UpdateRow(ActionType a, Double controlToAction, ArrayList<String> updateList) {
+    public void UpdateRow(ActionType action, Double controlToAction, ArrayList<String> updateList) {
         GridUpdateInfo update = new GridUpdateInfo();
         update.setColID(controlToAction);
-        switch (a) {
+        switch (action) {
             case Show:
                 update.setVisibility(View.VISIBLE);
                 //set the visibility of the RowInfo for the container
@@ -247,13 +247,13 @@ public class GridLogic  {
         currentRowData.updategrid(update);
         currentRowData.checkGridDependenciesByID(controlToAction);
     }
-    public void ResetRow(Double controlToAction, ActionType a) {
+    public void ResetRow(Double controlToAction, ActionType action) {
         GridRowInfo ri = currentRowData.idRefHashMap.get(String.valueOf(controlToAction));
         GridUpdateInfo update = new GridUpdateInfo();
         update.setColID(controlToAction);
         // An unknown column is ignored, unlike UpdateRow, which throws for Show or Hide.
         if(ri != null) {
-            switch (a) {
+            switch (action) {
                 case Show:
                     update.setVisibility(View.GONE);
                     ri.setVisibility(View.GONE);
