@@ -236,7 +236,7 @@ public class FormatConverter {
                                     formattedObject.put(currentKey, formatAudioOrVideoData(userForm.getFormStructureId(), formattedKey, (String) fieldValue, userForm.getId(), 2));
                                     break;
                                 case "postcode":
-                                    JSONObject temp = new JSONObject();
+                                    JSONObject postcodeObject = new JSONObject();
                                     String origAddress = rowObj.optString("address");
                                     String origPostcode = rowObj.optString("postcode");
                                     // The postcode is removed from the address only when both are
@@ -247,9 +247,9 @@ public class FormatConverter {
                                             origAddress = origAddress.toLowerCase().replace(origPostcode.toLowerCase(), "");
                                         }
                                     }
-                                    temp.put("address", origAddress);
-                                    temp.put("postcode", origPostcode.toUpperCase());
-                                    formattedObject.put(currentKey, temp);
+                                    postcodeObject.put("address", origAddress);
+                                    postcodeObject.put("postcode", origPostcode.toUpperCase());
+                                    formattedObject.put(currentKey, postcodeObject);
                                     break;
                                 case "calculation":                             //If field = Calculation.
                                     formattedObject.put(currentKey, formatCalcData(userForm.getFormStructureId(), formattedKey, (JSONArray) fieldValue));
@@ -291,25 +291,25 @@ public class FormatConverter {
     Method to format normal document data.
     */
     private JSONObject formatDocData(int structureID, String formattedKey, String localData, int localFormID){
-        JSONObject temp = new JSONObject();
+        JSONObject documentObject = new JSONObject();
 
         try {
             if (!localData.equals("")) {
                 if (new File(localData).exists()) { //If locally saved.
                     FormMedia formMedia = newFormMedia(structureID, formattedKey, localData, localFormID, 4); //Get a media item for locally saved item (passed in).
-                    temp.put("media", formMedia.getUuid());                        //Put returned UUID for given formmedia into JSON.
+                    documentObject.put("media", formMedia.getUuid());                        //Put returned UUID for given formmedia into JSON.
                     mediaUploadService.insertMedia(formMedia);
                 } else {
-                    temp.put("media", localData);                                    //If online, just put in the same path data.
+                    documentObject.put("media", localData);                                    //If online, just put in the same path data.
                 }
                 // "ext" is only added when there is data, so empty documents become {}.
-                temp.put("ext", "");
+                documentObject.put("ext", "");
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return temp;
+        return documentObject;
     }
 
     /*
@@ -699,22 +699,22 @@ public class FormatConverter {
 
             while (keys.hasNext()) {
                 String key = keys.next();
-                RowConstructor temp = currentMainForm.getRowUI(key);
-                if (temp != null) {
+                RowConstructor rowConstructor = currentMainForm.getRowUI(key);
+                if (rowConstructor != null) {
                     if (json.get(key) instanceof String) {
                         String data = (String) json.get(key);
 
-                        if (temp instanceof SelectRowConstructor) {
-                            SelectRowConstructor selectRowConstructor = (SelectRowConstructor) temp;
-                            if (temp.getType().equals("multiSelectGroup")) {
+                        if (rowConstructor instanceof SelectRowConstructor) {
+                            SelectRowConstructor selectRowConstructor = (SelectRowConstructor) rowConstructor;
+                            if (rowConstructor.getType().equals("multiSelectGroup")) {
                                 JSONArray jsonArray = new JSONArray();
 
                                 // Spaces are removed before splitting, so "0, 2" maps indexes 0
                                 // and 2 to their child item texts.
                                 if(data.contains(",")){
                                     String cleanedString = data.replace(" ", "");
-                                    String[] splitDates =  cleanedString.split(",");
-                                    for(String currentStr : splitDates){
+                                    String[] selectedIndexes =  cleanedString.split(",");
+                                    for(String currentStr : selectedIndexes){
                                         String addedStr = getMultiValByIndex(currentStr, selectRowConstructor.getChildItems());
                                         jsonArray.put(addedStr);
                                     }
@@ -732,30 +732,30 @@ public class FormatConverter {
                                     // NumberFormatException, so it reaches the outer catch and
                                     // stops the conversion.
                                     data = selectRowConstructor.getChildItems().get(index);
-                                    json.putOpt(key, getValueByIndex(data, selectRowConstructor.getChildItems(), temp.getType()));
+                                    json.putOpt(key, getValueByIndex(data, selectRowConstructor.getChildItems(), rowConstructor.getType()));
                                 } catch (NumberFormatException e){
                                     e.printStackTrace();
-                                    json.putOpt(key, getValueByIndex(data, selectRowConstructor.getChildItems(), temp.getType()));
+                                    json.putOpt(key, getValueByIndex(data, selectRowConstructor.getChildItems(), rowConstructor.getType()));
                                 }
                             } else {
                                 json.putOpt(key, "");
                             }
-                        } else if (temp.getType().equals("editableImage") || temp.getType().equals("image") || temp.getType().equals("docusign")
-                                || temp.getType().equals("advancedDrawing") || temp.getType().equals("sketch") || temp.getType().equals("additionalPhoto")) {
+                        } else if (rowConstructor.getType().equals("editableImage") || rowConstructor.getType().equals("image") || rowConstructor.getType().equals("docusign")
+                                || rowConstructor.getType().equals("advancedDrawing") || rowConstructor.getType().equals("sketch") || rowConstructor.getType().equals("additionalPhoto")) {
                             JSONArray jsonArray = new JSONArray(data);
                             json.put(key, jsonArray);
-                        } else if (temp.getType().equals("dateGroup") || temp.getType().equals("datetime")) {
+                        } else if (rowConstructor.getType().equals("dateGroup") || rowConstructor.getType().equals("datetime")) {
                             if (!data.equals("")) {
                                 String date = getSubmissionDate(data);
                                 json.put(key, date);
                             }
-                        } else if (temp.getType().equals("address")) {
+                        } else if (rowConstructor.getType().equals("address")) {
                             JSONObject finalAddress = new JSONObject();
                             finalAddress.put("address", data);
                             finalAddress.put("postcode", "");
                             json.put(key, finalAddress);
-                        } else if (temp instanceof GridRowConstructor) {
-                            GridRowConstructor gridRowConstructor = (GridRowConstructor) temp;
+                        } else if (rowConstructor instanceof GridRowConstructor) {
+                            GridRowConstructor gridRowConstructor = (GridRowConstructor) rowConstructor;
                             JSONObject gridValuesObj = new JSONObject(data);
                             JSONArray extraRowArray = gridValuesObj.optJSONArray("extraRows");
                             JSONArray valuesArray = gridValuesObj.optJSONArray("values");
@@ -795,8 +795,8 @@ public class FormatConverter {
                             }
 
                             json.put(key, finalGridObj);
-                        } else if (temp instanceof CalculatorRowConstructor) {
-                            CalculatorRowConstructor calcRowConstructor = (CalculatorRowConstructor) temp;
+                        } else if (rowConstructor instanceof CalculatorRowConstructor) {
+                            CalculatorRowConstructor calcRowConstructor = (CalculatorRowConstructor) rowConstructor;
                             String rowName = getSingleTag(key); //calculationEg[1-1]
 
                             JSONObject finalJsonObj = new JSONObject();
@@ -813,7 +813,7 @@ public class FormatConverter {
 
                             json.put(key, finalJsonObj);
 
-                        } else if (temp instanceof NumericRowConstructor) {
+                        } else if (rowConstructor instanceof NumericRowConstructor) {
                             // Empty numeric fields are removed from the result. Writing "0" first
                             // only replaces the value of an existing key, so the keys iterator
                             // stays valid.
@@ -821,12 +821,12 @@ public class FormatConverter {
                                 json.put(key, "0");
                                 removals.add(key);
                             }
-                        } else if (temp instanceof CurrencyRowConstructor) {
+                        } else if (rowConstructor instanceof CurrencyRowConstructor) {
                             // ":GBP" is a currency field with no amount. It is sent as zero.
                             if (((String) json.get(key)).equals(":GBP")) {
                                 json.put(key, "0:GBP");
                             }
-                        } else if (temp.getType().equals("checkGroup")) {
+                        } else if (rowConstructor.getType().equals("checkGroup")) {
                             if (((String) json.get(key)).equals("1")) {
                                 json.put(key, true);
                             } else {
@@ -884,33 +884,33 @@ public class FormatConverter {
 
             while(keys.hasNext()) {
                 String key = keys.next();
-                RowConstructor temp = currentMainForm.getRowUI(key);
-                if (temp != null) {
+                RowConstructor rowConstructor = currentMainForm.getRowUI(key);
+                if (rowConstructor != null) {
                     if (json.get(key) instanceof String) {
                         String data = (String) json.get(key);
                         // Empty strings are left as they are.
                         if(data.equals("")){
                             continue;
                         }
-                        if(temp instanceof SelectRowConstructor){
-                            SelectRowConstructor selectRowConstructor = (SelectRowConstructor) temp;
+                        if(rowConstructor instanceof SelectRowConstructor){
+                            SelectRowConstructor selectRowConstructor = (SelectRowConstructor) rowConstructor;
                             json.put(key, getIndexByValue(data, selectRowConstructor.getChildItems()));
-                        } else if(temp.getType().equals("dateGroup")){
+                        } else if(rowConstructor.getType().equals("dateGroup")){
                             json.put(key, getLocalDate(data));
-                        } else if(temp.getType().equals("datetime")){
+                        } else if(rowConstructor.getType().equals("datetime")){
                             String[] str = data.split(" ");
                             // A datetime is expected as "<date> <time>" separated by a space.
                             // Without the space, str[1] throws.
                             json.put(key, getLocalDate(str[0]) +" "+ str[1]);
                         }
                     } else if(json.get(key) instanceof JSONObject) {
-                        if (temp instanceof GridRowConstructor) {
+                        if (rowConstructor instanceof GridRowConstructor) {
                             JSONObject finalGridObj = new JSONObject();
                             JSONArray finalValuesArray = new JSONArray();
                             JSONArray rowTagArray = new JSONArray();
 
                             JSONObject valuesObj = (JSONObject) json.get(key);
-                            GridRowConstructor gridRowConstructor = (GridRowConstructor) temp;
+                            GridRowConstructor gridRowConstructor = (GridRowConstructor) rowConstructor;
                             String rowTag = getSingleTag(key);
 
                             for(String rowName : gridRowConstructor.getGridRows()) {
@@ -980,13 +980,13 @@ public class FormatConverter {
                             // Grids and calculators are stored locally as JSON text, not as nested
                             // objects.
                             json.put(key, finalGridObj.toString());
-                        } else if (temp instanceof CalculatorRowConstructor) {
+                        } else if (rowConstructor instanceof CalculatorRowConstructor) {
                             JSONObject finalCalcObj = new JSONObject();
                             JSONArray finalValuesArray = new JSONArray();
 
                             JSONObject valuesObj = (JSONObject) json.get(key);
 
-                            CalculatorRowConstructor calcRowConstructor = (CalculatorRowConstructor) temp;
+                            CalculatorRowConstructor calcRowConstructor = (CalculatorRowConstructor) rowConstructor;
                             String rowTag = getSingleTag(key);
                             CalcOption calcOption = calcRowConstructor.getCalculatorDetails();
 
@@ -1009,8 +1009,8 @@ public class FormatConverter {
                             }
                         }
                     }  else if(json.get(key) instanceof JSONArray){
-                        if(temp instanceof SelectRowConstructor){
-                            SelectRowConstructor selectRowConstructor = (SelectRowConstructor) temp;
+                        if(rowConstructor instanceof SelectRowConstructor){
+                            SelectRowConstructor selectRowConstructor = (SelectRowConstructor) rowConstructor;
                             JSONArray tempArray = json.getJSONArray(key);
                             String finalIndexes = "";
                             for(int i = 0; i < tempArray.length(); i++){
