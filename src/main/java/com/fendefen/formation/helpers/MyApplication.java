@@ -241,8 +241,8 @@ public class MyApplication extends Application {
         return currentMediaFile;
     }
 
-    public static void setCurrentMediaFile(File currentImageFile) {
-        MyApplication.currentMediaFile = currentImageFile;
+    public static void setCurrentMediaFile(File currentMediaFile) {
+        MyApplication.currentMediaFile = currentMediaFile;
     }
 
     public static String getCurrentMediaName() {
@@ -287,15 +287,15 @@ public class MyApplication extends Application {
                     "'"
             };
 
-    public static void setCurrentMediaName(String currentImageName) {
+    public static void setCurrentMediaName(String currentMediaName) {
         //Remove any reserved characters that may occur in the strings
         for (String reservedChar : reservedChars) {
-            if (currentImageName.contains(reservedChar)) {
-                currentImageName = currentImageName.replace(reservedChar, "");
+            if (currentMediaName.contains(reservedChar)) {
+                currentMediaName = currentMediaName.replace(reservedChar, "");
             }
         }
 
-        MyApplication.currentMediaName = currentImageName;
+        MyApplication.currentMediaName = currentMediaName;
     }
 
     public static String getSessionID() {
