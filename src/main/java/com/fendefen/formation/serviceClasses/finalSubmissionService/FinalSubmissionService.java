@@ -26,16 +26,16 @@ public class FinalSubmissionService {
 
     //region Declarations
 
-    private final int id;
+    private final int filledFormID;
     private final int instanceID;
 
     //endregion
 
     //region Constructor
 
-    public FinalSubmissionService(int formToCompleteId, int _instanceID){
+    public FinalSubmissionService(int filledFormID, int _instanceID){
 
-        this.id = formToCompleteId;
+        this.filledFormID = filledFormID;
         this.instanceID = _instanceID;
 
     }
@@ -56,7 +56,7 @@ public class FinalSubmissionService {
         Security securityDetails = new Security();
 
         serviceParams.put("securityDetails", gson.toJson(securityDetails));
-        serviceParams.put("filledFormID", id);
+        serviceParams.put("filledFormID", filledFormID);
         serviceParams.put("instanceID", instanceID);
 
         reqHashMap.put("params", serviceParams);
@@ -100,7 +100,7 @@ public class FinalSubmissionService {
             DatabaseHelper databaseHelper = new DatabaseHelper(MyApplication.getContext());
             if (databaseHelper.open()) {
 
-                UserForm userForm = databaseHelper.getUserFormByOnlineID(id);
+                UserForm userForm = databaseHelper.getUserFormByOnlineID(filledFormID);
 
                 // The form lookup uses the online id passed to the constructor; if no local form
                 // matches, nothing is changed.
@@ -135,11 +135,11 @@ public class FinalSubmissionService {
 
                             if(field.has(removalConditionKey)) {
 
-                                String removalService = (String) field.get(removalConditionKey);
+                                String removalValue = (String) field.get(removalConditionKey);
 
                                 // Values are compared as strings, so a filled value of 5 matches a
                                 // condition of "5".
-                                if (filledForm.has(key) && filledForm.get(key).toString().equals(removalService)) {
+                                if (filledForm.has(key) && filledForm.get(key).toString().equals(removalValue)) {
                                     databaseHelper.insertForRemovalInstance(instanceID);
                                     // The first matching removal condition marks the instance and
                                     // stops the scan, so clear-after-submission is not applied to
