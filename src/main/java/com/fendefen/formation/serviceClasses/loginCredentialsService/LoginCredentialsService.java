@@ -60,11 +60,11 @@ public class LoginCredentialsService {
         // The encrypted password is sent, never the plain text.
         accessDetails.setPassword(MyApplication.getCurrentUser().getEncryptedPassword());
 
-        UserFunction service = new UserFunction();
-        service.setAccessDetails(accessDetails);
-        service.setMethod(UserFunction.Procedure.Login);
+        UserFunction userFunction = new UserFunction();
+        userFunction.setAccessDetails(accessDetails);
+        userFunction.setMethod(UserFunction.Procedure.Login);
 
-        serviceParams.put("User", gson.toJson(service));
+        serviceParams.put("User", gson.toJson(userFunction));
 
         reqHashMap.put("params" ,serviceParams);
         // Unlike the other requests, the id here is a string rather than a number.

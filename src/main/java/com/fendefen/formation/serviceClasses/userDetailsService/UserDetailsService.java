@@ -49,19 +49,19 @@ public class UserDetailsService {
         accessDetails.setUserName("");
         accessDetails.setPassword("");
 
-        UserFunction userDetailsService = new UserFunction();
-        userDetailsService.setAccessDetails(accessDetails);
+        UserFunction userFunction = new UserFunction();
+        userFunction.setAccessDetails(accessDetails);
         // MyApplication.getCurrentUser() must return a user before this method is called.
-        userDetailsService.setCompanyID(MyApplication.getCurrentUser().getCompanyID());
-        userDetailsService.setUserID(MyApplication.getCurrentUser().getUserID());
+        userFunction.setCompanyID(MyApplication.getCurrentUser().getCompanyID());
+        userFunction.setUserID(MyApplication.getCurrentUser().getUserID());
 
         // The UserFunction goes into params as a JSON string built by Gson, not as a nested map.
-        params.put("User", gson.toJson(userDetailsService));
+        params.put("User", gson.toJson(userFunction));
         reqHashMap.put("params",params);
         reqHashMap.put("id",NetworkClient.SERVICE_LOGON);
 
-        ServiceUserDetails al = new ServiceUserDetails(reqHashMap);
-        al.execute();
+        ServiceUserDetails task = new ServiceUserDetails(reqHashMap);
+        task.execute();
     }
 
     private class ServiceUserDetails extends AsyncTask<String, String, JSONObject> {
@@ -131,13 +131,13 @@ public class UserDetailsService {
                     if (dbHelper.open()) {
                         try {
                             // keep the local settings stored for this user in the database
-                            User currentUser = dbHelper.getUserByName(user.getUserName());
+                            User storedUser = dbHelper.getUserByName(user.getUserName());
 
-                            if (currentUser != null) {
-                                user.setSubmitOnWiFi(currentUser.getSubmitOnWiFi());
-                                user.setExpiryDays(currentUser.getExpiryDays());
-                                user.setAutosaveDelay(currentUser.getAutosaveDelay());
-                                user.setDashIcons(currentUser.getDashIcons());
+                            if (storedUser != null) {
+                                user.setSubmitOnWiFi(storedUser.getSubmitOnWiFi());
+                                user.setExpiryDays(storedUser.getExpiryDays());
+                                user.setAutosaveDelay(storedUser.getAutosaveDelay());
+                                user.setDashIcons(storedUser.getDashIcons());
                             }
 
                             dbHelper.close();
