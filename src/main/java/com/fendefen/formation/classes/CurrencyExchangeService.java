@@ -47,7 +47,7 @@ public class CurrencyExchangeService {
      */
     public ArrayList<ExchangeItem> getCurrencyDataOffline()
     {
-        ArrayList<ExchangeItem> currencyMap = new ArrayList<>();
+        ArrayList<ExchangeItem> currencyList = new ArrayList<>();
 
         // Get from local db
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
@@ -56,7 +56,7 @@ public class CurrencyExchangeService {
             try {
                 // Assumes a current user is set; a null user throws here, is caught below, and
                 // leaves the empty list in place.
-                currencyMap = databaseHelper.getCurrencyData(MyApplication.getCurrentUser().getCompanyID());
+                currencyList = databaseHelper.getCurrencyData(MyApplication.getCurrentUser().getCompanyID());
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -66,7 +66,7 @@ public class CurrencyExchangeService {
             databaseHelper.close();
         }
 
-        return currencyMap;
+        return currencyList;
     }
 
     /**
