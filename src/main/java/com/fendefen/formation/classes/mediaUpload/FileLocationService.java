@@ -84,26 +84,26 @@ public class FileLocationService
         {
             //Calling webservice method in the service class
             NetworkClient networkClient = new NetworkClient();
-            // If jb is null, the NullPointerException is caught below and the empty idList is
-            // returned.
-            JSONObject jb = networkClient.callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE);
+            // If response is null, the NullPointerException is caught below and the empty idList
+            // is returned.
+            JSONObject response = networkClient.callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE);
             try {
                 // This is a substring test on the whole JSON text, so it also matches "result"
                 // inside a value; a missing key then throws and is caught below.
-                if (jb.toString().contains("result"))
+                if (response.toString().contains("result"))
                 {
-                    JSONObject temp = jb.getJSONObject("result");
-                    String success = temp.getString("success");
+                    JSONObject result = response.getJSONObject("result");
+                    String success = result.getString("success");
                     if (success.equals("true"))
                     {
                         //Array of locations! Yippee
-                        JSONArray pathNames = temp.getJSONArray("locations");
-                        for (int i = 0; i < pathNames.length(); i++) {
+                        JSONArray locationIds = result.getJSONArray("locations");
+                        for (int i = 0; i < locationIds.length(); i++) {
                             // If getInt fails partway, the ids already added are still returned.
-                            idList.add(pathNames.getInt(i));
+                            idList.add(locationIds.getInt(i));
                         }
                     } else {
-                        Log.e("Media error", "Error retrieving file locations - success false : " + jb.toString());
+                        Log.e("Media error", "Error retrieving file locations - success false : " + response.toString());
                     }
                 }
             } catch (Exception e) {
