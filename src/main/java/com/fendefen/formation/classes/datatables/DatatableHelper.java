@@ -280,32 +280,32 @@ public class DatatableHelper {
      * the old rows and "t" plus the ID is the new schema. Map values are target columns, keys are
      * source columns.
      */
-    public void copyDataFromOldToNew(Datatable dataTable, HashMap<String, String> nameTypeHashMap){
+    public void copyDataFromOldToNew(Datatable dataTable, HashMap<String, String> oldToNewColumnNames){
         String newTableName = "t" + dataTable.getdTableID();
         String oldTableName = "t" + dataTable.getdTableID() + "_temp";
-        String query = "INSERT INTO " + newTableName + " (" + getStringList(nameTypeHashMap, true) + ")";
+        String query = "INSERT INTO " + newTableName + " (" + getStringList(oldToNewColumnNames, true) + ")";
         // Both lists come from iterating the same HashMap, so each key stays paired with its own
         // value even though the order is unspecified.
-        query += "SELECT " + getStringList(nameTypeHashMap, false);
+        query += "SELECT " + getStringList(oldToNewColumnNames, false);
         query += " FROM " + oldTableName;
         database.execSQL(query);
     }
 
-    // Comma-separated list of the map's values when providingServiceColumns is true, otherwise of its keys
-    private String getStringList(HashMap<String, String> nameTypeHashMap, boolean providingServiceColumns){
+    // Comma-separated list of the map's values when newNames is true, otherwise of its keys
+    private String getStringList(HashMap<String, String> oldToNewColumnNames, boolean newNames){
         String string = "";
         int index = 0;
-        for(Map.Entry<String, String> entry: nameTypeHashMap.entrySet()) {
-            String name = entry.getKey();
-            String type = entry.getValue();
+        for(Map.Entry<String, String> entry: oldToNewColumnNames.entrySet()) {
+            String oldName = entry.getKey();
+            String newName = entry.getValue();
 
-            if (providingServiceColumns){
-                string += quoteIdentifier(type);
+            if (newNames){
+                string += quoteIdentifier(newName);
             }else{
-                string += quoteIdentifier(name);
+                string += quoteIdentifier(oldName);
             }
             index++;
-            if (index != nameTypeHashMap.size()){
+            if (index != oldToNewColumnNames.size()){
                 string += ", ";
             }
         }

@@ -242,18 +242,18 @@ public class DatatableService
 	 */
 	private HashMap<String, String> columnHeaderHashMap(ArrayList<ColumnHeader> serviceHeaders, ArrayList<ColumnHeader> dBHeaders)
 	{
-		HashMap<String, String> headrsCompMap = new HashMap<String, String>();
+		HashMap<String, String> oldToNewNames = new HashMap<String, String>();
 		
 		for(ColumnHeader header : dBHeaders)
 		{
 			ColumnHeader newHeader = headerFromList(header.getColumnID(), serviceHeaders);
 			if(newHeader != null)
 			{
-				headrsCompMap.put(header.getName(), newHeader.getName());
+				oldToNewNames.put(header.getName(), newHeader.getName());
 			}
 		}
 		
-		return headrsCompMap;
+		return oldToNewNames;
 	}
 	
 	/**
@@ -575,7 +575,7 @@ public class DatatableService
 		}
 
 		@Override
-		protected JSONObject doInBackground(String... paramas)
+		protected JSONObject doInBackground(String... params)
 		{
 
 			JSONObject jResult = null;
@@ -665,7 +665,7 @@ public class DatatableService
 		}
 
 		@Override
-		protected JSONObject doInBackground(String... paramas)
+		protected JSONObject doInBackground(String... params)
 		{
 
 			JSONObject jResult = null;
@@ -744,14 +744,14 @@ public class DatatableService
 		Map<String, Object> reqHashMap = new HashMap<String, Object>();
 		Datatable dTable;
 
-		public GetUpdatedDatatableByID(Map<String, Object> reqMap, Datatable dTabale)
+		public GetUpdatedDatatableByID(Map<String, Object> reqMap, Datatable dTable)
 		{
 			reqHashMap = reqMap;
-			this.dTable = dTabale;
+			this.dTable = dTable;
 		}
 
 		@Override
-		protected JSONObject doInBackground(String... paramas)
+		protected JSONObject doInBackground(String... params)
 		{
 
 			JSONObject jResult = null;
@@ -821,10 +821,10 @@ public class DatatableService
 		Map<String, Object> reqHashMap = new HashMap<String, Object>();
 		Datatable dTable;
 
-		public GetUpdateForSync(Map<String, Object> reqMap, Datatable dTabale)
+		public GetUpdateForSync(Map<String, Object> reqMap, Datatable dTable)
 		{
 			reqHashMap = reqMap;
-			this.dTable = dTabale;
+			this.dTable = dTable;
 		}
 
 		/**
@@ -832,7 +832,7 @@ public class DatatableService
 		 * can wait on it. updateUser is called from the background thread here.
 		 */
 		@Override
-		protected Boolean doInBackground(String... paramas)
+		protected Boolean doInBackground(String... params)
 		{
 
 			JSONObject jResult = null;
