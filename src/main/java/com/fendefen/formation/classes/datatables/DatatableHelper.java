@@ -258,7 +258,7 @@ public class DatatableHelper {
         database.execSQL(query);
 
     }
-    public void addColumnToDTavble(int dTableID, ColumnHeader columnHeader){
+    public void addColumnToDTable(int dTableID, ColumnHeader columnHeader){
         String dTableName = "t" + dTableID;
         String query = "ALTER TABLE " + dTableName + " ADD COLUMN ";
         String type = getLiteTypeFromType(columnHeader.getType());
@@ -426,7 +426,7 @@ public class DatatableHelper {
 
     /**
      * Maps source type names to SQLite storage types; any other name gives "NULL", which
-     * addColumnToDTavble and getContentValues then match to no branch.
+     * addColumnToDTable and getContentValues then match to no branch.
      */
     private String getLiteTypeFromType(String type){
         switch (type){

@@ -141,7 +141,7 @@ public class DatatableService
 	{
 		Map<String, Object> jMap = new HashMap<String, Object>();
 		jMap.put("method", "GetDataTableData");
-		jMap.put("params", getUdatedDTableParams(dTable));
+		jMap.put("params", getUpdatedDTableParams(dTable));
 		jMap.put("id", 3);
 		
 		GetUpdatedDatatableByID getDatalist = new GetUpdatedDatatableByID(jMap, dTable);
@@ -158,7 +158,7 @@ public class DatatableService
 		boolean didUpdate = false;
 		Map<String, Object> jMap = new HashMap<String, Object>();
 		jMap.put("method", "GetDataTableData");
-		jMap.put("params", getUdatedDTableParams(dTable));
+		jMap.put("params", getUpdatedDTableParams(dTable));
 		jMap.put("id", 3);
 		
 		GetUpdateForSync getDatalist = new GetUpdateForSync(jMap, dTable);
@@ -389,7 +389,7 @@ public class DatatableService
 				break;
 				
 				case ADD_COLUMN_TO_DTABLE:
-					dtHelper.addColumnToDTavble(dTableID, columnHeader);
+					dtHelper.addColumnToDTable(dTableID, columnHeader);
 				break;
 	
 				default:
@@ -538,7 +538,7 @@ public class DatatableService
 		
 	
 	/**
-	 * The key here is "dataTableID", while getUdatedDTableParams uses "datatableID".
+	 * The key here is "dataTableID", while getUpdatedDTableParams uses "datatableID".
 	 */
 	private Map<String, Object> getDTableParams(int dTableID)
 	{
@@ -551,7 +551,7 @@ public class DatatableService
 		return argsMap;
 	}
 	
-	private Map<String, Object> getUdatedDTableParams(Datatable dTable)
+	private Map<String, Object> getUpdatedDTableParams(Datatable dTable)
 	{
 		NetworkClient client = new NetworkClient();
 		Map<String, Object> argsMap = client.getServiceParams();
