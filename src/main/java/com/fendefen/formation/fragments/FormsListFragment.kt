@@ -524,7 +524,7 @@ class FormsListFragment : Fragment(),
                                 db.updateFormSetMetaValue(val1)
                                 
                                 NotificationService(context).updateNotification(noti, null, null)
-                                db.markNotificationAsRed(noti)
+                                db.markNotificationAsRead(noti)
                                 ref = true
                             }
                         }
@@ -593,7 +593,7 @@ class FormsListFragment : Fragment(),
         if(helper.open()) {
             // The badge is shown first and hidden again below only when no notifications remain.
             textNotificationIcon?.visibility = View.VISIBLE
-            helper.markNotificationAsRed(notification)
+            helper.markNotificationAsRead(notification)
             var notifications = helper.getMyNotifications(MyApplication.getCurrentUser().userID)
             if (textNotificationIcon != null) {
                 textNotificationIcon?.text = notifications.size.toString()

@@ -106,7 +106,7 @@ class InstanceInfoFragment : Fragment() {
             if (localDB.open()) {
                 // The position indexes listDataHeader, so that list has to stay in step with the
                 // adapter's rows.
-                pendingMediaList = localDB.getPendingMediaByFilledFormID(MyApplication.getCurrentUser().userID, listDataHeader!![position].id)
+                pendingMediaList = localDB.getPendingMediaByLocalFormID(MyApplication.getCurrentUser().userID, listDataHeader!![position].id)
                 localDB.close()
             }
             // Tapping a form that has no pending media does nothing.
@@ -146,7 +146,7 @@ class InstanceInfoFragment : Fragment() {
                 // form keeps its old status and its count is 0.
                 val localDB = DatabaseHelper(activity)
                 if (localDB.open()) {
-                    pendingMediaList = localDB.getPendingMediaByFilledFormID(MyApplication.getCurrentUser().userID, form.id)
+                    pendingMediaList = localDB.getPendingMediaByLocalFormID(MyApplication.getCurrentUser().userID, form.id)
                     form.status = localDB.getStatusByLocalFormId(form.id)
                     // Writes the status back into the form set, so it travels with formSet when
                     // the edit screen is launched.

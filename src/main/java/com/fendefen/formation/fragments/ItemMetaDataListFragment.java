@@ -150,7 +150,7 @@ public class ItemMetaDataListFragment extends Fragment implements AdapterView.On
 		try {
 			dbHelper = new DatabaseHelper(getActivity());
 			if (dbHelper.open()) {
-				dbHelper.updateMetaDataName("", metaTypeId);
+				dbHelper.updateMetaTypeName("", metaTypeId);
 				dbHelper.close();
 			}
 		} catch (Exception e) {

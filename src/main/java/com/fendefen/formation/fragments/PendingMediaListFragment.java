@@ -33,7 +33,7 @@ public class PendingMediaListFragment extends Fragment {
         if (startedForm != null) {
             DatabaseHelper dbHelper = new DatabaseHelper(getActivity());
             if (dbHelper.open()) {
-                pendingMedia = dbHelper.getPendingMediaByFilledFormID(MyApplication.getCurrentUser().getUserID(), startedForm.getId());
+                pendingMedia = dbHelper.getPendingMediaByLocalFormID(MyApplication.getCurrentUser().getUserID(), startedForm.getId());
                 dbHelper.close();
             }
             if (getActivity() instanceof AppCompatActivity && ((AppCompatActivity) getActivity()).getSupportActionBar() != null) {

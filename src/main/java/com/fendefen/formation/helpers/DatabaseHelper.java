@@ -1377,7 +1377,7 @@ public class DatabaseHelper
      * @param newName new name of metaData instance
      * @param locID db id of metatype
      */
-    public void updateMetaDataName(String newName, int locID){
+    public void updateMetaTypeName(String newName, int locID){
         try
         {
             ContentValues cv = new ContentValues();
@@ -1855,7 +1855,7 @@ public class DatabaseHelper
         return null;
     }
 
-    public ArrayList<FormMedia> getPendingMediaByFilledFormID(int userId, int localFormId) throws SQLiteException
+    public ArrayList<FormMedia> getPendingMediaByLocalFormID(int userId, int localFormId) throws SQLiteException
     {
         ArrayList<FormMedia> formMedia = new ArrayList<>();
 
@@ -2248,7 +2248,7 @@ public class DatabaseHelper
      * @param notification_id notificatiId to check for
      * @return if notification already saved
      */
-    public Boolean doesNotifcationExist(int notification_id){
+    public Boolean doesNotificationExist(int notification_id){
         Boolean exists = false;
         Cursor cursor = database.query("notifications", notificationColumns, "notification_id = '" + notification_id + "'", null, null, null, null);
         cursor.moveToFirst();
@@ -2275,7 +2275,7 @@ public class DatabaseHelper
      */
     public ArrayList<Notification> getMyNotifications(int userID){
         ArrayList<Notification> notifiList = new ArrayList<>();
-        // Status 0 means unread, and markNotificationAsRed sets it to 1.
+        // Status 0 means unread, and markNotificationAsRead sets it to 1.
         Cursor cursor = database.query("notifications", notificationColumns, "user_id = " + userID + " AND status = 0", null, null, null, null);
         if(cursor.getCount() > 0)
         {
@@ -2468,7 +2468,7 @@ public class DatabaseHelper
      * This method is used to mark notification as read
      * @param notification - notification to save
      */
-    public void markNotificationAsRed(Notification notification)
+    public void markNotificationAsRead(Notification notification)
     {
         try
         {

@@ -137,7 +137,7 @@ public class NetworkReceiver {
             ArrayList<FormMedia> media = new ArrayList<>();
             HashMap<String, Integer> locationByUuid = new HashMap<>();
             if (dbHelper.open()) {
-                media = dbHelper.getPendingMediaByFilledFormID(userID, form.getId());
+                media = dbHelper.getPendingMediaByLocalFormID(userID, form.getId());
                 dbHelper.close();
             }
             ArrayList<FormMedia> withoutLocation = new ArrayList<>();
@@ -208,7 +208,7 @@ public class NetworkReceiver {
                 dbHelper.updateUserForm(stored);
                 dbHelper.deleteRecord("pendingForms", "id", pendingForm.getId());
                 boolean mediaQueued = false;
-                for (FormMedia item : dbHelper.getPendingMediaByFilledFormID(userID, form.getId())) {
+                for (FormMedia item : dbHelper.getPendingMediaByLocalFormID(userID, form.getId())) {
                     if (item != null && item.getLocationID() != 0) {
                         mediaLocations.add(item.getLocationID());
                         mediaQueued = true;

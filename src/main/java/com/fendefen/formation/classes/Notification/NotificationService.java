@@ -108,7 +108,7 @@ public class NotificationService {
 
         private void storeIfNew(JSONObject item) {
             int notificationId = item.optInt("notificationID");
-            if (dbHelper.doesNotifcationExist(notificationId)) {
+            if (dbHelper.doesNotificationExist(notificationId)) {
                 return;
             }
             Notification notification = new Notification();
