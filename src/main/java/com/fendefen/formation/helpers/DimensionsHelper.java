@@ -35,7 +35,7 @@ public class DimensionsHelper {
     /**
      * The widest a view may be on a phone: the screen width less a margin on each side, in dp.
      */
-    public static int getMaxPhoneWidthMargin(Context context) {
+    public static int getMaxPhoneWidth(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return (int) (metrics.widthPixels / metrics.density) - 2 * PHONE_SIDE_MARGIN_DP;
     }

@@ -32,8 +32,8 @@ public class CustomGroupScrollViewMobile extends ScrollView {
         // offers.
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(dpToPx(getResources(), height), MeasureSpec.AT_MOST);
 
-        int widthMargin = DimensionsHelper.getMaxPhoneWidthMargin(getContext());
-        widthMeasureSpec = MeasureSpec.makeMeasureSpec(dpToPx(getResources(), widthMargin), MeasureSpec.AT_MOST);
+        int maxWidth = DimensionsHelper.getMaxPhoneWidth(getContext());
+        widthMeasureSpec = MeasureSpec.makeMeasureSpec(dpToPx(getResources(), maxWidth), MeasureSpec.AT_MOST);
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

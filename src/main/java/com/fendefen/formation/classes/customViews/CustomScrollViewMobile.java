@@ -33,8 +33,8 @@ public class CustomScrollViewMobile extends ScrollView {
         // For example, a parent limit of 1200 px and a cap of 900 px gives at most 900 px.
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(Math.min(maxHeight, heightPx), MeasureSpec.AT_MOST);
 
-        int widthMargin = DimensionsHelper.getMaxPhoneWidthMargin(getContext());
-        widthMeasureSpec = MeasureSpec.makeMeasureSpec(dpToPx(getResources(), widthMargin), MeasureSpec.EXACTLY);
+        int maxWidth = DimensionsHelper.getMaxPhoneWidth(getContext());
+        widthMeasureSpec = MeasureSpec.makeMeasureSpec(dpToPx(getResources(), maxWidth), MeasureSpec.EXACTLY);
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
