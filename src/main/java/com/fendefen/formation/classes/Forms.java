@@ -51,15 +51,12 @@ public class Forms {
         FormID = formID;
     }
 
-    /**
-     * The misspelt accessor names read and write CompanyID.
-     */
-    public int getComapnyID() {
+    public int getCompanyID() {
         return CompanyID;
     }
 
-    public void setComapnyID(int comapnyID) {
-        CompanyID = comapnyID;
+    public void setCompanyID(int companyID) {
+        CompanyID = companyID;
     }
 
     public int getUserID() {

@@ -1456,7 +1456,7 @@ class FormsListFragment : Fragment(),
 
         val forms = Forms()
         forms.isActive = true
-        forms.comapnyID = MyApplication.getCurrentUser()!!.companyID
+        forms.companyID = MyApplication.getCurrentUser()!!.companyID
         forms.userID = MyApplication.getCurrentUser()!!.userID
 
         dataParam["FormsClass"] = gson.toJson(forms)
@@ -1475,7 +1475,7 @@ class FormsListFragment : Fragment(),
 
         val forms = Forms()
         forms.isActive = true
-        forms.comapnyID = MyApplication.getCurrentUser()!!.companyID
+        forms.companyID = MyApplication.getCurrentUser()!!.companyID
         forms.userID = MyApplication.getCurrentUser()!!.userID
 
         dataParam["FormsClass"] = gson.toJson(forms)
@@ -1526,7 +1526,7 @@ class FormsListFragment : Fragment(),
 
         val forms = Forms()
         forms.isActive = true
-        forms.comapnyID = MyApplication.getCurrentUser()!!.companyID
+        forms.companyID = MyApplication.getCurrentUser()!!.companyID
         forms.userID = MyApplication.getCurrentUser()!!.userID
         forms.formID = formId
         forms.parentFormID = 0

@@ -777,7 +777,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         val serviceParamsMap = NetworkClient().serviceParams
         val forms = Forms()
         forms.isActive = true
-        forms.comapnyID = MyApplication.getCurrentUser().companyID
+        forms.companyID = MyApplication.getCurrentUser().companyID
         forms.userID = MyApplication.getCurrentUser().userID
         serviceParamsMap["FormsClass"] = gson.toJson(forms)
         payLoad["params"] = serviceParamsMap
@@ -791,7 +791,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         val serviceParamsMap = NetworkClient().serviceParams
         val forms = Forms()
         forms.isActive = true
-        forms.comapnyID = MyApplication.getCurrentUser().companyID
+        forms.companyID = MyApplication.getCurrentUser().companyID
         forms.userID = MyApplication.getCurrentUser().userID
         serviceParamsMap["FormsClass"] = gson.toJson(forms)
         payLoad["params"] = serviceParamsMap
@@ -836,7 +836,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
         val serviceParamsMap = NetworkClient().serviceParams
         val forms = Forms()
         forms.isActive = true
-        forms.comapnyID = MyApplication.getCurrentUser().companyID
+        forms.companyID = MyApplication.getCurrentUser().companyID
         forms.userID = MyApplication.getCurrentUser().userID
         forms.formID = formId
         // A parent id of 0 asks for the form from the top level.
