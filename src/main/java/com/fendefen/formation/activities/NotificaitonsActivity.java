@@ -234,7 +234,7 @@ public class NotificaitonsActivity extends Fragment {
         if (myNotification.getType().equals("MetaData")){
             if (myHelper.open()) {
 
-                FormSet formSet = myHelper.getFormSetsByOnlineID(myNotification.getInstantId(), myNotification.getUserId());
+                FormSet formSet = myHelper.getFormSetsByOnlineID(myNotification.getInstanceId(), myNotification.getUserId());
 
                 if (formSet != null) {
                     ArrayList<FormSetMetaValue> formSetMetaValues = myHelper.getMetaValuesByFormSetId(formSet.getId());

@@ -507,7 +507,7 @@ class FormsListFragment : Fragment(),
                 when (noti.type) {
                     "MetaData" -> {
                         // Find form set matching notification instant id
-                        val formSet = db.getFormSetsByOnlineID(noti.instantId, noti.userId)
+                        val formSet = db.getFormSetsByOnlineID(noti.instanceId, noti.userId)
                         if (formSet != null) {
                             // Update matching field id in meta value
                             val tempMeta = db.getMetaValuesByFormSetId(formSet.id)

@@ -2344,7 +2344,7 @@ public class DatabaseHelper
         ContentValues cv = new ContentValues();
         cv.put("notification_id", notification.getNotificationId());
         cv.put("user_id", notification.getUserId());
-        cv.put("instant_id", notification.getInstantId());
+        cv.put("instant_id", notification.getInstanceId());
         cv.put("filled_form_id", notification.getFilledFormId());
         cv.put("company_id", notification.getCompanyId());
         try

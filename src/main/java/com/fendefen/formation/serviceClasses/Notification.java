@@ -13,7 +13,7 @@ public class Notification {
     private int id;
     private int notificationId;
     private int userId;
-    private int instantId;
+    private int instanceId;
     private int filledFormId;
     private int companyId;
     private String title;
@@ -35,7 +35,7 @@ public class Notification {
         id = cursor.getInt(0);
         notificationId = cursor.getInt(1);
         userId = cursor.getInt(2);
-        instantId = cursor.getInt(3);
+        instanceId = cursor.getInt(3);
         filledFormId = cursor.getInt(4);
         companyId = cursor.getInt(5);
         try {
@@ -73,12 +73,12 @@ public class Notification {
         this.userId = userId;
     }
 
-    public int getInstantId() {
-        return instantId;
+    public int getInstanceId() {
+        return instanceId;
     }
 
-    public void setInstantId(int instantId) {
-        this.instantId = instantId;
+    public void setInstanceId(int instanceId) {
+        this.instanceId = instanceId;
     }
 
     public int getFilledFormId() {

@@ -114,7 +114,7 @@ public class NotificationService {
             Notification notification = new Notification();
             notification.setNotificationId(notificationId);
             notification.setUserId(userID);
-            notification.setInstantId(item.optInt("instanceID"));
+            notification.setInstanceId(item.optInt("instanceID"));
             notification.setFilledFormId(item.optInt("filledFormID"));
             notification.setCompanyId(item.optInt("companyID"));
             notification.setTitle(item.optString("title"));
