@@ -58,8 +58,8 @@ public class PendingMediaListAdapter extends ArrayAdapter<DoubleMedia> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         DoubleMedia media = pendingMedia.get(position);
-        FormMedia formMedia0 = media.media;
-        FormMedia formMedia1 = media.media1;
+        FormMedia formMedia0 = media.firstMedia;
+        FormMedia formMedia1 = media.secondMedia;
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -83,7 +83,7 @@ public class PendingMediaListAdapter extends ArrayAdapter<DoubleMedia> {
         addBitmapsToList(formMedia0);
         secondImage.setVisibility(View.VISIBLE);
 
-        // Assumes media1 is not null. getMedia checks it for null, but this line does not.
+        // Assumes secondMedia is not null. getMedia checks it for null, but this line does not.
         String formLocation1 = formMedia1.getMediaLocation();
         if (formLocation1 != null) {
             listItemTextView_b.setText(formMedia1.getFormRowLabel());
@@ -161,11 +161,11 @@ public class PendingMediaListAdapter extends ArrayAdapter<DoubleMedia> {
     public FormMedia getMedia(int id) {
         FormMedia formMedia = new FormMedia();
         for (DoubleMedia m : pendingMedia) {
-            if (id == m.media.getId()) {
-                formMedia = m.media;
-            } else if (m.media1 != null) {
-                if (id == m.media1.getId()) {
-                    formMedia = m.media1;
+            if (id == m.firstMedia.getId()) {
+                formMedia = m.firstMedia;
+            } else if (m.secondMedia != null) {
+                if (id == m.secondMedia.getId()) {
+                    formMedia = m.secondMedia;
                 }
             }
 

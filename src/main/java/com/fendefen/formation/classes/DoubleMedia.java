@@ -1,6 +1,6 @@
 package com.fendefen.formation.classes;
 
 public class DoubleMedia {
-	public FormMedia media;
-	public FormMedia media1;
+	public FormMedia firstMedia;
+	public FormMedia secondMedia;
 }

@@ -51,15 +51,15 @@ public class PendingMediaListFragment extends Fragment {
             }
             if (row == null) {
                 row = new DoubleMedia();
-                row.media = media;
+                row.firstMedia = media;
                 rows.add(row);
             } else {
-                row.media1 = media;
+                row.secondMedia = media;
                 row = null;
             }
         }
         if (row != null) {
-            row.media1 = new FormMedia();
+            row.secondMedia = new FormMedia();
         }
 
         ListView listView = new ListView(getActivity());
