@@ -135,7 +135,7 @@ public class TextViewSpinner extends TextView {
     /**
      * Also clears the popup reference, so isOpen then reports false.
      */
-    public boolean dismis() {
+    public boolean dismiss() {
         isOpen = false;
         if (popupWindow != null) {
             popupWindow.dismiss();

@@ -71,11 +71,11 @@ public class SelectGroupRow extends CustomTableRow {
                     // two only close an open dropdown; empty text restores the full list.
                     if(s.length() > 2){
                         mBinding.spinner.setOptions(filteredOptions);
-                        mBinding.spinner.dismis();
+                        mBinding.spinner.dismiss();
                         mBinding.spinner.showDialog();
                     } else if(s.length() > 0){
                         if(mBinding.spinner.isOpen()) {
-                            mBinding.spinner.dismis();
+                            mBinding.spinner.dismiss();
                         }
                     } else {
                         mBinding.spinner.setOptions(options);
@@ -101,7 +101,7 @@ public class SelectGroupRow extends CustomTableRow {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    mBinding.spinner.dismis();
+                    mBinding.spinner.dismiss();
                     // The label is looked up by text, so with duplicate labels the first matching
                     // index is stored.
                     if (!s.toString().equals("-1") && !s.toString().equals("Please Select...")) {
