@@ -10,7 +10,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 public class CustomDrawerLayout extends DrawerLayout {
 
     public CustomDrawerLayout(Context context) {
-        super(context, (AttributeSet)null);
+        super(context, null);
     }
 
     public CustomDrawerLayout(Context context, AttributeSet attrs) {

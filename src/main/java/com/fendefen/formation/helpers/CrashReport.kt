@@ -126,7 +126,7 @@ class CrashReport(private val context: Context) : CoroutineScope {
                     urlCon.setRequestProperty(CONTENT_TYPE, APPLICATION_TYPE)
 
                     val writer = BufferedOutputStream(urlCon.outputStream)
-                    writer.write(post.toString().toByteArray())
+                    writer.write(post.toByteArray())
                     writer.flush()
                     writer.close()
 

@@ -320,7 +320,7 @@ public class FormatConverter {
         // paths are returned unchanged and empty values stay "".
         if(!localData.equals("")){
             if(new File(localData).exists()){ //If locally saved.
-                FormMedia formMedia = newFormMedia(structureID, formattedKey, (String) localData, localFormID, fileType); //Get a media item for locally saved item (passed in).
+                FormMedia formMedia = newFormMedia(structureID, formattedKey, localData, localFormID, fileType); //Get a media item for locally saved item (passed in).
                 mediaUploadService.insertMedia(formMedia);
                 return formMedia.getUuid();                                         //Get UUID for given formmedia item.
             }
@@ -353,7 +353,7 @@ public class FormatConverter {
             String localData = tempArray.optString(i);
             if(!localData.equals("")){
                 if(new File(localData).exists()){ //If locally saved.
-                    FormMedia formMedia = newFormMedia(structureID, formattedKey, (String) localData, localFormID, 1); //Get a media item for locally saved item (passed in).
+                    FormMedia formMedia = newFormMedia(structureID, formattedKey, localData, localFormID, 1); //Get a media item for locally saved item (passed in).
                     finalImageArray.put(formMedia.getUuid());   //Put returned UUID for given formmedia into array.
                     mediaUploadService.insertMedia(formMedia);
                 } else {
@@ -579,8 +579,8 @@ public class FormatConverter {
     private String getFormattedImage (int structureID, String formattedKey, String imageInfo, int localFormID){
         // Only paths that exist on the device are queued. Any other value, including an empty one,
         // is returned unchanged.
-        if(new File((String) imageInfo).exists()){ //If locally saved.
-            FormMedia formMedia = newFormMedia(structureID, formattedKey, (String) imageInfo, localFormID, 1); //Get a media item for locally saved item (passed in).
+        if(new File(imageInfo).exists()){ //If locally saved.
+            FormMedia formMedia = newFormMedia(structureID, formattedKey, imageInfo, localFormID, 1); //Get a media item for locally saved item (passed in).
             mediaUploadService.insertMedia(formMedia);
             return formMedia.getUuid();   //Return the UUID for the given formmedia.
         }
@@ -944,7 +944,7 @@ public class FormatConverter {
                                         // rowTagArrayList aligned with rowNumArray even when the
                                         // keys arrive out of order.
                                         Collections.sort(rowNumArray);
-                                        int rowArrayPos = rowNumArray.indexOf(new Integer(rowNum));
+                                        int rowArrayPos = rowNumArray.indexOf(rowNum);
                                         //Get row text by getting index between ">" and "<".
                                         String rowText = currentValue.substring(currentValue.indexOf(">") + 1, currentValue.lastIndexOf("<"));
                                         // Each distinct text is added once. Two extra rows sharing

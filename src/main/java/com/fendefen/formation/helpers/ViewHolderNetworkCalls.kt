@@ -116,7 +116,7 @@ class ViewHolderNetworkCalls(var context: Context, val position: Int, var listen
                     // neither and falls through to the toast.
                     if(results is SbcCaseLoadTask)
                     {
-                        listener.get()?.onOpenClicked(position, (results as SbcCaseLoadTask))
+                        listener.get()?.onOpenClicked(position, results)
                     }
                     else if(results is SbcResults)
                     {

@@ -43,7 +43,7 @@ public class FileLocationService
         // ids.
         mr.setLocation("");
 
-        inputParam.put("Details", new Gson().toJson(mr).toString());
+        inputParam.put("Details", new Gson().toJson(mr));
         param.put("params", inputParam);
         param.put("id", NetworkClient.SERVICE_GET_MEDIA_FOR_FORM);
 
