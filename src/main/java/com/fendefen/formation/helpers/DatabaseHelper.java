@@ -1635,9 +1635,7 @@ public class DatabaseHelper
         cv.put("Extension", formMedia.getFileExtension());
 
         // insert returns -1 when the row cannot be written.
-        int media_id = (int)database.insert("pendingMedia", null, cv);
-
-        return media_id;
+        return (int)database.insert("pendingMedia", null, cv);
     }
 
     public int updateFormMedia(FormMedia formMedia)
@@ -1658,9 +1656,7 @@ public class DatabaseHelper
 
         // Rows are matched by uuid. The return value is the number of rows changed, which is 0
         // when no row has this uuid.
-        int num = database.update("pendingMedia", cv, "uuid = ?", new String[]{String.valueOf(formMedia.getUuid())});
-
-        return num;
+        return database.update("pendingMedia", cv, "uuid = ?", new String[]{String.valueOf(formMedia.getUuid())});
     }
 
     public void updateLocationIdByUUID(String UUID, Integer locationId)

@@ -615,8 +615,7 @@ public class FormatConverter {
             // The name runs from just after the last hyphen up to, but not including, the final
             // character. "x-1-2a" gives "2", and "x-abc" gives "ab". Keys without a hyphen are
             // returned unchanged.
-            String rowName = formattedKey.substring(rowTagBegin, rowTagEnd - 1);
-            return rowName;
+            return formattedKey.substring(rowTagBegin, rowTagEnd - 1);
         }
         return formattedKey;
     }
@@ -1101,9 +1100,7 @@ public class FormatConverter {
 
         // Produces day/month/year, for example "05/03/2024". This is a different order from the
         // month/day/year that getLocalDate returns for parsed input.
-        String result = formatForString(day) + "/" + formatForString(month) + "/" + formatForString(year);
-
-        return result;
+        return formatForString(day) + "/" + formatForString(month) + "/" + formatForString(year);
     }
 
     /*
@@ -1192,11 +1189,9 @@ public class FormatConverter {
         // Only date values containing "/" are reformatted. Lookup and select values are turned
         // into index strings.
         if(columnType.equals("date") && currentValue.contains("/")) {
-            String formattedDate = getLocalDate(currentValue);
-            return formattedDate;
+            return getLocalDate(currentValue);
         } else if(columnType.equals("lookup") || columnType.equals("selectGroup")){
-            String formattedValue = getIndexByValue(currentValue, selectGroupItems);
-            return formattedValue;
+            return getIndexByValue(currentValue, selectGroupItems);
         }
 
         return currentValue;

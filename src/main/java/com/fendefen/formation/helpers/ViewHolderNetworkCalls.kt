@@ -172,9 +172,8 @@ class ViewHolderNetworkCalls(var context: Context, val position: Int, var listen
 
 
                     } else {
-                        val error = it.optString("errorString")
                         task.success = false
-                        task.message = error
+                        task.message = it.optString("errorString")
                         return task
                     }
                 }

@@ -358,9 +358,7 @@ public class DatatableHelper {
     }
 
     public Cursor rawQuery(String queryString){
-        Cursor cursor;
-        cursor = database.rawQuery(queryString, null);
-        return cursor;
+        return database.rawQuery(queryString, null);
     }
 
     private String[] getColumnsFromRow(Row row){

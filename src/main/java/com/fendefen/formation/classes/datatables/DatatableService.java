@@ -578,11 +578,8 @@ public class DatatableService
 		protected JSONObject doInBackground(String... params)
 		{
 
-			JSONObject jResult = null;
 			NetworkClient client = new NetworkClient();
-			jResult = client.callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE);
-
-			return jResult;
+			return client.callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE);
 		}
 
 		@Override
@@ -668,11 +665,8 @@ public class DatatableService
 		protected JSONObject doInBackground(String... params)
 		{
 
-			JSONObject jResult = null;
 			NetworkClient client = new NetworkClient();
-			jResult = client.callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE);
-
-			return jResult;
+			return client.callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE);
 		}
 
 		@Override
@@ -754,11 +748,8 @@ public class DatatableService
 		protected JSONObject doInBackground(String... params)
 		{
 
-			JSONObject jResult = null;
 			NetworkClient client = new NetworkClient();
-			jResult = client.callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE);
-
-			return jResult;
+			return client.callWebService(reqHashMap, NetworkClient.FORM_MANAGER_SERVICE);
 		}
 
 		@Override

@@ -186,9 +186,8 @@ class Theme() {
     }
 
     fun getImagePath(servicePath: String): String {
-        var imagePath: String? = null
         val splitArr = servicePath.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        imagePath = splitArr.lastOrNull() ?: "null"
+        val imagePath = splitArr.lastOrNull() ?: "null"
         // Every non-"null" path is queued for download, so calling setTheme twice on one Theme
         // repeats URLs.
         if (imagePath != "null") {
