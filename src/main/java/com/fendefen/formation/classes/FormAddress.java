@@ -36,29 +36,15 @@ public class FormAddress implements Comparable<FormAddress> {
         //convert date string into date object
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
         try {
-            this.modifiedDate = simpleDateFormat.parse(toMillisFraction(modifiedDate));
+            // Only the first three fractional-second digits are kept, so they are read as
+            // milliseconds.
+            this.modifiedDate = simpleDateFormat.parse(modifiedDate.replaceFirst("(\\.\\d{3})\\d+", "$1"));
         } catch (ParseException e) {
             e.printStackTrace();
             // An unparsable date leaves modifiedDate null, and compareTo then throws
             // NullPointerException for this address.
             this.modifiedDate = null;
         }
-    }
-
-    // Keeps only the first three fractional-second digits so they are read as milliseconds.
-    private static String toMillisFraction(String date) {
-        int dot = date.indexOf('.');
-        if (dot < 0) {
-            return date;
-        }
-        int end = dot + 1;
-        while (end < date.length() && Character.isDigit(date.charAt(end))) {
-            end++;
-        }
-        if (end - dot - 1 <= 3) {
-            return date;
-        }
-        return date.substring(0, dot + 4) + date.substring(end);
     }
 
 

@@ -982,30 +982,16 @@ class FormsListFragment : Fragment(),
             }
         }
 
-        localFormSets.sortWith(compareByDescending { parseDateCreated(it.dateCreated) })
+        localFormSets.sortWith(FormSetDateOrder)
 
 
         val syncedFormSets = ArrayList(lstFormSet)
-        syncedFormSets.sortWith(compareByDescending { parseDateCreated(it.dateCreated) })
+        syncedFormSets.sortWith(FormSetDateOrder)
 
         finalArray.addAll(localFormSets)
         finalArray.addAll(syncedFormSets)
 
         return finalArray
-    }
-
-    /**
-     * Reads a day-first creation date so sets can be ordered by time; null when it cannot be read.
-     */
-    private fun parseDateCreated(dateCreated: String?): Date? {
-        if (dateCreated == null) return null
-        for (pattern in arrayOf("dd/MM/yyyy'T'HH:mm:ss", "dd/MM/yyyy")) {
-            try {
-                return SimpleDateFormat(pattern, Locale.ENGLISH).parse(dateCreated)
-            } catch (e: ParseException) {
-            }
-        }
-        return null
     }
 
     /**

@@ -631,7 +631,7 @@ public class VerticalGridRow extends GridRow implements Observer {
         currentTabPosition = tabSpinner.getSelectedItemPosition();
         rowsArray.add(newRowName);
         addExtraRowValues();
-        copyFormulaInfo();
+        copyFormulaInfo(rowsArray.size() - 1);
         // The name is added to the constructor's grid rows only once, even when a tab of that name
         // is added again.
         if (!getGridRows().contains(newRowName))
@@ -645,7 +645,7 @@ public class VerticalGridRow extends GridRow implements Observer {
         // added here, not new values.
         if (!rowsArray.contains(newRowName))
             rowsArray.add(newRowName);
-        copyFormulaInfo();
+        copyFormulaInfo(rowsArray.size() - 1);
         if (!getGridRows().contains(newRowName))
             getGridRows().add(newRowName);
         tabSpinnerAdapter.notifyDataSetChanged();
@@ -748,19 +748,12 @@ public class VerticalGridRow extends GridRow implements Observer {
             moved.getDateCalcDeps().clear();
             moved.getVariables().clear();
         }
-        for (int k = 0; k < getGridColumns().size(); ++k) {
-            GridItem columnWithFormula = getGridColumns().get(k);
-            if (columnWithFormula.hasFormula && (columnWithFormula.type.equals("numeric") || columnWithFormula.type.equals("currency")))
-                setFormulaInfo(columnWithFormula.formula, k, tabValuesToDelete, currentOffset);
-            else if (columnWithFormula.hasFormula)
-                setDateTimeCalcInfo(columnWithFormula, k, tabValuesToDelete, currentOffset);
-        }
+        copyFormulaInfo(tabValuesToDelete);
     }
 
-    private void copyFormulaInfo() {
-        // The tab just appended is the last one, and its values start at columns * index.
-        int indexAffected = rowsArray.size() - 1;
-        // With 3 columns and a fourth tab, its values begin at index 9.
+    private void copyFormulaInfo(int indexAffected) {
+        // Wires the tab at indexAffected and every tab after it; its values start at
+        // columns * index, so with 3 columns a fourth tab's values begin at index 9.
         int currentOffset = getGridColumns().size() * indexAffected;
         for (int k = 0; k < getGridColumns().size(); ++k) {
             GridItem columnWithFormula = getGridColumns().get(k);
