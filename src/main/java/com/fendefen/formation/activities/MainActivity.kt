@@ -33,8 +33,8 @@ class MainActivity : AppCompatActivity() {
         AppCenter.start(application, "YOUR_APP_CENTER_SECRET",
                 Analytics::class.java, Crashes::class.java)
         frameLayout = findViewById(R.id.fragmentContainer)
-        // The stored username and companyID are encrypted. If decryption throws, the value read
-        // from preferences is kept unchanged.
+        // The stored username and companyID are encrypted. If decryption throws, the username is
+        // left blank and the company falls back to 0, as when nothing is stored.
         val pref = getSharedPreferences(MyApplication.PREFS_NAME, Context.MODE_PRIVATE)
         var username: String? = ""
         var company = 0
@@ -45,6 +45,7 @@ class MainActivity : AppCompatActivity() {
                 try {
                     username = encryption.decrypt(username)
                 } catch (e: Exception) {
+                    username = ""
                 }
 
             }
@@ -53,6 +54,7 @@ class MainActivity : AppCompatActivity() {
                 try {
                     storedCompanyId = encryption!!.decrypt(storedCompanyId)
                 } catch (e: Exception) {
+                    storedCompanyId = "0"
                 }
 
             } else {
@@ -87,8 +89,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun switchContent(id: Int, fragment: android.app.Fragment) {
-        switchContent(id, fragment)
-        supportFragmentManager.beginTransaction()
+        fragmentManager.beginTransaction().replace(id, fragment).commit()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
