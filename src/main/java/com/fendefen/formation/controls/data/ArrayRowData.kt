@@ -32,9 +32,10 @@ class ArrayRowData(rowDataInfo: RowDataInfo): RowData(rowDataInfo) {
             if (value.contains("{")) {
                 try {
                     val jsonObject = JSONObject(value)
-                    val jsonArray = jsonObject.optJSONArray("values")
-                    // Parsed entries are appended, not replacing existing ones, so setting twice
-                    // duplicates them. A missing "values" key makes optJSONArray return null.
+                    val jsonArray = jsonObject.getJSONArray("values")
+                    // Parsed entries replace the existing ones. A missing "values" key throws
+                    // before they are cleared, so the row keeps its values.
+                    values.clear()
                     for (i in 0 until jsonArray.length()) {
                         values.add(CalcValue(this, jsonArray[i].toString()))
                     }

@@ -109,8 +109,10 @@ public class GridRowData extends RowData implements Observer {
                 JSONArray extraRowsArray = gridJSON.optJSONArray("extraRows");
                 if (valuesArray != null) {
                     // Cells are named "<ref>_<rowNum>" with rowNum starting at 1; with refs [a, b]
-                    // five values become a_1, b_1, a_2, b_2, a_3. Cells are appended, so calling
-                    // this twice keeps the earlier ones.
+                    // five values become a_1, b_1, a_2, b_2, a_3. They replace the earlier cells
+                    // and extra rows.
+                    values.clear();
+                    extraRows.clear();
                     int rowNum = 1;
                     int incrementer = 0;
                     for (int aIncr = 0; aIncr < valuesArray.length(); aIncr++) {
