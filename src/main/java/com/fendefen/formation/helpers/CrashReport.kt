@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Process
 import android.util.Log
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonParser
 import java.io.BufferedOutputStream
 import java.io.BufferedReader
 import java.io.File
@@ -81,12 +82,13 @@ class CrashReport(private val context: Context) : CoroutineScope {
         }
 
     /**
-     * Resumes with "Fail" only when constructing Network throws; on success the continuation is
-     * never resumed, so the caller stays suspended.
+     * Posts the crash JSON to the crash service and resumes with its reply, or with "Fail" when
+     * there is none.
      */
     internal suspend fun upload(json: String): String = suspendCoroutine { continuation ->
         try {
-            Network()
+            val reply = Network().callService(METHOD_POST, JsonParser.parseString(json).asJsonObject.asMap())
+            continuation.resume(reply?.toString() ?: "Fail")
         } catch (e: Exception) {
             continuation.resume("Fail")
         }
