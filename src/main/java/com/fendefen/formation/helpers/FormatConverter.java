@@ -42,7 +42,7 @@ public class FormatConverter {
         Formatter constructor.
      */
     public FormatConverter(Context _context) {
-        this.mediaUploadService = new MediaUploadService(context);
+        this.mediaUploadService = new MediaUploadService(_context);
         context = _context;
     }
 
@@ -153,120 +153,126 @@ public class FormatConverter {
                     JSONObject formattedObject = new JSONObject();
                     for (int i = 0; i < unformattedFormJSON.length(); i++) { //For each item get the key (field tag) and base JSON.
                         JSONObject currentEl = unformattedFormJSON.getJSONObject(i);
-                        JSONArray keys = currentEl.names();
-                        // Only the first key of each savedata element is used, and only the first
-                        // field type inside it. Any other keys are ignored.
-                        String currentKey = keys.getString(0);                  //Get the current item ID to add to final JSON.
-                        // Brackets become hyphens, step by step. "textEg4[1][2a]" becomes
-                        // "textEg4[1-2a]", then "textEg4-1-2a]", and finally "textEg4-1-2a".
-                        // getRowStructure and getSingleRowTag both depend on this hyphen form. The
-                        // original bracketed currentKey is still used as the output key.
-                        String formattedKey = currentKey.replace("][", "-");    //Reformat to hyphens only, e.g. "rowTag-rowTag-childTag".
-                        formattedKey = formattedKey.replace("[", "-");
-                        formattedKey = formattedKey.replace("]", "");
-                        JSONObject rowObj = currentEl.getJSONObject(currentEl.names().getString(0));
-                                                                                //Get first key of the object, e.g. "time", "text", "calculation".
-                        keys = rowObj.names();
+                        try {
+                            JSONArray keys = currentEl.names();
+                            // Only the first key of each savedata element is used, and only the first
+                            // field type inside it. Any other keys are ignored.
+                            String currentKey = keys.getString(0);                  //Get the current item ID to add to final JSON.
+                            // Brackets become hyphens, step by step. "textEg4[1][2a]" becomes
+                            // "textEg4[1-2a]", then "textEg4-1-2a]", and finally "textEg4-1-2a".
+                            // getRowStructure and getSingleRowTag both depend on this hyphen form. The
+                            // original bracketed currentKey is still used as the output key.
+                            String formattedKey = currentKey.replace("][", "-");    //Reformat to hyphens only, e.g. "rowTag-rowTag-childTag".
+                            formattedKey = formattedKey.replace("[", "-");
+                            formattedKey = formattedKey.replace("]", "");
+                            JSONObject rowObj = currentEl.getJSONObject(currentEl.names().getString(0));
+                                                                                    //Get first key of the object, e.g. "time", "text", "calculation".
+                            keys = rowObj.names();
 
-                        if (keys != null && keys.length() > 0) {
-                            String fieldType = keys.getString(0);               //Get the first field type key, e.g. "time".
-                            Object fieldValue = rowObj.get(fieldType);          //Get the value so we can do checks on it, e.g. "22:33:00".
+                            if (keys != null && keys.length() > 0) {
+                                String fieldType = keys.getString(0);               //Get the first field type key, e.g. "time".
+                                Object fieldValue = rowObj.get(fieldType);          //Get the value so we can do checks on it, e.g. "22:33:00".
 
-                            switch (fieldType) {
-                                case "editableImage":                          //If field = Image (I.e. title/path)
-                                case "image":                                   //If field = Image (I.e. title/path)
-                                case "docusign":                                //If field = Docusign (I.e. title/path)
-                                    // Existing local files are replaced by a new random UUID and
-                                    // queued for upload. Values that are not local files are kept
-                                    // as they are.
-                                    formattedObject.put(currentKey, formatImageData(userForm.getFormStructureId(), formattedKey, fieldValue, userForm.getId())); //Local files are replaced by a media uuid and queued for upload.
-                                    break;
-                                case "text":                                    //If field = Text
-                                case "radio":                                   //If field = Radio group.
-                                case "time":
-                                case "selectGroup":                             //If field = Dropdown, lookup.
-                                case "multiSelectGroup":
-                                    formattedObject.put(currentKey, fieldValue);             //Value is kept as it is.
-                                    break;
-                                case "datetime":
-                                    String datetimeStr = (String) fieldValue;
-                                    String datetimeResult = "";
+                                switch (fieldType) {
+                                    case "editableImage":                          //If field = Image (I.e. title/path)
+                                    case "image":                                   //If field = Image (I.e. title/path)
+                                    case "docusign":                                //If field = Docusign (I.e. title/path)
+                                        // Existing local files are replaced by a new random UUID and
+                                        // queued for upload. Values that are not local files are kept
+                                        // as they are.
+                                        formattedObject.put(currentKey, formatImageData(userForm.getFormStructureId(), formattedKey, fieldValue, userForm.getId())); //Local files are replaced by a media uuid and queued for upload.
+                                        break;
+                                    case "text":                                    //If field = Text
+                                    case "radio":                                   //If field = Radio group.
+                                    case "time":
+                                    case "selectGroup":                             //If field = Dropdown, lookup.
+                                    case "multiSelectGroup":
+                                        formattedObject.put(currentKey, fieldValue);             //Value is kept as it is.
+                                        break;
+                                    case "datetime":
+                                        String datetimeStr = (String) fieldValue;
+                                        String datetimeResult = "";
 
-                                    if(!datetimeStr.equals("")){
-                                        // Swaps the first two hyphen-separated parts and joins
-                                        // them with slashes. "12-31-2020" becomes "31/12/2020".
-                                        // Any text after the third part, such as a time joined by
-                                        // another hyphen, is dropped. Fewer than three parts
-                                        // throws ArrayIndexOutOfBoundsException.
-                                        datetimeResult = datetimeStr.split("-")[1] + "/" +
-                                                datetimeStr.split("-")[0] + "/" +
-                                                datetimeStr.split("-")[2];
-                                    }
-
-                                    formattedObject.put(currentKey, datetimeResult);
-
-                                    break;
-                                case "date":
-                                    String dateStr = (String) fieldValue;
-                                    String dateResult = "";
-
-                                    if(!dateStr.equals("")){
-                                        // Same swap as datetime: "12-31-2020" becomes
-                                        // "31/12/2020". An empty value stays "".
-                                        dateResult = dateStr.split("-")[1] + "/" +
-                                                dateStr.split("-")[0] + "/" +
-                                                dateStr.split("-")[2];
-                                    }
-
-                                    formattedObject.put(currentKey, dateResult);
-                                    break;
-                                case "checked":                                 //If field = Checkbox.
-                                    // The value must be an Integer. 1 maps to "true" and every
-                                    // other number maps to "false".
-                                    String checkedRep = (int) fieldValue == 1 ? "true" : "false";
-                                    formattedObject.put(currentKey, checkedRep);
-                                    break;
-                                case "document":                                //If field = Document.
-                                    formattedObject.put(currentKey, formatDocData(userForm.getFormStructureId(), formattedKey, (String) fieldValue, userForm.getId()));
-                                    break;
-                                case "audio":                                   //If field = Audio.
-                                    formattedObject.put(currentKey, formatAudioOrVideoData(userForm.getFormStructureId(), formattedKey, (String) fieldValue, userForm.getId(), 3));
-                                    break;
-                                case "video":
-                                    formattedObject.put(currentKey, formatAudioOrVideoData(userForm.getFormStructureId(), formattedKey, (String) fieldValue, userForm.getId(), 2));
-                                    break;
-                                case "postcode":
-                                    JSONObject postcodeObject = new JSONObject();
-                                    String origAddress = rowObj.optString("address");
-                                    String origPostcode = rowObj.optString("postcode");
-                                    // The postcode is removed from the address only when both are
-                                    // present and the address contains it, ignoring case. In that
-                                    // case the whole address is lowercased as well.
-                                    if(!origAddress.equals("") && !origPostcode.equals("")){
-                                        if(origAddress.toLowerCase().contains(origPostcode.toLowerCase())){
-                                            origAddress = origAddress.toLowerCase().replace(origPostcode.toLowerCase(), "");
+                                        if(!datetimeStr.equals("")){
+                                            // Swaps the first two hyphen-separated parts and joins
+                                            // them with slashes. "12-31-2020" becomes "31/12/2020".
+                                            // Any text after the third part, such as a time joined by
+                                            // another hyphen, is dropped. Fewer than three parts
+                                            // throws ArrayIndexOutOfBoundsException.
+                                            datetimeResult = datetimeStr.split("-")[1] + "/" +
+                                                    datetimeStr.split("-")[0] + "/" +
+                                                    datetimeStr.split("-")[2];
                                         }
-                                    }
-                                    postcodeObject.put("address", origAddress);
-                                    postcodeObject.put("postcode", origPostcode.toUpperCase());
-                                    formattedObject.put(currentKey, postcodeObject);
-                                    break;
-                                case "calculation":                             //If field = Calculation.
-                                    formattedObject.put(currentKey, formatCalcData(userForm.getFormStructureId(), formattedKey, (JSONArray) fieldValue));
-                                    break;
-                                case "rows":                                    //If field = Multiple Grid.
-                                    formattedObject.put(currentKey, formatConfData(userForm.getFormStructureId(), formattedKey, (JSONArray) fieldValue, userForm.getId()));
-                                    break;
-                                // Field types not listed above are written only when the structure
-                                // marks the row as a verticalGrid. Otherwise the field is left out
-                                // of the online JSON.
-                                default: //Vertical grid only.
-                                    if(getRowStructure(userForm.getFormStructureId(), formattedKey).optString("type").equals("verticalGrid")){
-                                        formattedObject.put(currentKey, formatVerticalData(userForm.getFormStructureId(), formattedKey, rowObj, userForm.getId()));
-                                    }
-                                    break;
 
+                                        formattedObject.put(currentKey, datetimeResult);
+
+                                        break;
+                                    case "date":
+                                        String dateStr = (String) fieldValue;
+                                        String dateResult = "";
+
+                                        if(!dateStr.equals("")){
+                                            // Same swap as datetime: "12-31-2020" becomes
+                                            // "31/12/2020". An empty value stays "".
+                                            dateResult = dateStr.split("-")[1] + "/" +
+                                                    dateStr.split("-")[0] + "/" +
+                                                    dateStr.split("-")[2];
+                                        }
+
+                                        formattedObject.put(currentKey, dateResult);
+                                        break;
+                                    case "checked":                                 //If field = Checkbox.
+                                        // The value must be an Integer. 1 maps to "true" and every
+                                        // other number maps to "false".
+                                        String checkedRep = (int) fieldValue == 1 ? "true" : "false";
+                                        formattedObject.put(currentKey, checkedRep);
+                                        break;
+                                    case "document":                                //If field = Document.
+                                        formattedObject.put(currentKey, formatDocData(userForm.getFormStructureId(), formattedKey, (String) fieldValue, userForm.getId()));
+                                        break;
+                                    case "audio":                                   //If field = Audio.
+                                        formattedObject.put(currentKey, formatAudioOrVideoData(userForm.getFormStructureId(), formattedKey, (String) fieldValue, userForm.getId(), 3));
+                                        break;
+                                    case "video":
+                                        formattedObject.put(currentKey, formatAudioOrVideoData(userForm.getFormStructureId(), formattedKey, (String) fieldValue, userForm.getId(), 2));
+                                        break;
+                                    case "postcode":
+                                        JSONObject postcodeObject = new JSONObject();
+                                        String origAddress = rowObj.optString("address");
+                                        String origPostcode = rowObj.optString("postcode");
+                                        // The postcode is removed from the address only when both are
+                                        // present and the address contains it, ignoring case. In that
+                                        // case the whole address is lowercased as well.
+                                        if(!origAddress.equals("") && !origPostcode.equals("")){
+                                            if(origAddress.toLowerCase().contains(origPostcode.toLowerCase())){
+                                                origAddress = origAddress.toLowerCase().replace(origPostcode.toLowerCase(), "");
+                                            }
+                                        }
+                                        postcodeObject.put("address", origAddress);
+                                        postcodeObject.put("postcode", origPostcode.toUpperCase());
+                                        formattedObject.put(currentKey, postcodeObject);
+                                        break;
+                                    case "calculation":                             //If field = Calculation.
+                                        formattedObject.put(currentKey, formatCalcData(userForm.getFormStructureId(), formattedKey, (JSONArray) fieldValue));
+                                        break;
+                                    case "rows":                                    //If field = Multiple Grid.
+                                        formattedObject.put(currentKey, formatConfData(userForm.getFormStructureId(), formattedKey, (JSONArray) fieldValue, userForm.getId()));
+                                        break;
+                                    // Field types not listed above are written only when the structure
+                                    // marks the row as a verticalGrid. Otherwise the field is left out
+                                    // of the online JSON.
+                                    default: //Vertical grid only.
+                                        if(getRowStructure(userForm.getFormStructureId(), formattedKey).optString("type").equals("verticalGrid")){
+                                            formattedObject.put(currentKey, formatVerticalData(userForm.getFormStructureId(), formattedKey, rowObj, userForm.getId()));
+                                        }
+                                        break;
+
+                                }
                             }
+                        } catch (JSONException e) {
+                            // An element whose value is not in the expected shape is left
+                            // out; the rest of the form still converts.
+                            e.printStackTrace();
                         }
                     }
                     // If savedata is missing or not an array, formJSON stays an empty object and
@@ -577,9 +583,9 @@ public class FormatConverter {
         Method to insert into formmedia table and return the uuid.
      */
     private String getFormattedImage (int structureID, String formattedKey, String imageInfo, int localFormID){
-        // Only paths that exist on the device are queued. Any other value, including an empty one,
-        // is returned unchanged.
-        if(new File(imageInfo).exists()){ //If locally saved.
+        // Only paths that exist on the device are queued. Any other value, including an empty or
+        // missing one, is returned unchanged.
+        if(imageInfo != null && new File(imageInfo).exists()){ //If locally saved.
             FormMedia formMedia = newFormMedia(structureID, formattedKey, imageInfo, localFormID, 1); //Get a media item for locally saved item (passed in).
             mediaUploadService.insertMedia(formMedia);
             return formMedia.getUuid();   //Return the UUID for the given formmedia.
@@ -593,9 +599,9 @@ public class FormatConverter {
      */
     private String getFormattedDate(String localDate){
         String date = "";
-        // Swaps day and month. "31/12/2020" becomes "12/31/2020". Values without at least three
-        // slash parts become "".
-        if(!localDate.equals("") && localDate.contains("/")){
+        // Swaps day and month. "31/12/2020" becomes "12/31/2020". Missing values and values
+        // without at least three slash parts become "".
+        if(localDate != null && !localDate.equals("") && localDate.contains("/")){
             String[] formattedDate = localDate.split("/");
             if(formattedDate.length > 2){
                 date = formattedDate[1] + "/" + formattedDate[0] + "/" + formattedDate[2];
@@ -612,10 +618,9 @@ public class FormatConverter {
         if(formattedKey.contains("-")) {
             int rowTagEnd = formattedKey.length();
             int rowTagBegin = formattedKey.lastIndexOf("-") + 1;
-            // The name runs from just after the last hyphen up to, but not including, the final
-            // character. "x-1-2a" gives "2", and "x-abc" gives "ab". Keys without a hyphen are
-            // returned unchanged.
-            return formattedKey.substring(rowTagBegin, rowTagEnd - 1);
+            // The name runs from just after the last hyphen to the end. "x-1-2a" gives "2a", and
+            // "x-abc" gives "abc". Keys without a hyphen are returned unchanged.
+            return formattedKey.substring(rowTagBegin, rowTagEnd);
         }
         return formattedKey;
     }
@@ -700,138 +705,144 @@ public class FormatConverter {
                 String key = keys.next();
                 RowConstructor rowConstructor = currentMainForm.getRowUI(key);
                 if (rowConstructor != null) {
-                    if (json.get(key) instanceof String) {
-                        String data = (String) json.get(key);
+                    try {
+                        if (json.get(key) instanceof String) {
+                            String data = (String) json.get(key);
 
-                        if (rowConstructor instanceof SelectRowConstructor) {
-                            SelectRowConstructor selectRowConstructor = (SelectRowConstructor) rowConstructor;
-                            if (rowConstructor.getType().equals("multiSelectGroup")) {
-                                JSONArray jsonArray = new JSONArray();
+                            if (rowConstructor instanceof SelectRowConstructor) {
+                                SelectRowConstructor selectRowConstructor = (SelectRowConstructor) rowConstructor;
+                                if (rowConstructor.getType().equals("multiSelectGroup")) {
+                                    JSONArray jsonArray = new JSONArray();
 
-                                // Spaces are removed before splitting, so "0, 2" maps indexes 0
-                                // and 2 to their child item texts.
-                                if(data.contains(",")){
-                                    String cleanedString = data.replace(" ", "");
-                                    String[] selectedIndexes =  cleanedString.split(",");
-                                    for(String currentStr : selectedIndexes){
-                                        String addedStr = getMultiValByIndex(currentStr, selectRowConstructor.getChildItems());
+                                    // Spaces are removed before splitting, so "0, 2" maps indexes 0
+                                    // and 2 to their child item texts.
+                                    if(data.contains(",")){
+                                        String cleanedString = data.replace(" ", "");
+                                        String[] selectedIndexes =  cleanedString.split(",");
+                                        for(String currentStr : selectedIndexes){
+                                            String addedStr = getMultiValByIndex(currentStr, selectRowConstructor.getChildItems());
+                                            jsonArray.put(addedStr);
+                                        }
+                                    } else {
+                                        String addedStr = getMultiValByIndex(data, selectRowConstructor.getChildItems());
                                         jsonArray.put(addedStr);
                                     }
+
+                                    json.putOpt(key, jsonArray);
+                                } else if (!data.equals("-1")) {
+                                    try{
+                                        int index = Integer.parseInt(data);
+                                        // An index outside childItems throws
+                                        // IndexOutOfBoundsException. That is not a
+                                        // NumberFormatException, so it reaches the catch around
+                                        // this field, which keeps its saved index.
+                                        data = selectRowConstructor.getChildItems().get(index);
+                                        json.putOpt(key, getValueByIndex(data, selectRowConstructor.getChildItems(), rowConstructor.getType()));
+                                    } catch (NumberFormatException e){
+                                        e.printStackTrace();
+                                        json.putOpt(key, getValueByIndex(data, selectRowConstructor.getChildItems(), rowConstructor.getType()));
+                                    }
                                 } else {
-                                    String addedStr = getMultiValByIndex(data, selectRowConstructor.getChildItems());
-                                    jsonArray.put(addedStr);
+                                    json.putOpt(key, "");
+                                }
+                            } else if (rowConstructor.getType().equals("editableImage") || rowConstructor.getType().equals("image") || rowConstructor.getType().equals("docusign")
+                                    || rowConstructor.getType().equals("advancedDrawing") || rowConstructor.getType().equals("sketch") || rowConstructor.getType().equals("additionalPhoto")) {
+                                JSONArray jsonArray = new JSONArray(data);
+                                json.put(key, jsonArray);
+                            } else if (rowConstructor.getType().equals("dateGroup") || rowConstructor.getType().equals("datetime")) {
+                                if (!data.equals("")) {
+                                    String date = getSubmissionDate(data);
+                                    json.put(key, date);
+                                }
+                            } else if (rowConstructor.getType().equals("address")) {
+                                JSONObject finalAddress = new JSONObject();
+                                finalAddress.put("address", data);
+                                finalAddress.put("postcode", "");
+                                json.put(key, finalAddress);
+                            } else if (rowConstructor instanceof GridRowConstructor) {
+                                GridRowConstructor gridRowConstructor = (GridRowConstructor) rowConstructor;
+                                JSONObject gridValuesObj = new JSONObject(data);
+                                JSONArray extraRowArray = gridValuesObj.optJSONArray("extraRows");
+                                JSONArray valuesArray = gridValuesObj.optJSONArray("values");
+                                JSONObject finalGridObj = new JSONObject();
+                                String rowName = getSingleTag(key); //gridEg1[1-1]
+
+                                int rowIndex = 0;
+                                int colIndex = 0;
+                                for(int i = 0; i < valuesArray.length(); i++){
+                                    String currentData = valuesArray.getString(i);
+
+                                    GridItem columnObj = gridRowConstructor.getGridColumns().get(colIndex); //Current column info we can check for the type + other model stuff.
+                                    String columnName = columnObj.name.replace(" ", "_");
+
+                                    if(columnObj.type.equals("date") && currentData.contains("/")) {
+                                        currentData = getSubmissionDate(currentData);
+                                    } else if(columnObj.type.equals("lookup") || columnObj.type.equals("selectGroup")){
+                                        currentData = getValueByIndex(currentData, columnObj.selectGroupChildren, "selectGroup");
+                                    }
+
+                                    // Values come as one flat array in row-major order. With 3
+                                    // columns, index 4 is row 1, column 1. Rows from originalRowNo
+                                    // onwards are extra rows; they are named "<Row_n>" (1-based) and
+                                    // take their text from extraRows at offset rowIndex -
+                                    // originalRowNo.
+                                    if(rowIndex >= gridRowConstructor.originalRowNo){
+                                        finalGridObj.put(rowName + "[" + ROW_TAG + (rowIndex + 1) + ">" + extraRowArray.optString((rowIndex - gridRowConstructor.originalRowNo)) + COLUMN_TAG + columnName + "]", currentData);
+                                    } else{
+                                        finalGridObj.put(rowName + "[" + gridRowConstructor.getGridRows().get(rowIndex).replace(" ", "_") + "_" + columnName + "]", currentData);
+                                    }
+
+                                    colIndex = colIndex + 1;
+                                    if(colIndex == gridRowConstructor.getGridColumns().size()){
+                                        colIndex = 0;
+                                        rowIndex = rowIndex + 1;
+                                    }
                                 }
 
-                                json.putOpt(key, jsonArray);
-                            } else if (!data.equals("-1")) {
-                                try{
-                                    int index = Integer.parseInt(data);
-                                    // An index outside childItems throws
-                                    // IndexOutOfBoundsException. That is not a
-                                    // NumberFormatException, so it reaches the outer catch and
-                                    // stops the conversion.
-                                    data = selectRowConstructor.getChildItems().get(index);
-                                    json.putOpt(key, getValueByIndex(data, selectRowConstructor.getChildItems(), rowConstructor.getType()));
-                                } catch (NumberFormatException e){
-                                    e.printStackTrace();
-                                    json.putOpt(key, getValueByIndex(data, selectRowConstructor.getChildItems(), rowConstructor.getType()));
-                                }
-                            } else {
-                                json.putOpt(key, "");
-                            }
-                        } else if (rowConstructor.getType().equals("editableImage") || rowConstructor.getType().equals("image") || rowConstructor.getType().equals("docusign")
-                                || rowConstructor.getType().equals("advancedDrawing") || rowConstructor.getType().equals("sketch") || rowConstructor.getType().equals("additionalPhoto")) {
-                            JSONArray jsonArray = new JSONArray(data);
-                            json.put(key, jsonArray);
-                        } else if (rowConstructor.getType().equals("dateGroup") || rowConstructor.getType().equals("datetime")) {
-                            if (!data.equals("")) {
-                                String date = getSubmissionDate(data);
-                                json.put(key, date);
-                            }
-                        } else if (rowConstructor.getType().equals("address")) {
-                            JSONObject finalAddress = new JSONObject();
-                            finalAddress.put("address", data);
-                            finalAddress.put("postcode", "");
-                            json.put(key, finalAddress);
-                        } else if (rowConstructor instanceof GridRowConstructor) {
-                            GridRowConstructor gridRowConstructor = (GridRowConstructor) rowConstructor;
-                            JSONObject gridValuesObj = new JSONObject(data);
-                            JSONArray extraRowArray = gridValuesObj.optJSONArray("extraRows");
-                            JSONArray valuesArray = gridValuesObj.optJSONArray("values");
-                            JSONObject finalGridObj = new JSONObject();
-                            String rowName = getSingleTag(key); //gridEg1[1-1]
+                                json.put(key, finalGridObj);
+                            } else if (rowConstructor instanceof CalculatorRowConstructor) {
+                                CalculatorRowConstructor calcRowConstructor = (CalculatorRowConstructor) rowConstructor;
+                                String rowName = getSingleTag(key); //calculationEg[1-1]
 
-                            int rowIndex = 0;
-                            int colIndex = 0;
-                            for(int i = 0; i < valuesArray.length(); i++){
-                                String currentData = valuesArray.getString(i);
+                                JSONObject finalJsonObj = new JSONObject();
+                                JSONObject valuesObject = new JSONObject(data);
 
-                                GridItem columnObj = gridRowConstructor.getGridColumns().get(colIndex); //Current column info we can check for the type + other model stuff.
-                                String columnName = columnObj.name.replace(" ", "_");
-
-                                if(columnObj.type.equals("date") && currentData.contains("/")) {
-                                    currentData = getSubmissionDate(currentData);
-                                } else if(columnObj.type.equals("lookup") || columnObj.type.equals("selectGroup")){
-                                    currentData = getValueByIndex(currentData, columnObj.selectGroupChildren, "selectGroup");
+                                JSONArray valuesArray = valuesObject.optJSONArray("values");
+                                // Each calculator row whose two values exist is written; the result
+                                // value is not sent.
+                                for (int r = 0; r < calcRowConstructor.getCalculatorDetails().rows.size() && valuesArray.length() > r * 2 + 1; r++) {
+                                    String currentRowTag = rowName + "[" + calcRowConstructor.getCalculatorDetails().rows.get(r) + "_";
+                                    finalJsonObj.put(currentRowTag + calcRowConstructor.getCalculatorDetails().label1 + "]", valuesArray.getString(r * 2));
+                                    finalJsonObj.put(currentRowTag + calcRowConstructor.getCalculatorDetails().label2 + "]", valuesArray.getString(r * 2 + 1));
                                 }
 
-                                // Values come as one flat array in row-major order. With 3
-                                // columns, index 4 is row 1, column 1. Rows from originalRowNo
-                                // onwards are extra rows; they are named "<Row_n>" (1-based) and
-                                // take their text from extraRows at offset rowIndex -
-                                // originalRowNo.
-                                if(rowIndex >= gridRowConstructor.originalRowNo){
-                                    finalGridObj.put(rowName + "[" + ROW_TAG + (rowIndex + 1) + ">" + extraRowArray.optString((rowIndex - gridRowConstructor.originalRowNo)) + COLUMN_TAG + columnName + "]", currentData);
-                                } else{
-                                    finalGridObj.put(rowName + "[" + gridRowConstructor.getGridRows().get(rowIndex).replace(" ", "_") + "_" + columnName + "]", currentData);
+                                json.put(key, finalJsonObj);
+
+                            } else if (rowConstructor instanceof NumericRowConstructor) {
+                                // Empty numeric fields are removed from the result. Writing "0" first
+                                // only replaces the value of an existing key, so the keys iterator
+                                // stays valid.
+                                if (((String) json.get(key)).equals("")) {
+                                    json.put(key, "0");
+                                    removals.add(key);
                                 }
-
-                                colIndex = colIndex + 1;
-                                if(colIndex == gridRowConstructor.getGridColumns().size()){
-                                    colIndex = 0;
-                                    rowIndex = rowIndex + 1;
+                            } else if (rowConstructor instanceof CurrencyRowConstructor) {
+                                // ":GBP" is a currency field with no amount. It is sent as zero.
+                                if (((String) json.get(key)).equals(":GBP")) {
+                                    json.put(key, "0:GBP");
                                 }
-                            }
-
-                            json.put(key, finalGridObj);
-                        } else if (rowConstructor instanceof CalculatorRowConstructor) {
-                            CalculatorRowConstructor calcRowConstructor = (CalculatorRowConstructor) rowConstructor;
-                            String rowName = getSingleTag(key); //calculationEg[1-1]
-
-                            JSONObject finalJsonObj = new JSONObject();
-                            JSONObject valuesObject = new JSONObject(data);
-
-                            JSONArray valuesArray = valuesObject.optJSONArray("values");
-                            // Each calculator row whose two values exist is written; the result
-                            // value is not sent.
-                            for (int r = 0; r < calcRowConstructor.getCalculatorDetails().rows.size() && valuesArray.length() > r * 2 + 1; r++) {
-                                String currentRowTag = rowName + "[" + calcRowConstructor.getCalculatorDetails().rows.get(r) + "_";
-                                finalJsonObj.put(currentRowTag + calcRowConstructor.getCalculatorDetails().label1 + "]", valuesArray.getString(r * 2));
-                                finalJsonObj.put(currentRowTag + calcRowConstructor.getCalculatorDetails().label2 + "]", valuesArray.getString(r * 2 + 1));
-                            }
-
-                            json.put(key, finalJsonObj);
-
-                        } else if (rowConstructor instanceof NumericRowConstructor) {
-                            // Empty numeric fields are removed from the result. Writing "0" first
-                            // only replaces the value of an existing key, so the keys iterator
-                            // stays valid.
-                            if (((String) json.get(key)).equals("")) {
-                                json.put(key, "0");
-                                removals.add(key);
-                            }
-                        } else if (rowConstructor instanceof CurrencyRowConstructor) {
-                            // ":GBP" is a currency field with no amount. It is sent as zero.
-                            if (((String) json.get(key)).equals(":GBP")) {
-                                json.put(key, "0:GBP");
-                            }
-                        } else if (rowConstructor.getType().equals("checkGroup")) {
-                            if (((String) json.get(key)).equals("1")) {
-                                json.put(key, true);
-                            } else {
-                                json.put(key, false);
+                            } else if (rowConstructor.getType().equals("checkGroup")) {
+                                if (((String) json.get(key)).equals("1")) {
+                                    json.put(key, true);
+                                } else {
+                                    json.put(key, false);
+                                }
                             }
                         }
+                    } catch (Exception e) {
+                        // A value that fails to convert keeps its local form; the other fields
+                        // and the time, date and location are still added.
+                        e.printStackTrace();
                     }
                 }
             }
@@ -963,10 +974,8 @@ public class FormatConverter {
                                     currentTagExtraRow = rowTag + "[" + ROW_TAG + rowNumArray.get(k) + ">" + currentTagExtraRow + COLUMN_TAG;
                                     for (GridItem columnType : gridRowConstructor.getGridColumns()) {
                                         String columnTag = currentTagExtraRow + columnType.name.replace(" ", "_") + "]";
-                                        // getString throws when a column key is missing. The
-                                        // exception is caught outside the loop, so the remaining
-                                        // keys of the whole form are then left unconverted.
-                                        String currentValue = valuesObj.getString(columnTag);
+                                        // A missing column key gives "", as in the main rows.
+                                        String currentValue = valuesObj.optString(columnTag);
                                         finalValuesArray.put(checkForFormatting(currentValue, columnType.type, columnType.selectGroupChildren));
                                     }
                                 }
