@@ -87,8 +87,8 @@ fun String.stripSecondsFromStringTime(locale: Locale = Locale.UK): String {
 
     val time = remoteFormat.parse(this)
 
-    // The result is the Date's default toString form, not the input pattern minus seconds.
-    var newTime = time.toString()
+    // Written back in the same pattern, so "2021-03-05 14:30:59" gives "2021-03-05 14:30".
+    var newTime = remoteFormat.format(time)
 
     Log.d("Ext",newTime)
 
