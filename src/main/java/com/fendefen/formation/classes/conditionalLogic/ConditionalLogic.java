@@ -89,12 +89,8 @@ public class ConditionalLogic {
                         }
                     } else {
                         if (controlAVal.contains(",")) {
-                            String[] decodedSelection = controlAVal.split(",");
-                            for (String item : decodedSelection) {
-                                if (!Double.valueOf(item).equals(controlBValDouble)) {
-                                    return true;
-                                }
-                            }
+                            // A comma list is NOT the target exactly when it does not EQUAL it.
+                            return !evaluateComparison(controlAVal, controlBVal, "EQUALS", false);
                         } else {
                             // A lone value of -1 never satisfies NOT.
                             if(controlAValDouble.equals(-1d)) {

@@ -61,12 +61,8 @@ public class GridLogic  {
                     }
                 } else {
                     if (controlAVal.contains(",")) {
-                        String[] decodedSelection = controlAVal.split(",");
-                        for (String item : decodedSelection) {
-                            if (!Double.valueOf(item).equals(controlBValDouble)) {
-                                return true;
-                            }
-                        }
+                        // A comma list is NOT the target exactly when it does not EQUAL it.
+                        return !evaluateComparison(controlAVal, controlBVal, "EQUALS", false);
                     } else {
                         if (!(controlAValDouble.isNaN() && controlBValDouble.isNaN() ? controlAVal.equals(controlBVal) : controlAValDouble.equals(controlBValDouble))) {
                             return true;
