@@ -140,6 +140,7 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
     private var filledForms = ArrayList<UserForm>()
     private var onlineFormSets = ArrayList<FormSet>()
     private var formStructures = ArrayList<FormStructure>()
+    private var preDownloadsPending = 0
     private var downloadableImagesList = ArrayList<String>()
     private var structuresNotLoaded = true
     private val gson = Gson()
@@ -1158,11 +1159,12 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
 
     /**
      * Takes one form structure per call and recurses until the list is empty, then moves to the
-     * form list; a structure with a valid default image hands control to the download task instead
-     * of recursing.
+     * form list; a structure with valid default images hands control to the download tasks instead
+     * of recursing, and the last of them to finish calls back here.
      */
     private fun getPreDownloadingImageId()
     {
+        if (preDownloadsPending > 0 && --preDownloadsPending > 0) return
 
         if(formStructures.size>0){
             val formStructure=formStructures[0]
@@ -1198,16 +1200,15 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                                     isPredefineImagePresent=true
                                     // Each editableImage field with a numeric default starts its
                                     // own download, so one structure can start several downloads
-                                    // at once.
+                                    // at once; each is counted until it calls back.
                                     setPreDownloadingImageRequest(defaultIntValue.toString(),formStructureId)
+                                    preDownloadsPending++
                                     isPredefineImagePresent=true
 
                                 }
                                 catch (e: Exception) {
-                                    // A non-numeric default restarts the scan on the next
-                                    // structure while this loop keeps walking the current fields,
-                                    // so the chain can branch.
-                                    getPreDownloadingImageId()
+                                    // A non-numeric default is passed over; the fields after it
+                                    // are still scanned.
                                 }
                             }
                         }
@@ -1303,8 +1304,8 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
 
         MyApplication.startBackgroundUploader()
 
-        // When local JSON needs converting but no user forms exist, no task starts and the
-        // progress dialog stays up.
+        // When local JSON needs converting but there is nothing to convert, or the database
+        // cannot be read, the flag is cleared and the form list opens as after a conversion.
         if(MyApplication.jsonToConvert){
             val dm = DatabaseHelper(activity)
             if (dm.open() == true) {
@@ -1312,8 +1313,11 @@ class LogonFragment : Fragment(), TextView.OnEditorActionListener {
                 dm.close()
                 if(userForms.size>0){
                     ConvertLocalJson().execute()
+                    return
                 }
             }
+            MyApplication.jsonToConvert = false
+            changeFragment()
         }
         else{
 
