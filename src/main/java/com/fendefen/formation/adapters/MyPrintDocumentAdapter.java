@@ -885,7 +885,7 @@ public class MyPrintDocumentAdapter extends PrintDocumentAdapter {
                 for (int cell = columnHeaders.size() * row;
                      cell < rowData.getSaveValue().names().length();
                      cell++) {
-                    String value = rowData.getSaveValue().getString(columnHeaders.get(cell).getColumnID().toString());
+                    String value = rowData.getSaveValue().getString(columnHeaders.get(counter).getColumnID().toString());
                     layout = drawText(value,
                             databaseItemSplit, leftMargin + 182 + (counter * databaseItemSplit), valueY - 10);
 
