@@ -20,7 +20,7 @@ public class GridValue extends BaseObservable {
 
     public String value = "";
     public SpannableStringBuilder spannableValue = new SpannableStringBuilder("");
-    private final String gridRowRef;
+    private String gridRowRef;
     private GridRowData parent;
     private String formula;
     private long diffInMillis = 0;
@@ -102,6 +102,10 @@ public class GridValue extends BaseObservable {
 
     public GridRowData getParent() {
         return parent;
+    }
+
+    public void setGridRowRef(String gridRowRef) {
+        this.gridRowRef = gridRowRef;
     }
 
     public void setParent(GridRowData parent) {

@@ -741,13 +741,14 @@ public class ConfigurableGridRow extends GridRow
             // 11.
             gData.getValues().remove((getGridColumns().size() * tabValuesToDelete) + orignalValueLength);
         }
-        // Later rows have moved up one row, so their formula and calc links are rebuilt at their
-        // new indices.
+        // Later rows have moved up one row, so their refs are renumbered for it and their formula
+        // and calc links are rebuilt at their new indices.
         int colCount = getGridColumns().size();
         int firstMoved = (colCount * tabValuesToDelete) + orignalValueLength;
         for (int i = firstMoved; i < gData.getValues().size(); i++)
         {
             GridValue moved = gData.getValues().get(i);
+            moved.setGridRowRef(getGridColumns().get(i % colCount).ref + "_" + (i / colCount + 1));
             moved.getFormulaDeps().clear();
             moved.getTimeCalcDeps().clear();
             moved.getDateCalcDeps().clear();

@@ -704,9 +704,10 @@ public class VerticalGridRow extends GridRow implements Observer {
 
         for (int k = 0; k < rowsArray.size(); ++k) {
             for (GridItem column : gConstructor.getGridColumns()) {
-                // Stops once every tab has a value per column, so values already loaded are kept
-                // rather than added again; with 3 tabs and 4 columns the cap is 12.
-                if (gData.getValues().size() == rowsCount * colsCount)
+                // Stops once every tab has a value per column (loaded added tabs bring more), so
+                // values already loaded are kept rather than added again; with 3 tabs and 4
+                // columns the cap is 12.
+                if (gData.getValues().size() >= rowsCount * colsCount)
                     break;
                 // Value refs are numbered from 1, so tab 0 of column "a" gets "a_1".
                 GridValue gridValue = new GridValue(gData, column.ref + "_" + (k + 1), "");
@@ -739,10 +740,12 @@ public class VerticalGridRow extends GridRow implements Observer {
             // removed three times, dropping old indexes 6, 7 and 8 as later values shift down.
             gData.getValues().remove(getGridColumns().size() * tabValuesToDelete);
         }
-        // Later tabs have moved back one tab, so their formula and calc links are rebuilt there.
+        // Later tabs have moved back one tab, so their refs are renumbered for it and their
+        // formula and calc links are rebuilt there.
         int currentOffset = getGridColumns().size() * tabValuesToDelete;
         for (int i = currentOffset; i < gData.getValues().size(); i++) {
             GridValue moved = gData.getValues().get(i);
+            moved.setGridRowRef(getGridColumns().get(i % getGridColumns().size()).ref + "_" + (i / getGridColumns().size() + 1));
             moved.getFormulaDeps().clear();
             moved.getTimeCalcDeps().clear();
             moved.getDateCalcDeps().clear();
