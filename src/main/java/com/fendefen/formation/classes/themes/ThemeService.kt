@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.os.AsyncTask
 import android.util.Log
 import com.google.gson.Gson
+import com.fendefen.formation.enums.ServiceType
 import com.fendefen.formation.helpers.DatabaseHelper
 import com.fendefen.formation.helpers.MyApplication
 import com.fendefen.formation.helpers.NetworkClient
@@ -118,6 +119,7 @@ class ThemeService {
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
+            serviceCompleteListener?.onTaskCompleted(ServiceType.Theme)
         }
     }
 
