@@ -64,6 +64,10 @@ import com.fendefen.formation.databinding.ImageRowBinding;
 import com.fendefen.formation.helpers.MyApplication;
 import java.io.File;
 import java.io.FileOutputStream;
+import com.fendefen.formation.controls.data.ArrayRowData;
+import com.fendefen.formation.controls.data.GridRowData;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.android.controller.ActivityController;
@@ -269,6 +273,34 @@ public class FormFillJobsTest extends FormScreenTestBase {
         assertEquals("21", cellText(defects, 1, 4).getText().toString());
         assertEquals("11/05/2024", cellText(defects, 1, 8).getText().toString());
         assertEquals("Porch", ((TextView) ((ViewGroup) cell(defects, 3, 0)).getChildAt(1)).getText().toString());
+
+        // a saved value given again replaces the row's values; one without them changes nothing
+        ArrayRowData areaData = this.<CalculationFullRowBinding>row("29").getData();
+        String savedArea = areaData.getValue();
+        areaData.setValue(savedArea);
+        areaData.setValue("{\"result\": 1}");
+        assertEquals(savedArea, areaData.getValue());
+        GridRowData defectsData = defects.getData();
+        String savedDefects = defectsData.getValue();
+        defectsData.setValue(savedDefects);
+        assertEquals(savedDefects, defectsData.getValue());
+    }
+
+    /** A default date the save cannot convert is kept as it is, and the rest of the form is still saved. */
+    @Test
+    public void unconvertibleDefaultDateKeepsTheRestOfTheSave() throws Exception {
+        for (JsonElement template : server.db.getAsJsonArray("templates")) {
+            if (template.getAsJsonObject().get("formID").getAsInt() == 12) {
+                template.getAsJsonObject().getAsJsonObject("formData").getAsJsonObject("form_fields")
+                        .getAsJsonObject("7").addProperty("default_value", "2024-05-01");
+            }
+        }
+        openSet("12 High St");
+        shadowOf(forms).clickMenuItem(R.id.fa_action_save);
+        JSONObject saved = FormsActivity.currentForm.getFormJson();
+        assertEquals("2024-05-01", saved.getString("7"));
+        assertEquals("Pitched", saved.getString("12"));
+        assertTrue(saved.has("Time"));
     }
 
     /** Taps the image and one of the options the row offers. */

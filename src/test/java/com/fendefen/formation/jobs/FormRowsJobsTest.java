@@ -25,6 +25,8 @@ import com.fendefen.formation.R;
 import com.fendefen.formation.activities.EditImageActivity;
 import com.fendefen.formation.activities.FormsActivity;
 import com.fendefen.formation.classes.NavigationTreeDrawerItem;
+import com.fendefen.formation.controls.data.GridRowData;
+import com.fendefen.formation.controls.data.misc.GridValue;
 import com.fendefen.formation.controls.ui.media.MyImageView;
 import com.fendefen.formation.controls.ui.CustomTableRow;
 import com.fendefen.formation.databinding.DateTimeRowBinding;
@@ -44,7 +46,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -206,7 +211,7 @@ public class FormRowsJobsTest extends FormScreenTestBase {
 
     /** Rows added to the grids and deleted again leave the totals, the later rows and the saved tabs right. */
     @Test
-    public void deletedGridRowAndTab() {
+    public void deletedGridRowAndTab() throws Exception {
         // the rooms grid lets tabs be added here
         for (JsonElement template : server.db.getAsJsonArray("templates")) {
             JsonObject fields = template.getAsJsonObject().getAsJsonObject("formData").getAsJsonObject("form_fields");
@@ -234,6 +239,11 @@ public class FormRowsJobsTest extends FormScreenTestBase {
         type((EditText) cell(defects, 3, 3), "3");
         assertEquals("6", cell(defects, 3, 4).getText().toString());
         assertEquals("6.0", ((TextView) totals.getChildAt(4).findViewById(R.id.columnValue)).getText().toString());
+        // a row added after that gets refs of its own
+        type(defects.rowTitleEditText, "C");
+        defects.addRowButton.performClick();
+        idle();
+        assertRefsDistinct(defects.getData());
 
         // of two tabs added to the vertical grid the first is deleted; after saving only the other is there
         VerticalGridRowBinding rooms = row("35");
@@ -252,6 +262,31 @@ public class FormRowsJobsTest extends FormScreenTestBase {
         rooms = row("35");
         assertEquals(3, tabs(rooms).getCount());
         assertEquals("Other", tabs(rooms).getItemAtPosition(2));
+
+        // a tab added after a middle one is deleted gets refs of its own
+        for (String name : new String[] {"New", "Last"}) {
+            type(rooms.rowTitleEditText, name);
+            rooms.addRowButton.performClick();
+            idle();
+        }
+        tabs(rooms).setSelection(3);
+        idle();
+        rooms.deleteTab.performClick();
+        confirm();
+        type(rooms.rowTitleEditText, "Next");
+        rooms.addRowButton.performClick();
+        idle();
+        assertRefsDistinct(rooms.getData());
+    }
+
+    /** No two cells of a grid share a ref, the name by which summaries follow a cell. */
+    private static void assertRefsDistinct(GridRowData grid) throws ReflectiveOperationException {
+        Field ref = GridValue.class.getDeclaredField("gridRowRef");
+        ref.setAccessible(true);
+        Set<Object> refs = new HashSet<>();
+        for (GridValue value : grid.getValues()) {
+            assertTrue(ref.get(value) + " twice", refs.add(ref.get(value)));
+        }
     }
 
     /** A signature that cannot be written (its folder is gone) is not taken: the editor cancels, the row stays empty. */

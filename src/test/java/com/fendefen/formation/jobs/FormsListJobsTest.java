@@ -176,11 +176,25 @@ public class FormsListJobsTest extends AppTestBase {
         yard.addProperty("createdOn", "2023-12-20T09:00:00.000");
         yard.add("forms", new JsonArray());
         server.db.getAsJsonArray("instances").add(yard);
+        // two sets of this device, kept with a date and no time
+        DatabaseHelper db = new DatabaseHelper(activity);
+        assertTrue(db.open());
+        for (String[] kept : new String[][] {{"Shed", "01/02/2024"}, {"Barn", "01/02/2020"}}) {
+            FormSet set = new FormSet();
+            set.setUserId(42);
+            set.setName(kept[0]);
+            set.setDateCreated(kept[1]);
+            set.setExpiryDate("01/01/2999T00:00:00");
+            set.setFormSetCreation("local");
+            db.insertFormSet(set);
+        }
+        db.close();
 
         list = login("jdoe", "Passw0rd!");
         List<String> shown = shownSets();
         assertTrue(shown.toString(), shown.indexOf("12 High St") < shown.indexOf("Yard")
                 && shown.indexOf("Yard") < shown.indexOf("Old depot"));
+        assertTrue(shown.toString(), shown.indexOf("Shed") >= 0 && shown.indexOf("Shed") < shown.indexOf("Barn"));
     }
 
     @Test

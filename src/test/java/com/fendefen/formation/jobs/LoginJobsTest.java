@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -44,11 +45,14 @@ import com.fendefen.formation.helpers.MyApplication;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TreeSet;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -138,6 +142,91 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals(0, t11.getCount());
         t11.close();
         tables.close();
+    }
+
+    /** Saves in the old local format, flagged by a database upgrade, are converted at the next login. */
+    @Test
+    public void localSavesAreConvertedAtLogin() throws Exception {
+        // a calculator in the rooms sub-form (structure 13), whose saves have nested keys
+        serverRow("templates", "formID", 13).getAsJsonObject("formData").getAsJsonObject("form_fields").add("3",
+                serverRow("templates", "formID", 12).getAsJsonObject("formData").getAsJsonObject("form_fields").get("29"));
+        // with nothing to convert the forms list still opens
+        MyApplication.jsonToConvert = true;
+        login("jdoe", "Passw0rd!");
+        assertFalse(MyApplication.jsonToConvert);
+
+        File photo = new File(activity.getFilesDir(), "roof.png");
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        JSONArray rooms = new JSONArray().put(new JSONObject().put("1", "3").put("2", "4").put("3", "12"))
+                .put(new JSONObject().put("1", "2").put("2", "2").put("3", "4"));
+        JSONArray defects = new JSONArray().put(new JSONObject().put("1", "Crack")).put(new JSONObject().put("1", "Leak"));
+        UserForm old = new UserForm();
+        old.setUserId(42);
+        old.setFormStructureId(12);
+        old.setName("Site Survey");
+        old.setFormJson(new JSONObject().put("savedata", new JSONArray()
+                .put(new JSONObject().put("17", new JSONObject().put("image", photo.getPath())))
+                .put(new JSONObject().put("2", "Ann Lee")) // not in the shape of a saved field
+                .put(new JSONObject().put("37[3]", new JSONObject().put("calculation", rooms)))
+                .put(new JSONObject().put("34", new JSONObject().put("rows", defects)))));
+        DatabaseHelper db = new DatabaseHelper(activity);
+        assertTrue(db.open());
+        int id = db.insertUserForm(old).getId();
+        db.close();
+
+        restartApp();
+        MyApplication.jsonToConvert = true;
+        login("jdoe", "Passw0rd!");
+        assertTrue(db.open());
+        UserForm converted = db.getUserFormByID(id);
+        JSONObject json = converted.getFormJson();
+        assertTrue(converted.isOnlineFormat());
+        assertFalse(json.has("2"));
+        assertEquals(photo.getPath(), db.getMediaByUUID(json.getJSONArray("17").getString(0)).getMediaLocation());
+        assertEquals("12", json.getJSONObject("37[3]").getString("3[Room 1_Area (m2)]"));
+        // the defects' dates were never filled in
+        assertEquals("Crack", json.getJSONObject("34").getString("34[Defect_1_Description]"));
+        assertEquals("", json.getJSONObject("34").getString("34[Defect_2_Found_on]"));
+        db.close();
+    }
+
+    /** Several default images in one form are all downloaded, and the forms list then opens once. */
+    @Test
+    public void severalDefaultImagesInOneForm() {
+        JsonObject fields = serverRow("templates", "formID", 14).getAsJsonObject("formData").getAsJsonObject("form_fields");
+        for (String[] image : new String[][] {{"6", "1002"}, {"7", "none"}, {"8", "1002"}}) {
+            JsonObject field = new JsonObject();
+            field.addProperty("type", "editableImage");
+            field.addProperty("label", "Plan " + image[0]);
+            field.addProperty("order", Integer.parseInt(image[0]));
+            field.addProperty("ref", "plan" + image[0]);
+            field.addProperty("default_value", image[1]);
+            fields.add(image[0], field);
+        }
+        login("jdoe", "Passw0rd!");
+        long settled = System.currentTimeMillis() + 2_000;
+        waitFor("the downloads to settle", () -> System.currentTimeMillis() > settled);
+        assertEquals(2, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(shownFragment() instanceof FormsListFragment);
+    }
+
+    /** A stored login that cannot be decrypted (a changed key) is left blank, and the user logs in anew. */
+    @Test
+    public void storedLoginThatCannotBeReadIsLeftBlank() {
+        activity.getSharedPreferences("PrefsFile", 0).edit()
+                .putString("username", "c3RhbGU=").putString("companyID", "c3RhbGU=").commit();
+        restartApp();
+        assertEquals("", logonFragment().getBinding().usernameEditText.getText().toString());
+        login("jdoe", "Passw0rd!");
+    }
+
+    /** A framework fragment is switched into a container of the main screen. */
+    @Test
+    public void switchContentShowsTheFragment() {
+        android.app.Fragment fragment = new android.app.Fragment();
+        activity.switchContent(R.id.fragmentContainer, fragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.isAdded());
     }
 
     @Test

@@ -69,9 +69,11 @@ public class ConditionalLogicTest {
         assertTrue(eval("r1", "NOT", 5));
         assertTrue(eval("r1", "<>", 5));
         assertFalse(eval("r1", "<>", 12));
-        // a list of choices equals only its largest item
+        // a list of choices equals only its largest item, and is NOT whatever it does not equal
         assertTrue(eval("r2", "EQUALS", 3));
         assertFalse(eval("r2", "EQUALS", 1));
+        assertFalse(eval("r2", "NOT", 3));
+        assertTrue(eval("r2", "NOT", 1));
         // nothing chosen (-1) is no answer, so it is NOT nothing either; an empty row fails every test
         assertFalse(eval("r3", "NOT", 0));
         assertFalse(eval("r4", "NOT", 5));
