@@ -279,6 +279,20 @@ public class FormRowsJobsTest extends FormScreenTestBase {
         assertRefsDistinct(rooms.getData());
     }
 
+    /** A saved grid whose added row lacks some of its cells opens with that row, the missing cells empty. */
+    @Test
+    public void savedGridRowWithMissingCells() {
+        JsonObject saved = new JsonObject();
+        saved.addProperty("34[<Row_3>Porch<Col>Description]", "Rotten sill");
+        server.db.getAsJsonArray("instances").get(0).getAsJsonObject().getAsJsonArray("forms").get(0)
+                .getAsJsonObject().getAsJsonObject("data").add("34", saved);
+        openSet("12 High St");
+        GridRowBinding defects = row("34");
+        assertEquals("Porch", cell(defects, 3, 0).getText().toString());
+        assertEquals("Rotten sill", cell(defects, 3, 1).getText().toString());
+        assertEquals("", cell(defects, 3, 2).getText().toString());
+    }
+
     /** No two cells of a grid share a ref, the name by which summaries follow a cell. */
     private static void assertRefsDistinct(GridRowData grid) throws ReflectiveOperationException {
         Field ref = GridValue.class.getDeclaredField("gridRowRef");
